@@ -1,0 +1,24 @@
+package com.garlero.choosemedia.ui
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import com.garlero.choosemedia.multi.MultiItemsWrapper
+import com.garlero.choosemedia.multi.selectedDecorator
+
+private class ChooseMediaDefItemDecorator(
+    private val selectedPhotos: MultiItemsWrapper
+) {
+
+    /**
+     * Draws a badge only on selected items, numbered from 1 in selection order: the first pick
+     * shows 1.
+     */
+    @Composable
+    operator fun invoke(uri: Uri) {
+        if (selectedPhotos.indexOf(uri.toString()) > -1) {
+            selectedDecorator(
+                index = selectedPhotos.indexOf(uri.toString()) + 1
+            )
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.garlero.choosemedia.ui
+
+import android.net.Uri
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import com.garlero.choosemedia.multi.MultiItemsWrapper
+import com.garlero.gallerycompose.SelectGalleryMediaMode
+import com.garlero.gallerycompose.SelectPhotoScreenExt
+import com.garlero.images.ui.PexelsImages
+import com.garlero.images.ui.PexelsVideos
+import com.garlero.images.ui.UnsplashImages
+import com.ixnerex.backgrounds.ui.BackGroundImages
+import com.ixnerex.commonandroid.ui.components.ImageAction
+
+/**
+ * Renders the pager page for whichever media source sits at that index in tabs.
+ */
+private class ChooseMediaPagerContent(
+    private val tabs: List<ChooseMediaType>,
+    private val itemsCount: Int,
+    private val selectedPhotos: MultiItemsWrapper,
+    private val selectListener: (String, MediaResource) -> Unit,
+    private val defItemDecorator: @Composable (Uri) -> Unit,
+    private val cornerRadius: Dp,
+    private val mode: SelectGalleryMediaMode,
+    private val onGoToBuyNow: (()->Unit)?
+) {
+    @Composable
+    operator fun invoke(pagerScope: PagerScope, page: Int) {
+        // A type absent from tabs gives indexOf -1, which never equals a page, so its branch is
+        // skipped. If tabs repeats a type, only the first position matches and later pages render
+        // nothing.
+        when (page) {
+            tabs.indexOf(ChooseMediaType.GALLERY) -> {
+                // The selection key is uri.toString(), the same string isSelectedFunc looks up, so
+                // picking and highlighting agree. Saved items pass an extra true flag.
+                SelectPhotoScreenExt(
+                    onSelect = { uri, isVideo ->
+                        val resource = MediaResource.GalleryResource(
+                            uri,
+                            if (isVideo) GalleryResourceType.VIDEO else GalleryResourceType.IMAGE
+                        )
+                        selectListener.invoke(uri.toString(), resource)
+                    },
+                    onSelectSaved = { uri, isVideo ->
+                        val resource = MediaResource.GalleryResource(
+                            uri,
+                            if (isVideo) GalleryResourceType.VIDEO else GalleryResourceType.IMAGE,
+                            true
+                        )
+                        selectListener.invoke(uri.toString(), resource)
+                    },
+                    defItemDecorator = defItemDecorator,
+                    isSelectedFunc = {
+                        selectedPhotos.indexOf(it.toString()) > -1
+                    },
+                    cornerRadius = cornerRadius,
+                    mode = mode,
+                    isSettingsShow = selectedPhotos.selectedCount > 0,
+                    isPaging = itemsCount > 1
+                )
+            }
+
+            // Only SELECT actions reach the listener. The key here is the url, not a uri.
+            tabs.indexOf(ChooseMediaType.COLLECTIONS) -> {
+                BackGroundImages(
+                    onAction = { action, url, isWhite ->
+                        if (action == ImageAction.SELECT)
+                            selectListener.invoke(url, MediaResource.WebResource(url))
+                    },
+                    isOpened = false,
+                    goPlans = onGoToBuyNow,
+                )
+            }
+
+            // The key is uri.toString(), while both url and uri are stored in the resource.
+            tabs.indexOf(ChooseMediaType.PEXELS_IMAGE) -> {
+                PexelsImages(
+                    defItemDecorator = defItemDecorator,
+                    cornerRadius = cornerRadius,
+                    onAction = { action, url, uri ->
+                        if (action == ImageAction.SELECT)
+                            selectListener.invoke(
+                                uri.toString(), MediaResource.WebResource(
+                                    url, uri
+                                )
+                            )
+                    }
+                )
+            }
+
+            // isVideo = true makes a finished download become a CachedVideoUri rather than a
+            // BackgroundUri.
+            tabs.indexOf(ChooseMediaType.PEXELS_VIDEO) -> {
+                PexelsVideos(
+                    defItemDecorator = defItemDecorator,
+                    cornerRadius = cornerRadius,
+                    isSelectedFunc = {
+                        selectedPhotos.indexOf(it.toString()) > -1
+                    },
+                    onAction = { action, url, uri ->
+                        if (action == ImageAction.SELECT)
+                            selectListener.invoke(
+                                uri.toString(), MediaResource.WebResource(
+                                    url, uri, isVideo = true
+                                )
+                            )
+                    })
+            }
+
+            tabs.indexOf(ChooseMediaType.UNSPLASH) -> {
+                UnsplashImages(
+                    onAction = { action, url, uri ->
+                        if (action == ImageAction.SELECT)
+                            selectListener.invoke(uri.toString(), MediaResource.WebResource(url, uri))
+                    },
+                    cornerRadius = cornerRadius,
+                    defItemDecorator = defItemDecorator
+                )
+            }
+
+            // Colors have no uri, so the key is built from both color values; two picks with the
+            // same pair share one key.
+            tabs.indexOf(ChooseMediaType.COLORS) -> {
+                BackgroundColors(onColor = {
+                    selectListener.invoke("color_" + it.color + "_" + it.toColor, MediaResource.Color(it))
+                })
+            }
+        }
+    }
+}

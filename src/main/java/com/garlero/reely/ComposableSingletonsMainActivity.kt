@@ -1,0 +1,31 @@
+package com.garlero.reely
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.SnackbarData
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.garlero.reely.nav.LoadingAnimation
+import com.ixnerex.commonandroid.ui.InformationSnackBar
+import com.ixnerex.commonandroid.ui.LoadingScreen
+import com.ixnerex.commonandroid.ui.LoadingType
+
+/**
+ * Top-level values, so each lambda is a single instance reused across recompositions.
+ */
+internal val snackBack : @Composable (SnackbarData) -> Unit = {
+    InformationSnackBar(snackbarData = it)
+}
+internal val lambda2: @Composable (ColumnScope, Int) -> Unit = {  scope, progress->
+    LoadingAnimation(scope, progress)
+}
+
+/**
+ * The state holds a fraction; 0.427 becomes 42, truncated.
+ */
+internal val lambda3: @Composable (State<Float>) -> Unit =  { f: State<Float> ->
+    LoadingScreen(
+        progress = (f.value * 100).toInt(),
+        loadingState = LoadingType.DOWNLOADING_MEDIA,
+        Content = lambda2
+    )
+}

@@ -1,0 +1,18 @@
+package com.garlero.reely.data.appwrite.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.garlero.reely.data.appwrite.entity.TagDbEntity
+import com.garlero.reely.data.appwrite.entity.TagTemplateCrossRef
+import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
+
+/**
+ * Raising version drops all data via DbModule's destructive fallback; exportSchema false writes no
+ * schema file.
+ */
+@Database(entities = [TemplateDbEntity::class, TagDbEntity::class, TagTemplateCrossRef::class], version = 1, exportSchema = false)
+@TypeConverters(value = [StringListConverter::class])
+abstract class TemplatesDB : RoomDatabase() {
+    abstract fun templatesDao(): TemplatesDao
+}

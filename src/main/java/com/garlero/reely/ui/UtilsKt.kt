@@ -1,0 +1,41 @@
+@file:JvmName("UtilsKt")
+
+package com.garlero.reely.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.ixnerex.commonandroid.ui.components.DataSourceFactory
+import com.ixnerex.commonandroid.ui.components.angledGradientBackground
+
+/**
+ * Every created data source sends the Appwrite project header. Being a var, it can be reassigned
+ * for all callers.
+ */
+var ReelyHttpDataSourceFactory = DataSourceFactory {
+    DefaultHttpDataSource.Factory().createDataSource().apply {
+        setRequestProperty("x-appwrite-project", "your-appwrite-project-id")
+    }
+}
+
+/**
+ * The same alpha is applied to all three colour stops.
+ */
+@Composable
+fun Modifier.reelyGradientBackground(angle: Float = 45f, alpha: Float = 1f): Modifier = this.then(
+    angledGradientBackground(
+        listOf(
+            Color(0xFFF10C0C).copy(alpha = alpha),
+            Color(0xFFFF289C).copy(alpha = alpha),
+            Color(0xFFDB00FF).copy(alpha = alpha),
+        ),
+        angle
+    )
+)
+
+fun Float.formatDuration(): String {
+    // One decimal in the default locale, so 12.34f gives "12.3", or "12,3" where comma is the
+    // decimal separator.
+    return String.format("%.1f", this)
+}

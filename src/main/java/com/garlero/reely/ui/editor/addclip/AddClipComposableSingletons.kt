@@ -1,0 +1,50 @@
+package com.garlero.reely.ui.editor.addclip
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.reely.ui.theme.ReelyTheme
+
+/**
+ * Cached composable lambdas used to preview the add clip screen.
+ */
+internal object AddClipComposableSingletons {
+
+	/**
+	 * AddScreen with a no-op sticker loader, empty media state and a no-op chooser callback.
+	 */
+	@JvmField
+	val lambda1: @Composable () -> Unit = {
+
+		AddScreen(
+			stickerLoader = StickerLoader { _, _, _ ->
+
+			},
+			addClipMediaResourceState = remember { mutableStateOf(null) },
+			onChooseResource = {},
+			durationState = remember { mutableStateOf(1f) }
+		)
+
+	}
+
+	/**
+	 * [lambda1] wrapped in a Surface.
+	 */
+	@JvmField
+	val lambda2: @Composable () -> Unit = {
+		Surface(content = lambda1)
+	}
+
+	/**
+	 * [lambda2] wrapped in the app theme.
+	 */
+	@JvmField
+	val lambda3: @Composable () -> Unit = {
+
+		ReelyTheme(lambda2)
+
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.garlero.reely.ui.editor.duration
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal object `ComposableSingletons$EditBottomPanelKt` {
+    internal var lambda_1: @Composable ColumnScope.() -> Unit = {
+        Text(
+            text = "Content",
+            modifier = Modifier.padding(16.dp)
+        )
+    }
+
+    /**
+     * Every callback is a no-op, so the panel renders but ignores taps.
+     */
+    internal var lambda_2: @Composable () -> Unit = {
+        EditBottomPanel(
+            showHeader = true,
+            title = "Edit",
+            onCancel = {},
+            onApply = {},
+            onReset = {},
+            panelContent = lambda_1
+        )
+    }
+}

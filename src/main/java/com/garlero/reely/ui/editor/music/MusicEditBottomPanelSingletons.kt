@@ -1,0 +1,95 @@
+package com.garlero.reely.ui.editor.music
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+import com.garlero.music.core.entity.SongEntity
+import com.garlero.music.core.entity.SongSource
+import com.garlero.reely.R
+
+/**
+ * These lambdas capture nothing, so one shared instance of each is reused. Each key differs from
+ * the others here.
+ */
+object `ComposableSingletons$MusicEditBottomPanelKt` {
+    internal val lambda_1: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        key = -1787602653,
+        tracked = false,
+    ) @Composable { it: RowScope ->
+        Icon(
+            painter = painterResource(id = R.drawable.ic_delete),
+            contentDescription = "icon close",
+            modifier = Modifier.size(size = 18.dp),
+        )
+    } as @Composable (RowScope.() -> Unit)
+
+    /**
+     * Same 18 dp size as lambda_1 so the two action icons match. lambda_3 leaves its icon at the
+     * default size.
+     */
+    internal val lambda_2: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        key = -2013889588,
+        tracked = false,
+    ) @Composable { it: RowScope ->
+        Icon(
+            imageVector = Icons.Default.Refresh,
+            contentDescription = "icon close",
+            modifier = Modifier.size(size = 18.dp),
+        )
+    } as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_3: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+        key = 331448322,
+        tracked = false,
+    ) @Composable { it: RowScope ->
+        Icon(
+            painter = painterResource(id = R.drawable.ic_close),
+            contentDescription = "icon close",
+        )
+    } as @Composable (RowScope.() -> Unit)
+
+    internal val lambda_4: @Composable (() -> Unit) = composableLambdaInstance(
+        key = 136654665,
+        tracked = false,
+    ) @Composable {
+        // Fixed sample song where only duration (15.0) and source CUSTOM carry values. localPath
+        // is null and favoriteFlow yields null, so the panel shows no local file and no favorite
+        // value.
+        MusicEditBottomPanel(
+            model = SongEntity(
+                uid = "",
+                trackId = "",
+                url = "",
+                title = "",
+                duration = 15.0,
+                artworkUrl = "",
+                artist = "",
+                isRemoved = false,
+                localPath = null,
+                source = SongSource.CUSTOM,
+            ),
+            favoriteFlow = {
+                null
+            },
+        )
+    } as @Composable (() -> Unit)
+
+    internal val lambda_5: @Composable (() -> Unit) = composableLambdaInstance(
+        key = -815540987,
+        tracked = false,
+    ) @Composable {
+        // Wraps lambda_4 so the panel gets a surface's background and content colors.
+        Surface(
+            content = lambda_4,
+        )
+    } as @Composable (() -> Unit)
+}

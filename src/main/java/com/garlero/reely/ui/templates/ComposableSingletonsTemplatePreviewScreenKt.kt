@@ -1,0 +1,13 @@
+package com.garlero.reely.ui.templates
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+
+object ComposableSingletonsTemplatePreviewScreenKt {
+    /**
+     * Held in a val, so every use shares this one lambda.
+     */
+    internal val lambda1: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+        ScrollUpTutorial()
+    }
+}

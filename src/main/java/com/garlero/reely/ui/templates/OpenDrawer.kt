@@ -1,0 +1,10 @@
+package com.garlero.reely.ui.templates
+
+import androidx.compose.material.ScaffoldState
+
+/**
+ * Suspends until the drawer's open animation completes, and is callable only within this file.
+ */
+private suspend fun openDrawer(scaffoldState: ScaffoldState) {
+    scaffoldState.drawerState.open()
+}

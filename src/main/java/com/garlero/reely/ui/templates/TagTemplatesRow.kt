@@ -1,0 +1,30 @@
+package com.garlero.reely.ui.templates
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import com.garlero.reely.data.appwrite.entity.TagWithTemplates
+import com.garlero.reely.data.appwrite.entity.TemplateDbEntityShort
+
+/**
+ * Fills a LazyRow with one item per template in the category, keyed by template id.
+ */
+internal class TagTemplatesRow(
+    private val category: TagWithTemplates,
+    private val onTemplateSelected: (String) -> Unit,
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(lazyRow: LazyListScope) {
+        val templates: List<TemplateDbEntityShort> = category.templates
+
+        val function1 = onTemplateSelected
+        lazyRow.itemsIndexed(
+            items = templates,
+            key = { _, template -> template.id },
+            itemContent = { _, template ->
+                TemplateItem(
+                    template = template,
+                    onTemplateSelected = function1
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlero.reely.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Colors are ARGB hex, and a leading FF means fully opaque.
+ */
+val Rose = Color(0xFFFF037C)
+val Dark1 = Color(0xFF0F172F)
+val Dark2 = Color(0xFF21283F)
+val Dark3 = Color(0xFF27274A)
+/**
+ * Plain white at 30, 50 and 70 percent opacity.
+ */
+val White30 = Color.White.copy(alpha = 0.3f)
+val White50 = Color.White.copy(alpha = 0.5f)
+val White70 = Color.White.copy(alpha = 0.7f)
+val Yellow = Color(0xFFFFDE32)
+val Orange = Color(0xFFF9B300)

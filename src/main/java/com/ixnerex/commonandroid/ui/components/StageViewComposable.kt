@@ -1,0 +1,80 @@
+package com.ixnerex.commonandroid.ui.components
+
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+
+import com.garlero.engine.scene.Stage
+import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.StageView
+import com.ixnerex.commonandroid.ui.AspectRationModel
+
+@Composable
+fun StageView(
+    modifier: Modifier,
+    aspectRationModel: AspectRationModel,
+    stage: Stage,
+    stageTime: State<Long> = remember { mutableStateOf(0L) },
+    targetListener: (StageElement?) -> Unit = {}
+) {
+    // h is converted to Float so the ratio isn't truncated by integer division, e.g. 1080 / 1920f
+    // = 0.5625 rather than 0.
+    val m = modifier.aspectRatio(aspectRationModel.resolution.w / aspectRationModel.resolution.h.toFloat())
+    // Reading stageTime.value inside update makes the view refresh whenever that state changes.
+    // The default state is never written, so the time stays 0 unless the caller passes its own.
+    AndroidView(
+        factory = { context ->
+            StageView(context).also {
+                // The factory runs once per view, so later changes to targetListener are not
+                // applied.
+                it.setTargetListener(targetListener)
+                it.setDoubleTapListener { }
+                it.setStage(stage)
+                it.setAspectRatio(aspectRationModel.resolution.w, aspectRationModel.resolution.h)
+                it.isDisabled = false
+            }
+        },
+        modifier = m,
+        update = {
+            it.setStage(stage)
+            it.setAspectRatio(aspectRationModel.resolution.w, aspectRationModel.resolution.h)
+            it.setStageTime(stageTime.value)
+        }
+    )
+}
+
+
+@Composable
+fun StageFragment(
+    modifier: Modifier = Modifier,
+    targetListener: (StageElement?) -> Unit = {},
+    doubleTapListener: (StageElement) -> Unit = {},
+    disabled: Boolean = false,
+    stage: Stage = Stage(),
+    fps: Float = 90f,
+    stageTime: State<Long> = remember { mutableStateOf(0L) }
+) {
+    // Listeners and fps are set only at creation; stage, disabled and stageTime are reapplied on
+    // every update.
+    AndroidView(
+        factory = { context ->
+            val stageFragment = StageView(context)
+            stageFragment.controlStageAspect = false
+            stageFragment.setTargetListener(targetListener)
+            stageFragment.setDoubleTapListener(doubleTapListener)
+            stageFragment.stage = stage
+            stageFragment.fps = fps
+            stageFragment
+        },
+        modifier = modifier,
+        update = {
+            it.stage = stage
+            it.setDisabled(disabled)
+            it.setStageTime(stageTime.value)
+        }
+    )
+}
