@@ -7,7 +7,7 @@ import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 // === МАППЕРЫ ===
 
 fun TemplateDto.toDbEntity(templateId: String, createdAt: Long, updatedAt: Long): TemplateDbEntity {
-    // Absent fields become "", empty lists, false or 0. isDownloaded always starts false, and each
+    // Absent fields become "", empty lists, false or 0. isFavourite always starts false, and each
     // fixedFrames value goes through toInt().
     return TemplateDbEntity(
         templateId = templateId,
@@ -23,8 +23,8 @@ fun TemplateDto.toDbEntity(templateId: String, createdAt: Long, updatedAt: Long)
         audioTitle = this.audioTitle ?: "",
         free = this.free ?: false,
         videoId = this.videoId ?: "",
-        order = this.order ?: 0,
-        isDownloaded = false,
+        mOrder = this.order ?: 0,
+        isFavourite = false,
         createdAt = createdAt,
         updatedAt = updatedAt,
         layers = this.layers.toLayers()
@@ -38,7 +38,7 @@ fun TagDto.toDbEntity(): TagDbEntity {
     return TagDbEntity(
         tag = this.tag ?: "",
         title = this.title ?: "",
-        priority = this.pryority ?: 0
+        pryority = this.pryority ?: 0
     )
 }
 

@@ -26,7 +26,7 @@ interface TemplatesDao {
     /**
      * An unknown templateId matches no row and changes nothing.
      */
-    @Query("UPDATE TemplateDb SET isFavourite = :isFavourite WHERE templateId = :templateId")
+    @Query("UPDATE TemplateDbEntity SET isFavourite = :isFavourite where templateId == :templateId")
     suspend fun changeFavouriteStateForTemplate(
         templateId: String,
         isFavourite: Boolean
@@ -55,42 +55,42 @@ interface TemplatesDao {
         insertTemplates(templates.map { it.copy(isFavourite = favourites.contains(it.templateId)) })
     }
 
-    @Query("SELECT templateId FROM TemplateDb WHERE isFavourite = :isFavourite")
+    @Query("SELECT templateId FROM TemplateDbEntity where isFavourite = :isFavourite")
     fun getFavouriteTemplateIds(isFavourite: Boolean = true): List<String>
 
-    @Query("SELECT * FROM TemplateDb WHERE isFavourite = :isFavourite ORDER BY categories DESC")
+    @Query("SELECT * FROM TemplateDbEntityShort where isFavourite = :isFavourite")
     fun getFavouriteTemplates(isFavourite: Boolean = true): Flow<List<TemplateDbEntityShort>>
 
-    @Query("SELECT * FROM TemplateDb WHERE templateId in (:ids)")
+    @Query("SELECT * FROM TemplateDbEntityShort where templateId IN (:ids)")
     fun getTemplatesByIds(ids: List<String>): Flow<List<TemplateDbEntityShort>>
 
-    @Query("SELECT * FROM TemplateDb ORDER BY time DESC LIMIT :count")
+    @Query("SELECT * FROM TemplateDbEntityShort order by createdAt DESC limit :count")
     fun getNewTemplates(count: Int): Flow<List<TemplateDbEntityShort>>
 
-    @Query("SELECT * FROM TagDb ORDER BY pryority")
+    @Query("SELECT * FROM TagDbEntity")
     fun getTags(): Flow<List<TagDbEntity>>
 
     /**
-     * SQLite LIKE ignores ASCII case and treats % and _ in tagId as wildcards.
+     * An unknown tagId gives null.
      */
-    @Query("SELECT * FROM TagDb WHERE tag like :tagId")
+    @Query("SELECT * FROM TagDbEntity where tag = :tagId")
     fun getTag(tagId: String): Flow<TagDbEntity?>
 
     @Transaction
-    @Query("SELECT * FROM TagDb ORDER BY pryority LIMIT 1")
-    suspend fun getOneTage(): TagDbEntity
+    @Query("SELECT * FROM TagDbEntity limit 1")
+    suspend fun getOneTage(): TagDbEntity?
 
     /**
      * Transaction lets Room read tags and their linked templates as one consistent snapshot.
      */
     @Transaction
-    @Query("SELECT * FROM TagDb")
+    @Query("SELECT * FROM TagDbEntity")
     fun getTagWithTemplates(): Flow<List<TagWithTemplates>>
 
     @Transaction
-    @Query("SELECT * FROM TagDb WHERE tag like :tag")
+    @Query("SELECT * FROM TagDbEntity WHERE tag = :tag")
     fun getTagWithTemplates(tag: String): Flow<TagWithTemplates?>
 
-    @Query("SELECT * FROM TemplateDb WHERE templateId like :templateId")
+    @Query("SELECT * FROM TemplateDbEntity WHERE templateId = :templateId")
     fun getTemplate(templateId: String): Flow<TemplateDbEntity?>
 }

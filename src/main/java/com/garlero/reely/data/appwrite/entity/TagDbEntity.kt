@@ -4,9 +4,9 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * getTags sorts ascending by pryority; tag joins to TagTemplateCrossRef.
+ * tag joins to TagTemplateCrossRef.
  */
-@Entity(tableName = "TagDb")
+@Entity
 class TagDbEntity(
     @PrimaryKey val tag: String,
     val title: String,

@@ -1,15 +1,12 @@
 package com.garlero.reely.data.appwrite.entity
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+import androidx.room.DatabaseView
 
 /**
- * This is its own Room table and not a projection of TemplateDbEntity, though both use templateId
- * as key.
+ * A view over TemplateDbEntity: the columns that lists of templates show.
  */
-@Entity
+@DatabaseView("SELECT templateId, createdAt, audioArtist, audioTitle, name,durations, previewId, videoId, mOrder, isFavourite    FROM TemplateDbEntity")
 data class TemplateDbEntityShort(
-    @PrimaryKey
     val templateId: String,
     val createdAt: Long,
     val audioArtist: String,
