@@ -73,7 +73,7 @@ fun StageElement.saveToBitmap(): Bitmap {
     canvas.drawColor(Color.TRANSPARENT)
     val inverse = Matrix()
     // If the matrix cannot be inverted, inverse stays identity.
-    transformationMatrix.invert(inverse)
+    getTransformationMatrix().invert(inverse)
     val saveCount = canvas.save()
     canvas.concat(inverse)
     try {
@@ -98,7 +98,7 @@ fun StageElement.saveToScaledBitmap(widthPx: Int, heightPx: Int): Bitmap {
     canvas.translate(-boundsF.left, -boundsF.top)
     canvas.drawColor(Color.TRANSPARENT)
     val inverse = Matrix()
-    transformationMatrix.invert(inverse)
+    getTransformationMatrix().invert(inverse)
     val saveCount = canvas.save()
     canvas.scale(scale, scale, 0f, 0f)
     try {

@@ -17,7 +17,13 @@ abstract class StageElement {
     /**
      * Является ли модель невидимой?
      */
-    var hidden: Boolean = false
+    var isHidden: Boolean = false
+        @JvmName("assignHidden") set
+
+    fun setHidden(hidden: Boolean) {
+        isHidden = hidden
+        refreshDrawingCallback?.invoke()
+    }
 
     /**
      * Рисуемый лейаут
@@ -40,7 +46,8 @@ abstract class StageElement {
     /**
      * мы можем поддерживать масштабирование картинки, а можем и не поддерживать
      */
-    open var scale: Float = 1f
+    open fun getScale(): Float = 1f
+    open fun setScale(scale: Float) {}
     /**
      * Limits for scale; subclasses may override them.
      */

@@ -323,7 +323,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
                 // Reload bounds on every draw because drawAnimatedFrame grows r in place, and
                 // reusing it would keep enlarging the frame.
                 this@StageFrame.target?.getBounds(r)
-                drawAnimatedFrame(this, frameAppearProgress, this@StageFrame.target?.getScale() ?: 1F)
+                drawAnimatedFrame(it, frameAppearProgress, this@StageFrame.target?.getScale() ?: 1F)
             }
         }
     }

@@ -27,18 +27,18 @@ object BitmapUtils {
                 break@y
             }
         }
-        // Scans upward from the bottom, stopping just below yStart, so the first non-blank row
-        // from the bottom becomes yEnd.
-        y@ for (y in (yEnd - 1) downTo yStart + 1) {
+        // Scans upward from the bottom down to yStart, so yEnd ends just below the last
+        // non-blank row (exclusive).
+        y@ for (y in (yEnd - 1) downTo yStart) {
             bitmap.getPixels(buffer, 0, w, 0, y, w, 1)
             if (!empty.contentEquals(buffer)) {
-                yEnd = y
+                yEnd = y + 1
                 break@y
             }
         }
 
-        // Counts rows yStart through yEnd inclusive; rows 3..7 give h = 5.
-        val h = yEnd - yStart +1
+        // Counts rows yStart until yEnd; rows 3..7 give h = 5.
+        val h = yEnd - yStart
         val empty2 = IntArray(h) { 0 }
         val buffer2 = IntArray(h)
 
@@ -50,10 +50,10 @@ object BitmapUtils {
                 break@x
             }
         }
-        x@ for (x in (xEnd - 1) downTo xStart + 1) {
+        x@ for (x in (xEnd - 1) downTo xStart) {
             bitmap.getPixels(buffer2, 0, 1, x, yStart, 1, h)
             if (!empty2.contentEquals(buffer2)) {
-                xEnd = x
+                xEnd = x + 1
                 break@x
             }
         }
