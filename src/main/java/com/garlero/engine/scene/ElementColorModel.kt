@@ -15,6 +15,11 @@ data class ElementColorModel(
     val toColor: Int = color,
     val opacity: Float = 1f
 ) {
+    /**
+     * A solid colour when [toColor] is null.
+     */
+    constructor(color: Int, toColor: Int?) : this(color, toColor ?: color, 1f)
+
     fun isTransparent(): Boolean = opacity <= 0f || (color ushr 24 == 0 && toColor ushr 24 == 0)
 
     /**

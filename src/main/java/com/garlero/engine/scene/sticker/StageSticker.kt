@@ -34,10 +34,13 @@ class StageSticker(
         get() = path
         @JvmName("assignCurrentStickerPath")
         set(value) {
+            if (value == path) return
             path = value
-            // a new picture starts without a crop
-            imageRect.setEmpty()
-            load()
+            // a new picture starts without a crop; an empty path (a doodle) keeps its bitmap
+            if (value.isNotEmpty()) {
+                imageRect.setEmpty()
+                load()
+            }
         }
 
     fun setCurrentStickerPath(path: String) {
