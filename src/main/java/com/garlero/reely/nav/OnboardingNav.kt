@@ -73,13 +73,11 @@ fun NavGraphBuilder.onboardingScreen(
                 activityGetter = activityGetter,
                 titleColor = Color(0xFF131428),
                 indicatorColor = rose,
-                indicatorBackgroundBrush = reelyGradientBackground(
-                    Modifier.clip(
-                        RoundedCornerShape(
-                            40.dp
-                        )
-                    ), angle = 80f
-                ),
+                indicatorBackgroundBrush = Modifier.clip(
+                    RoundedCornerShape(
+                        40.dp
+                    )
+                ).reelyGradientBackground(angle = 80f),
                 screenTitleFontSize = 28.sp,
                 isFromButton = false,
                 hasVideoAds = true,

@@ -35,16 +35,16 @@ fun NavGraphBuilder.templateCategoryScreen(navController: NavController) {
         val templates by viewModel.getTemplatesForTag(categoryId).collectAsState(listOf())
         val tagInfo by viewModel.getTag(categoryId).collectAsState(null)
         TemplatesCategoryScreen(
-            items = templates,
-            category = tagInfo,
-            onTemplateClicked = { reelId ->
+            templates = templates,
+            entity = tagInfo,
+            onTemplateSelected = { reelId ->
                 val route =
                     RootScreen.TemplatePreview.navigateToTemplatePreview(
-                        reelId = reelId
+                        templateId = reelId
                     )
                 navController.navigate(route)
             },
-            onBackClicked = {
+            onClose = {
                 navController.popBackStack()
             }
         )

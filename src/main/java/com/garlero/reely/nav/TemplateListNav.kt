@@ -54,7 +54,7 @@ fun NavGraphBuilder.templateListScreen(
                 }
             })
             TemplatesStartScreen(
-                onTemplateClicked = { reelId ->
+                onTemplateSelected = { reelId ->
                     if (it.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         // Taps are dropped unless this entry is resumed. After the first navigate
                         // the entry is no longer resumed, so repeated taps during the transition
@@ -66,14 +66,14 @@ fun NavGraphBuilder.templateListScreen(
                         )
                     }
                 },
-                onSeeAllCategoryClick = { categoryId ->
+                onTemplateCategorySelected = { categoryId ->
                     navController.navigate(
                         RootScreen.TemplateCategory.navigateToCategory(
                             categoryId
                         )
                     )
                 },
-                onProjectClicked = { project ->
+                onSavedSelected = { project ->
                     if (it.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         navController.navigate(
                             RootScreen.Editor.navigateToEditorWithProject(
@@ -82,7 +82,7 @@ fun NavGraphBuilder.templateListScreen(
                         )
                     }
                 },
-                onCreateEmptyClick = {
+                onProjectCreate = {
                     if (it.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         // Logged only inside the resumed check, so ignored taps are not counted.
                         EventTracker.trackEvent("make_empty_tample")
@@ -91,10 +91,10 @@ fun NavGraphBuilder.templateListScreen(
                         )
                     }
                 },
-                openBuyNowPromo= {
+                onPremiumClick = {
                     if (it.lifecycle.currentState == Lifecycle.State.RESUMED) {
                         navController.navigate(
-                            RootScreen.BuyNow.navigate(fromOnboarding = false)
+                            RootScreen.BuyNow.navigate(premiumContentRequested = false)
                         )
                     }
                 }

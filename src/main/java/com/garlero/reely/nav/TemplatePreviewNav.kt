@@ -60,7 +60,6 @@ fun NavGraphBuilder.templatePreviewScreen(
             mutableStateOf(startTemplateId)
         }
         val renderedIdState = remember{ mutableStateOf<String?>(null) }
-        val isFavouriteState = remember { mutableStateOf(false) }
         // Reruns whenever the shown template id changes; take(1) prepares resources once per id
         // and ignores later emissions.
         LaunchedEffect(templateIdState.value) {
@@ -77,6 +76,12 @@ fun NavGraphBuilder.templatePreviewScreen(
             derivedStateOf { videoState.value?.let { Uri.fromFile(it) } }
         }
         val allTemplates = startTemplateVm.allTemplates.collectAsState(emptyList())
+        // Follows the shown template's stored flag, so the icon changes once a toggle is saved.
+        val isFavouriteState = remember {
+            derivedStateOf {
+                allTemplates.value.any { t -> t.templateId == templateIdState.value && t.isFavourite }
+            }
+        }
         // Index of the opened template in allTemplates, or -1 if it is absent or the list is still
         // empty. It keys on startTemplateId, not templateIdState, so it stays fixed while the
         // shown template changes; for ids [a, b, c] opened on "b" it is 1.

@@ -7,7 +7,9 @@ import com.garlero.reely.data.appwrite.entity.TagDbEntity
 import com.garlero.reely.data.appwrite.entity.TagWithTemplates
 import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 import com.garlero.reely.data.appwrite.entity.TemplateDbEntityShort
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,6 +24,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalCoroutinesApi::class)
+@HiltViewModel
 class TemplatesVm @Inject constructor(
     private val appWriteRepo: AppwriteRepo,
     private val remoteConfig: RemoteConfig,
@@ -41,10 +45,10 @@ class TemplatesVm @Inject constructor(
     private val _newTemplates: Flow<TagWithTemplates> = appWriteRepo.getNewTemplates(limit = 10)
         .map { newTemplates -> TagWithTemplates(categoryNewTemplates, newTemplates) }
 
-    val loadingDataFromBackEndError = appWriteRepo.getLoadingDataFromBackEndError().asStateFlow()
+    val loadingDataFromBackEndError = appWriteRepo.loadingDataFromBackEndError.asStateFlow()
 
     private val popularTemplates: Flow<TagWithTemplates> =
-        remoteConfig.getPopularTemplatesIds().flatMapLatest { ids ->
+        remoteConfig.popularTemplatesIds.flatMapLatest { ids ->
             appWriteRepo.getTemplates(ids).map {
                 TagWithTemplates(categoryPopularTemplates, it)
             }
@@ -189,7 +193,7 @@ class TemplatesVm @Inject constructor(
 
     fun loadTemplates() {
         viewModelScope.launch {
-            appWriteRepo.loadTemplates(forced = true)
+            appWriteRepo.loadTemplates(force = true)
         }
     }
 }

@@ -24,7 +24,7 @@ internal class GroupingTypeTabs(
         ScrolledTab(
             selected = groupingType.value == CategoriesGroupingType.TOPIC,
             onClick = {
-                templatesVm.categoriesGroupingType = CategoriesGroupingType.TOPIC
+                templatesVm.setCategoriesGroupingType(CategoriesGroupingType.TOPIC)
             },
             selectedIconResId = R.drawable.ic_catogories
         ) {
@@ -33,7 +33,7 @@ internal class GroupingTypeTabs(
         ScrolledTab(
             selected = groupingType.value == CategoriesGroupingType.CLIPS,
             onClick = {
-                templatesVm.categoriesGroupingType = CategoriesGroupingType.CLIPS
+                templatesVm.setCategoriesGroupingType(CategoriesGroupingType.CLIPS)
             },
             selectedIconResId = R.drawable.ic_by_clips
         ) {

@@ -3,8 +3,8 @@ package com.garlero.reely.ui.templates
 import androidx.compose.material.ScaffoldState
 
 /**
- * Suspends until the drawer's open animation completes, and is callable only within this file.
+ * Suspends until the drawer's open animation completes.
  */
-private suspend fun openDrawer(scaffoldState: ScaffoldState) {
+internal suspend fun openDrawer(scaffoldState: ScaffoldState) {
     scaffoldState.drawerState.open()
 }

@@ -18,11 +18,11 @@ internal class TagTemplatesRow(
         val function1 = onTemplateSelected
         lazyRow.itemsIndexed(
             items = templates,
-            key = { _, template -> template.id },
+            key = { _, template -> template.templateId },
             itemContent = { _, template ->
                 TemplateItem(
                     template = template,
-                    onTemplateSelected = function1
+                    onTemplateClick = function1
                 )
             }
         )

@@ -18,7 +18,7 @@ internal class TemplateItemContent(
         TemplateItem(
             Modifier,
             items[index],
-            onTemplateSelected
+            { onTemplateSelected(items[index]) }
         )
     }
 }

@@ -20,8 +20,8 @@ class TemplatesAllDestination(
         // String, so its handlers must accept null.
         TemplatesAllScreen(
             templatesVm = templatesVm,
-            onTemplateCategorySelected = onTemplateCategorySelected,
-            onTemplateSelected = onTemplateSelected
+            onTemplateClick = onTemplateSelected,
+            onSectionClick = onTemplateCategorySelected
         )
     }
 }

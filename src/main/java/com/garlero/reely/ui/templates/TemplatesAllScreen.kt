@@ -31,6 +31,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -105,7 +106,7 @@ fun TemplatesAllScreen(
         // restored query.
         snapshotFlow { searchState.value }
             .debounce(700L)
-            .onEach(templatesSearchHandler(templatesVm))
+            .onEach(SearchTemplatesAction(templatesVm)::invoke)
             .launchIn(this)
     }
     Column(
@@ -123,7 +124,7 @@ fun TemplatesAllScreen(
                 // The selected tab is the enum ordinal, so the tabs drawn by TemplatesTabs must
                 // follow the enum's declaration order.
                 FontlyTabRow(categoriesGroupingType.ordinal) {
-                    TemplatesTabs(categoriesGroupingType, templatesVm)
+                    GroupingTypeTabs(rememberUpdatedState(categoriesGroupingType), templatesVm)()
                 }
             }
         }
@@ -149,7 +150,11 @@ fun TemplatesAllScreen(
                 state = listState,
             ) {
                 items(categoriesWithTemplates.size) { index ->
-                    TemplatesTagContent(categoriesWithTemplates, index, onTemplateClick, onSectionClick)
+                    TagCategoryItem(
+                        categoriesWithTemplates,
+                        { CategorySelectAction(onSectionClick, it)() },
+                        onTemplateClick
+                    )(this, index)
                 }
             }
         }
@@ -212,7 +217,7 @@ private fun LoadingTemplates(
         modifier = modifier
     ) {
         items(4) {
-            LoadingTemplatePlaceholder(placeholderModifier)
+            LoadingTemplatesItem(placeholderModifier)(this, it)
         }
     }
 }

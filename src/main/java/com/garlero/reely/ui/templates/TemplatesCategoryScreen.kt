@@ -74,7 +74,7 @@ fun TemplatesCategoryScreen(
             itemsIndexed(templates) { _, tdes ->
                 TemplateItem(
                     template = tdes,
-                    onTemplateClicked = onTemplateSelected
+                    onTemplateClick = onTemplateSelected
                 )
             }
         }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -15,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -45,7 +45,7 @@ fun TemplatesFavouriteScreen(
 
     // The empty initial value means the empty-state branch renders until the flow's first emission
     // arrives.
-    val flow = templatesVm.favouriteTemplates.collectAsState(emptyList())
+    val flow = remember(templatesVm) { templatesVm.getFavouriteTemplates() }.collectAsState(emptyList())
     // The grid is shown only when at least one favourite exists.
     if (flow.value.isEmpty()) {
         Column(
@@ -64,12 +64,6 @@ fun TemplatesFavouriteScreen(
                 textAlign = TextAlign.Center
             )
         }
-        Text(
-            text = stringResource(id = R.string.no_favourite_templates_yet),
-            modifier = Modifier.fillMaxWidth(),
-            fontSize = 20.sp,
-            textAlign = TextAlign.Center
-        )
     } else {
         // The caller owns gridState, so the scroll position outlives this composable while it is
         // off screen.
@@ -88,9 +82,8 @@ fun TemplatesFavouriteScreen(
                 key = { it.templateId }
             ) { template ->
                 TemplateItem(
-                    asset = null,
                     template = template,
-                    onTemplateSelected = onTemplateSelected,
+                    onTemplateClick = onTemplateSelected,
                 )
             }
         }

@@ -53,7 +53,7 @@ import com.garlero.reely.data.appwrite.TemplatesVm
 import com.garlero.reely.data.projects.entity.ReelyProjectDbEntity
 import com.garlero.reely.ui.components.ReelyCircleColoredIconButton
 import com.garlero.reely.ui.navigation.TemplateTabScreen
-import com.garlero.reely.ui.navigation.templatesTabs
+import com.garlero.reely.ui.navigation.TemplatesTabs as templatesTabs
 import com.garlero.reely.ui.theme.Rose
 import com.garlero.settings.ui.SettingsContent
 import com.garlero.settings.ui.rememberDrawerOpenPref
@@ -92,7 +92,7 @@ fun TemplatesStartScreen(
     }
     LaunchedEffect(key1 = Unit) {
         snapshotFlow { scaffoldState.drawerState.isOpen }
-            .onEach { }
+            .onEach { trackSettingsOpen(it) }
             .launchIn(this)
     }
 
@@ -131,8 +131,8 @@ fun TemplatesStartScreen(
                 // bottom bar.
                 Spacer(modifier = Modifier.height(30.dp))
                 ReelyCircleColoredIconButton(
-                    me = Modifier.size(64.dp),
-                    icon = R.drawable.ic_tab_add,
+                    modifier = Modifier.size(64.dp),
+                    iconId = R.drawable.ic_tab_add,
                     onClick = onProjectCreate
                 )
             }
@@ -142,11 +142,11 @@ fun TemplatesStartScreen(
         drawerContent = {
             val isUserPremium = premIum.value
             SettingsContent(
-                version = "b.0.1.249",
-                aphuidId = Apphud.userId(),
-                isUserPremium = isUserPremium,
+                versionName = "b.0.1.249",
+                emailMessage = Apphud.userId(),
+                isPremium = isUserPremium,
                 onPremiumClick = onPremiumClick,
-                onCloseClick = {
+                drawerClose = {
                     scope.launch { scaffoldState.drawerState.close() }
                 })
         },
@@ -164,14 +164,14 @@ fun TemplatesStartScreen(
             composable(TemplateTabScreen.TemplatesAll.route) {
                 TemplatesAllScreen(
                     templatesVm,
-                    onTemplateCategorySelected,
-                    onTemplateSelected)
+                    onTemplateClick = onTemplateSelected,
+                    onSectionClick = onTemplateCategorySelected)
             }
             composable(TemplateTabScreen.TemplatesFav.route) {
-                TemplatesFavScreen(
+                UserScreen(
                     templatesVm,
-                    onTemplateSelected = onTemplateSelected,
-                    onSavedSelected = onSavedSelected)
+                    onSelect = onTemplateSelected,
+                    onClick = onSavedSelected)
             }
         }
     }
@@ -215,7 +215,7 @@ internal fun BottomTemplatesNavigation(
                         }
                     },
                     icon = {
-                        TemplateTabIcon(tab = destination)
+                        TemplateTabIcon(destination)()
                     },
                     modifier = Modifier.weight(0.3F),
                     alwaysShowLabel = false,

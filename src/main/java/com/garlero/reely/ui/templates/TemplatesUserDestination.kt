@@ -21,8 +21,8 @@ class TemplatesUserDestination(
         // Template selections forward their String directly without any wrapping.
         UserScreen(
             templatesVm = templatesVm,
-            onTemplateSelected = onTemplateSelected,
-            onSavedSelected = { saved ->
+            onSelect = onTemplateSelected,
+            onClick = { saved ->
                 onSavedSelected(saved)
             }
         )

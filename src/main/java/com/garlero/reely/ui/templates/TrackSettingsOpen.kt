@@ -5,7 +5,7 @@ import com.ixnerex.commonandroid.events.EventTracker
 /**
  * The open_settings event is sent only when enabled is true; otherwise nothing is tracked.
  */
-private fun trackSettingsOpen(enabled: Boolean) {
+internal fun trackSettingsOpen(enabled: Boolean) {
     if (enabled) {
         EventTracker.trackEvent("open_settings")
     }

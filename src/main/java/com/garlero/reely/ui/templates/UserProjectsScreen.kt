@@ -261,8 +261,8 @@ fun ProjectItem(
         // Whether the menu is open is decided by the parent through menuExpanded. Rename and
         // delete call onDismiss afterwards so the parent resets its menu position.
         ProjectActionDropDownMenu(
-            menuExpanded = menuExpanded,
-            onDismiss = onDismiss,
+            expanded = menuExpanded,
+            onDismissRequest = onDismiss,
             onRename = {
                 onRename(projectEntity)
                 onDismiss()
