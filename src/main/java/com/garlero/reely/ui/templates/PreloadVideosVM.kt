@@ -9,6 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
+/**
+ * File-private, so other files in this package can declare their own TAG without a name clash.
+ */
+private const val TAG = "PreloadVideosVM"
+
 class PreloadVideosVM @Inject constructor(
     private val appWriteRepo: AppwriteRepo,
 ) : ViewModel() {
