@@ -13,8 +13,8 @@ import java.net.URLDecoder
  * Stand-in: the replacement server for the app's backends, which can't be had here. It listens on
  * loopback only; each [Backend] answers below its own path prefix ("/<name>/..."), from the data
  * kept in stubs/server/data/<name>. The app finds it through BackendSettings ("reely.backend").
- * Run alone: `mvn -B -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.garlero.stubserver.StubServer -Dexec.args=8089`.
+ * Run alone (port 8089): `mvn -B -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=com.garlero.stubserver.StubServer`.
  */
 class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) : Closeable {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -63,7 +63,7 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
 
     companion object {
         /** Every backend the server answers for. */
-        val backends: List<Backend> = listOf()
+        val backends: List<Backend> = listOf(AppwriteBackend)
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -5,17 +5,18 @@ package com.garlero.reely.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.garlero.reely.data.appwrite.AppwriteRepo
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.ixnerex.commonandroid.ui.components.DataSourceFactory
 import com.ixnerex.commonandroid.ui.components.angledGradientBackground
 
 /**
- * Every created data source sends the Appwrite project header. Being a var, it can be reassigned
- * for all callers.
+ * Every created data source sends the Appwrite project header that AppwriteRepo sends. Being a
+ * var, it can be reassigned for all callers.
  */
-var ReelyHttpDataSourceFactory = DataSourceFactory {
+var reelyHttpDataSourceFactory = DataSourceFactory {
     DefaultHttpDataSource.Factory().createDataSource().apply {
-        setRequestProperty("x-appwrite-project", "your-appwrite-project-id")
+        setRequestProperty(AppwriteRepo.APP_WRITE_HTTP_HEADER_KEY, AppwriteRepo.APP_WRITE_HTTP_HEADER_VALUE)
     }
 }
 
@@ -39,3 +40,6 @@ fun Float.formatDuration(): String {
     // decimal separator.
     return String.format("%.1f", this)
 }
+
+@JvmName("formatDurationOf")
+fun formatDuration(seconds: Float): String = seconds.formatDuration()

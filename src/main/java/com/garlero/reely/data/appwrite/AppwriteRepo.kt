@@ -7,6 +7,7 @@ import com.garlero.reely.data.appwrite.api.TemplateDto
 import com.garlero.reely.data.appwrite.api.toDbEntity
 import com.garlero.reely.data.appwrite.db.TemplatesDao
 import com.garlero.reely.data.appwrite.entity.TagTemplateCrossRef
+import com.ixnerex.commonandroid.core.BackendSettings
 import com.ixnerex.commonandroid.core.data.TAG
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.appwrite.Client
@@ -168,7 +169,8 @@ class AppwriteRepo @Inject constructor(
 
 
         }
-        templatesDao.updateConnections(connections)
+        // A failed pass keeps the links it has: a partial set would drop the rest.
+        if (result) templatesDao.updateConnections(connections)
         return result
     }
 
@@ -228,7 +230,8 @@ class AppwriteRepo @Inject constructor(
         const val APP_WRITE_STORAGE_ID = "main"
         const val APP_WRITE_COLLECTION_ID_TAGS = "tags"
         const val APP_WRITE_COLLECTION_ID_REELS = "reels"
-        const val APP_WRITE_BASE_URL = "https://backend.example/v1"
+        /** A setting (BackendSettings), which the start and the tests point at the replacement server. */
+        val APP_WRITE_BASE_URL: String get() = BackendSettings.baseUrl("appwrite")
         const val APP_WRITE_HTTP_HEADER_KEY = "x-appwrite-project"
         const val APP_WRITE_HTTP_HEADER_VALUE = "reely"
 
