@@ -6,10 +6,13 @@ import com.garlero.reely.RemoteConfigImpl
 import com.garlero.remoteconfig.GarleroRemoteConfig
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
 
 @Module
+@InstallIn(SingletonComponent::class)
 class ContentModule {
     @Provides
     @Singleton
@@ -18,7 +21,7 @@ class ContentModule {
             /**
              * Suspends until the remote config emits, then uses only that first token value.
              */
-            override suspend fun getAppleApiToken() = remoteConfig.getAppleApiToken().first()
+            override suspend fun getAppleApiToken() = remoteConfig.appleApiToken.first()
         }
     }
 
