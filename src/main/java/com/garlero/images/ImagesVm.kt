@@ -44,12 +44,12 @@ abstract class ImagesVm(
         .distinctUntilChanged()
 
     /**
-     * This runs before imagesPager is initialised. Invalidating before the first source exists
-     * would hit the uninitialised lateinit.
+     * This runs before imagesPager is initialised. Before the first source exists there is nothing
+     * to invalidate: that source reads the new text when it loads.
      */
     init {
         // Reload the paged results whenever the search text settles on a new value
-        queryInvalidator.onEach { pagingSource.invalidate() }
+        queryInvalidator.onEach { if (::pagingSource.isInitialized) pagingSource.invalidate() }
             .launchIn(viewModelScope)
     }
 
