@@ -78,6 +78,6 @@ class FontsContentTest {
         db.close()
         assertEquals(6, colors.size)
         assertEquals(Color.parseColor("#FB8C00"), colors.first { it.id == 5 }.gradientEnd)
-        assertEquals(null, colors.first { it.id == 1 }.gradientEnd)
+        assertEquals(Color.WHITE, colors.first { it.id == 1 }.gradientEnd)
     }
 }

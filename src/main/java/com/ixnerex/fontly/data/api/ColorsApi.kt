@@ -11,11 +11,11 @@ interface ColorsApi {
     suspend fun getColors(): List<ColorDto>
 }
 
-/** [color] and [gradientEnd] are "#RRGGBB"; a gradient ends in [gradientEnd]. */
+/** [color] and [gradientEnd] are "#RRGGBB"; a gradient ends in [gradientEnd], a solid colour has none. */
 data class ColorDto(
     val id: Int,
     val color: String,
     @SerializedName("gradient_end") val gradientEnd: String?,
 )
 
-fun ColorDto.toEntity() = ColorEntity(id, Color.parseColor(color), gradientEnd?.let { Color.parseColor(it) })
+fun ColorDto.toEntity() = ColorEntity(id, Color.parseColor(color), Color.parseColor(gradientEnd ?: color))

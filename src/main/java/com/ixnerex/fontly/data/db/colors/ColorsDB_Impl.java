@@ -28,7 +28,7 @@ public final class ColorsDB_Impl extends ColorsDB {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `ColorEntity` (`id` INTEGER NOT NULL, `color` INTEGER NOT NULL, `gradientEnd` INTEGER, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ColorEntity` (`id` INTEGER NOT NULL, `color` INTEGER NOT NULL, `gradientEnd` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8e2f4a6c0b1d3e5f7a9c8b6d4e2f0a13')");
       }
@@ -77,8 +77,7 @@ public final class ColorsDB_Impl extends ColorsDB {
         final HashMap<String, TableInfo.Column> _columnsColorEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsColorEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsColorEntity.put("color", new TableInfo.Column("color", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        // gradientEnd is null for a plain colour, so its column allows NULL.
-        _columnsColorEntity.put("gradientEnd", new TableInfo.Column("gradientEnd", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsColorEntity.put("gradientEnd", new TableInfo.Column("gradientEnd", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysColorEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesColorEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoColorEntity = new TableInfo("ColorEntity", _columnsColorEntity, _foreignKeysColorEntity, _indicesColorEntity);

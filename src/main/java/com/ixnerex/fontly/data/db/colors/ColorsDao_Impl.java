@@ -41,11 +41,7 @@ public final class ColorsDao_Impl implements ColorsDao {
           @NonNull final ColorEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getColor());
-        if (entity.getGradientEnd() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindLong(3, entity.getGradientEnd());
-        }
+        statement.bindLong(3, entity.getGradientEnd());
       }
     };
   }
@@ -85,12 +81,7 @@ public final class ColorsDao_Impl implements ColorsDao {
           while (_cursor.moveToNext()) {
             final int _tmpId = _cursor.getInt(_cursorIndexOfId);
             final int _tmpColor = _cursor.getInt(_cursorIndexOfColor);
-            final Integer _tmpGradientEnd;
-            if (_cursor.isNull(_cursorIndexOfGradientEnd)) {
-              _tmpGradientEnd = null;
-            } else {
-              _tmpGradientEnd = _cursor.getInt(_cursorIndexOfGradientEnd);
-            }
+            final int _tmpGradientEnd = _cursor.getInt(_cursorIndexOfGradientEnd);
             _result.add(new ColorEntity(_tmpId,_tmpColor,_tmpGradientEnd));
           }
           return _result;
