@@ -66,6 +66,10 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
         val backends: List<Backend> = listOf(
             AppwriteBackend,
             FontsBackend,
+            PexelsBackend,
+            UnsplashBackend,
+            BackgroundsBackend,
+            StickersBackend,
         )
 
         @JvmStatic
