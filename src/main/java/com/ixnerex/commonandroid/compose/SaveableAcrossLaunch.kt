@@ -7,6 +7,7 @@ import androidx.compose.runtime.currentCompositeKeyHash
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.runtime.saveable.autoSaver
 
 internal val registry = MyRegistry()
@@ -40,7 +41,7 @@ fun <T: Any> rememberSaveableAcrossLaunch(
         val entry = registry.registerProvider(finalKey) {
             // Reading through updated states lets the provider save the latest value and saver
             // without registering again.
-            saverState.value.save({ registry.canBeSaved(it) }, valueState.value)
+            with(saverState.value) { SaverScope { registry.canBeSaved(it) }.save(valueState.value) }
         }
         object : DisposableEffectResult {
             override fun dispose() {

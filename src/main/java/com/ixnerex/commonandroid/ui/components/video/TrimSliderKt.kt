@@ -29,6 +29,7 @@ import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.Fill
@@ -104,6 +105,33 @@ fun TrimSlider(
 	}
 }
 
+/**
+ * The trim slider of a video clip: [start] and [end] are the clip's window in the video (0..1),
+ * [progressFraction] the playing position. A clip's window is as long as the clip's duration, so
+ * with [videoPlayer] the window only moves, keeping its length.
+ */
+@Composable
+fun TrimSlider(
+	modifier: Modifier = Modifier,
+	model: Uri,
+	videoPlayer: Boolean,
+	start: MutableState<Float>,
+	end: MutableState<Float>,
+	progressFraction: Float? = null,
+) {
+	TrimSlider(
+		modifier = modifier,
+		uri = model,
+		lockedMode = videoPlayer,
+		leftProgressState = start,
+		rightProgressState = end,
+		currentProgress = progressFraction,
+	)
+}
+
+/**
+ * [showDuration] shows the played part ([currentProgress]); [dashedFrame] draws the frame dashed.
+ */
 @Composable
 fun TrimSliderFrame(
 	modifier: Modifier = Modifier,
@@ -111,6 +139,8 @@ fun TrimSliderFrame(
 	rightProgressState: MutableState<Float>,
 	lockedMode: Boolean = false,
 	dimOutside: Boolean = true,
+	showDuration: Boolean = true,
+	dashedFrame: Boolean = false,
 	currentProgress: Float? = null,
 	progressType: TrimFrameProgressType = TrimFrameProgressType.Line,
 	color: Color = MaterialTheme.colors.primary,
@@ -118,7 +148,7 @@ fun TrimSliderFrame(
 ) {
 	Spacer(
 		modifier
-			.pointerInput(Unit) {
+			.pointerInput(lockedMode, leftProgressState, rightProgressState) {
 				// -1 = left handle, 1 = right handle, 0 = whole frame
 				var multiplier = -1
 				// No handle is active until a drag starts and chooses one.
@@ -214,7 +244,7 @@ fun TrimSliderFrame(
 				// currentProgress is a fraction of the full width, measured from the left edge of
 				// the window. With left 0.2, progress 0.5 and a width of 300 px, the line sits at
 				// x = 210.
-				val progressOffset: Int? = currentProgress?.let { ((leftFrameOffset.x+ (it) * size.width)).toInt() }
+				val progressOffset: Int? = currentProgress?.takeIf { showDuration }?.let { ((leftFrameOffset.x+ (it) * size.width)).toInt() }
 
 				val progressSize = Size((currentProgress ?: 0f) * size.width, size.height)
 
@@ -272,7 +302,8 @@ fun TrimSliderFrame(
 						style = Stroke(
 							width = FRAME_STROKE_WIDTH,
 							cap = StrokeCap.Round,
-							join = StrokeJoin.Round
+							join = StrokeJoin.Round,
+							pathEffect = if (dashedFrame) PathEffect.dashPathEffect(floatArrayOf(20f, 10f)) else null
 						), alpha = 1f
 					)
 					progressOffset?.let {
@@ -391,6 +422,8 @@ fun TrimSliderFrame(
 			rightProgressState = rightProgressState,
 			lockedMode = lockedMode,
 			dimOutside = dimOutside,
+			showDuration = true,
+			dashedFrame = false,
 			currentProgress = currentProgress,
 			progressType = progressType,
 			color = color,
