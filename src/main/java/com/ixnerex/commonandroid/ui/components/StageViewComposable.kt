@@ -78,3 +78,24 @@ fun StageFragment(
         }
     )
 }
+
+/**
+ * The stage of the editor's preview: [onStageElementClicked] gets the element tapped (or none),
+ * [onStageElementValueChange] the element double-tapped to edit it, [duration] the time shown.
+ */
+@Composable
+fun StageFragment(
+    modifier: Modifier = Modifier,
+    onStageElementClicked: (StageElement?) -> Unit,
+    onStageElementValueChange: (StageElement) -> Unit = {},
+    stage: Stage = Stage(),
+    duration: State<Long> = remember { mutableStateOf(0L) },
+) {
+    StageFragment(
+        modifier = modifier,
+        targetListener = onStageElementClicked,
+        doubleTapListener = onStageElementValueChange,
+        stage = stage,
+        stageTime = duration,
+    )
+}
