@@ -39,3 +39,7 @@ fun Float.formatDuration(): String {
     // decimal separator.
     return String.format("%.1f", this)
 }
+
+/** The same as [Float.formatDuration], for the callers that pass the value. */
+@JvmName("formatDurationOf")
+fun formatDuration(value: Float): String = value.formatDuration()

@@ -17,3 +17,13 @@ val White50 = Color.White.copy(alpha = 0.5f)
 val White70 = Color.White.copy(alpha = 0.7f)
 val Yellow = Color(0xFFFFDE32)
 val Orange = Color(0xFFF9B300)
+
+/** The same colours under the lower-case names the theme and screens use. */
+@get:JvmName("getRoseColor")
+val rose get() = Rose
+@get:JvmName("getDark1Color")
+val dark1 get() = Dark1
+@get:JvmName("getDark2Color")
+val dark2 get() = Dark2
+@get:JvmName("getDark3Color")
+val dark3 get() = Dark3

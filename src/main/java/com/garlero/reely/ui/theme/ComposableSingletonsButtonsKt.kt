@@ -11,7 +11,7 @@ import com.garlero.reely.R
 object ComposableSingletonsButtonsKt {
     internal val lambda1 =
         @Composable {
-            ReelyGradientButton(icon = R.drawable.ic_instagram, text = "Open Instagram")
+            ReelyGradientButton(startIcon = R.drawable.ic_instagram, text = "Open Instagram")
         }
     internal val lambda2 =
         @Composable {

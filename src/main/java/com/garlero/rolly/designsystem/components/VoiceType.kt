@@ -1,0 +1,4 @@
+package com.garlero.rolly.designsystem.components
+
+/** The tone of voice offered by the spinner. */
+enum class VoiceType { CASUAL }
