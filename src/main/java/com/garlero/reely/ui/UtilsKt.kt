@@ -41,5 +41,6 @@ fun Float.formatDuration(): String {
     return String.format("%.1f", this)
 }
 
+/** The same as [Float.formatDuration], for the callers that pass the value. */
 @JvmName("formatDurationOf")
-fun formatDuration(seconds: Float): String = seconds.formatDuration()
+fun formatDuration(value: Float): String = value.formatDuration()

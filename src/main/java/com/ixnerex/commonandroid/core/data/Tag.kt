@@ -1,4 +1,5 @@
 package com.ixnerex.commonandroid.core.data
 
-/** The log tag of the shared library's callers. */
-const val TAG = "CommonAndroid"
+/** A log tag: the simple name of the receiver's class. */
+val Any.TAG: String
+    get() = this::class.java.simpleName
