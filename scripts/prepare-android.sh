@@ -54,6 +54,8 @@ extract() { # aar-dir dest-dir
 }
 STAMP_IN=$(printf '%s\n' "${ALL[@]}" | md5sum | cut -d' ' -f1)
 if [ "$(cat "$T/classes/.aar-stamp" 2>/dev/null)" != "$STAMP_IN" ]; then
+  # another set of AARs: start from empty class folders, so no class of a dropped version stays
+  rm -rf "$T/classes" "$T/test-classes"
   mkdir -p "$T/classes" "$T/test-classes"
   rm -rf "$T/classes/META-INF/services" "$T/test-classes/META-INF/services"
   n=0
