@@ -1,0 +1,38 @@
+package com.garlero.staticsticker.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SelectStickerVM_HiltModules {
+  private SelectStickerVM_HiltModules() {}
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * The map key must equal the string returned by KeyModule.provide().
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.garlero.staticsticker.ui.SelectStickerVM")
+    public abstract ViewModel binds(SelectStickerVM vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garlero.staticsticker.ui.SelectStickerVM";
+    }
+  }
+}
