@@ -1,5 +1,6 @@
 package com.garlero.reely.ui.components.videotimeline
 
+import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
@@ -10,9 +11,7 @@ import com.ixnerex.commonandroid.ui.components.video.EngineTimeLinePrepared
 import com.ixnerex.commonandroid.ui.components.video.VideoTimelineState
 import com.ixnerex.commonandroid.ui.components.video.rememberVideoTimelineState
 import kotlin.math.ceil
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 @Composable
 fun LoadFramesInState(
@@ -27,18 +26,20 @@ fun LoadFramesInState(
         val widthInFrames =
             ceil(frameHeight / 0.5625f).toInt()
         state.realFrames.value = widthInFrames
+        var loaded = emptyList<Bitmap>()
         val job = scope.launch(AppDispatchers.imageProcessing) {
             editorVM.doInGLMode {
-                state.loadedFramesState.value = generatePreviews(state.realFrames.value)
+                loaded = generatePreviews(state.realFrames.value)
+                state.loadedFramesState.value = loaded
             }
         }
         onDispose {
-            state.loadedFramesState.value.forEach { it.recycle() }
-            state.loadedFramesState.value = emptyList()
-            // Blocks until the loading coroutine has finished, so dispose returns only after it
-            // stops.
-            runBlocking {
-                job.cancelAndJoin()
+            // The loader is stopped first; the frames it made are recycled once it has finished
+            // (a newer state's frames are left alone).
+            job.cancel()
+            job.invokeOnCompletion {
+                if (state.loadedFramesState.value === loaded) state.loadedFramesState.value = emptyList()
+                loaded.forEach { it.recycle() }
             }
         }
     }
