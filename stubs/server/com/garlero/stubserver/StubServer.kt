@@ -63,7 +63,7 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
 
     companion object {
         /** Every backend the server answers for. */
-        val backends: List<Backend> = listOf()
+        val backends: List<Backend> = listOf(MusicBackend, AppleBackend)
 
         @JvmStatic
         fun main(args: Array<String>) {

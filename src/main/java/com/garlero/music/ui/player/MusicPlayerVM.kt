@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.data.MusicFilesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.stateIn
  * Owns one ExoPlayer for the view model's lifetime and keeps playback inside a start/end window
  * given as percent of duration.
  */
+@HiltViewModel
 class MusicPlayerVM @Inject constructor(
     app: Application,
     val filesMan: MusicFilesManager,
@@ -145,10 +147,11 @@ class MusicPlayerVM @Inject constructor(
 
     override fun onCleared() {
         stopPlaying()
+        player.release()
     }
 
     fun seekToStart(){
-        if(player.isPlaying && player.duration > 0){
+        if(player.duration > 0){
             // Duration 200 000 ms with start 25 seeks to 50 000 ms.
             val l = (player.duration * startProgress)/100
             player.seekTo(l.toLong())

@@ -1,0 +1,6 @@
+package com.garlero.music.data.api
+
+/** Gives the developer token that the Apple catalogue asks for. */
+interface AppleApiTokenProvider {
+    suspend fun getAppleApiToken(): String
+}

@@ -1,0 +1,9 @@
+package com.garlero.music.domain.usecase
+
+import com.garlero.music.core.IxnerexMusicRepo
+import com.garlero.music.core.entity.SongEntity
+import javax.inject.Inject
+
+class SetSongDownloadedUseCase @Inject constructor(private val repo: IxnerexMusicRepo) {
+    suspend operator fun invoke(song: SongEntity) = repo.setSongDownloaded(song)
+}

@@ -1,0 +1,10 @@
+package com.garlero.music.domain.usecase.apple
+
+import androidx.paging.PagingSource
+import com.garlero.music.core.AppleMusicRepo
+import com.garlero.music.core.entity.SongEntity
+import javax.inject.Inject
+
+class GetAppleSongsForGenreUseCase @Inject constructor(private val repo: AppleMusicRepo) {
+    operator fun invoke(genreId: String): PagingSource<Int, SongEntity> = repo.getSongsForGenre(genreId)
+}
