@@ -46,14 +46,15 @@ fun OneProductBuyNow(
                     product = product,
                     offerId = offerId,
                 ) { purchaseResult ->
-                    onPurchaseSuccess()
+                    // A failed or cancelled purchase leaves the screen open.
+                    if (purchaseResult.error == null) onPurchaseSuccess()
                     Log.d("bbb", "BuyNow: purchase result $purchaseResult")
                 }
 
             },
             data = buyNowUIData,
             paywallAfterOnboardingData = finalData,
-            buyNowTryForFreeTextOnButtonEnabled = buyNowTryForFreeTextOnButtonEnabled.value!!
+            buyNowTryForFreeTextOnButtonEnabled = buyNowTryForFreeTextOnButtonEnabled.value
         )
     }
 }

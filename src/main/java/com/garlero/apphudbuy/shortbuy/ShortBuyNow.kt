@@ -206,7 +206,7 @@ private fun ShortBuyNowLayout(
     // Keyed on data: each new PayWallData resets the choice to that data's default offer. Null
     // data gives a null selection.
     val selectedOffer = remember(data) { mutableStateOf(data?.defaultSelectedOffer) }
-    val trialOfferPhase = remember {
+    val trialOfferPhase = remember(selectedOffer) {
         derivedStateOf {
             // Null when nothing is selected, when there is no subscription offer, or when the
             // offer has no trial phase. Any of these switches the button to the plain continue
@@ -364,7 +364,7 @@ private fun ShortBuyNowLayout(
                 horizontalAlignment = Alignment.Start,
             ) {
                 BonusItemsCentered(
-                    items = uiData.bonusItems
+                    bonusStrings = uiData.bonusItems
                 )
             }
 
@@ -437,9 +437,9 @@ private fun ShortBuyNowLayout(
 private fun BottomText(selectedOffer: MutableState<SelectedOfferWrapper?>) {
     // When nothing is selected, isSubs defaults to true. That takes the subscription branch, where
     // null phases give a null price and finally "".
-    val isSubs = remember { derivedStateOf { selectedOffer.value?.isSubs ?: true } }
-    val trialOfferPhase = remember { derivedStateOf { selectedOffer.value?.subsOffer?.trialPricePhase() } }
-    val nonTrialOfferPhase = remember { derivedStateOf { selectedOffer.value?.subsOffer?.nonTrialPricePhase() } }
+    val isSubs = remember(selectedOffer) { derivedStateOf { selectedOffer.value?.isSubs ?: true } }
+    val trialOfferPhase = remember(selectedOffer) { derivedStateOf { selectedOffer.value?.subsOffer?.trialPricePhase() } }
+    val nonTrialOfferPhase = remember(selectedOffer) { derivedStateOf { selectedOffer.value?.subsOffer?.nonTrialPricePhase() } }
 
     val priceValue = run {
         when (isSubs.value) {

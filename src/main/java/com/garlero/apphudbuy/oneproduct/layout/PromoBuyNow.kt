@@ -47,7 +47,7 @@ import com.apphud.sdk.domain.ApphudProduct
 import com.garlero.apphudbuy.BuildConfig
 import com.garlero.apphudbuy.R
 import com.garlero.apphudbuy.domain.PayWallData
-import com.garlero.apphudbuy.extensions.getDefaultSelectedOffer
+import com.garlero.apphudbuy.extensions.defaultSelectedOffer
 import com.garlero.apphudbuy.extensions.toPeriod
 import com.garlero.apphudbuy.extensions.toPriceTextPerPeriod
 import com.garlero.apphudbuy.getTagDiscountPercent
@@ -83,22 +83,22 @@ fun BuyNowPromo(
     val context = LocalContext.current
     // Keyed on data, so new paywall data resets the selection to its default offer. With null data
     // the selection is null.
-    val selectedOffer = remember(data) { mutableStateOf(data?.let { getDefaultSelectedOffer(it) }) }
+    val selectedOffer = remember(data) { mutableStateOf(data?.defaultSelectedOffer) }
     // With no selected offer this is true, so the subscription wording is shown.
-    val isSubs by remember { derivedStateOf { selectedOffer.value?.isSubs() ?: true } }
+    val isSubs by remember(selectedOffer) { derivedStateOf { selectedOffer.value?.isSubs ?: true } }
     val selectedPeriod = remember(data) {
-        derivedStateOf { toPeriod(selectedOffer.value?.subsOffer?.nonTrialPricePhase()?.billingPeriod) }
+        derivedStateOf { selectedOffer.value?.subsOffer?.nonTrialPricePhase()?.billingPeriod?.toPeriod() ?: Period.ZERO }
     }
-    val pricePhase by remember {
+    val pricePhase by remember(selectedOffer) {
         derivedStateOf { selectedOffer.value?.subsOffer?.nonTrialPricePhase() }
     }
-    val priceDay by remember {
+    val priceDay by remember(selectedOffer) {
         derivedStateOf {
             // With no non-trial price phase, an empty price string is passed on for formatting.
             Period.ofDays(1).toPriceTextPerPeriod(pricePhase?.pricePerDay() ?: "", context)
         }
     }
-    val pricePeriod by remember {
+    val pricePeriod by remember(selectedOffer) {
         derivedStateOf {
             selectedPeriod.value.toPriceTextPerPeriod(pricePhase?.formattedPriceWithCurrency() ?: "", context)
         }
@@ -110,7 +110,7 @@ fun BuyNowPromo(
         mutableStateOf(data?.subsProducts?.values?.firstOrNull()?.getTagDiscountPercent() ?: 50)
     }
 
-    val pricePeriodMultiplied by remember {
+    val pricePeriodMultiplied by remember(selectedOffer) {
         derivedStateOf {
             // The struck-through price is the real price times 100 / percent. For example, 50
             // gives a factor of 2.0 and 25 gives 4.0.
@@ -118,13 +118,13 @@ fun BuyNowPromo(
         }
     }
 
-    val priceOneTimeMultiplied by remember {
+    val priceOneTimeMultiplied by remember(selectedOffer) {
         derivedStateOf {
             selectedOffer.value?.oneTimeOffer
                 ?.multipliedFormatterPrice(100f / offerDiscountPercent.value) ?: ""
         }
     }
-    val priceOneTime by remember {
+    val priceOneTime by remember(selectedOffer) {
         derivedStateOf {
             selectedOffer.value?.oneTimeOffer?.formattedPriceWithCurrency() ?: ""
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -36,7 +36,7 @@ import com.garlero.reely.ui.navigation.RootScreen
 import com.garlero.reely.ui.theme.reelyBuyNowTheme
 import com.ixnerex.localize.R
 
-val gradientColors = listOf(Color(0x0F172F00), Color(0xFF0F172F))
+val gradientColors = listOf(Color(0x000F172F), Color(0xFF0F172F))
 /**
  * The default activity getter casts the composition context and throws ClassCastException if that
  * context is not an Activity.
@@ -55,7 +55,7 @@ fun NavGraphBuilder.promoBuyNowNavigation(
         // The view model is scoped to the view tree's owner rather than this back stack entry, so
         // this screen and BuyNow share one instance and its onUserRewarded callback.
         val buyNowRequestPremiumContentVM = hiltViewModel<BuyNowRequestPremiumContentVM>(
-            checkNotNull(ViewTreeViewModelStoreOwner.get(LocalView.current))
+            checkNotNull(LocalView.current.findViewTreeViewModelStoreOwner())
         )
         val goToTemplates = {
             navController.navigate(RootScreen.TemplatesStart.route) {
@@ -72,12 +72,12 @@ fun NavGraphBuilder.promoBuyNowNavigation(
             modifier = Modifier
                 .fillMaxSize()
                 .navigationBarsPadding(),
-            onUserRewarded = {
+            onPurchased = {
                 goToTemplates()
                 buyNowRequestPremiumContentVM.onUserRewarded.invoke()
                 buyNowRequestPremiumContentVM.onUserRewarded = {}
             },
-            onBackPressed = remember(goToTemplates) { { goToTemplates() } },
+            onClose = remember(goToTemplates) { { goToTemplates() } },
         )
     }
 }
@@ -93,21 +93,21 @@ fun NavGraphBuilder.reelyBuyNowNavigation(
         )
     ) { backStackEntry ->
         val buyNowRequestPremiumContentVM = hiltViewModel<BuyNowRequestPremiumContentVM>(
-            checkNotNull(ViewTreeViewModelStoreOwner.get(LocalView.current))
+            checkNotNull(LocalView.current.findViewTreeViewModelStoreOwner())
         )
         val showDiscountBuyNow by billingVm().showDiscountBuyNow.collectAsState()
         // A missing argument bundle or key reads as false.
         val premiumContentRequested =
             backStackEntry.arguments?.getBoolean("premiumContentRequested") ?: false
         val afterOnboarding = backStackEntry.arguments?.getBoolean("afterOnboarding") ?: false
-        // remember has no keys, so the lambda keeps the showDiscountBuyNow value from first
-        // composition; later emissions do not reach it.
+        // The lambda reads showDiscountBuyNow through its State when it runs, so it sees the
+        // latest value.
         val goBack = remember {
-            { userCanceled: Boolean ->
+            { purchased: Boolean ->
                 if (afterOnboarding) {
-                    // An explicit user cancel always skips the discount promo and goes straight to
-                    // templates.
-                    if (showDiscountBuyNow && !userCanceled) {
+                    // Closing without a purchase goes to the discount promo when the remote flag
+                    // is on; a purchase goes straight to templates.
+                    if (showDiscountBuyNow && !purchased) {
                         navController.navigate(RootScreen.BuyNowPromo.route) {
                             popUpTo(RootScreen.BuyNow.route) {
                                 inclusive = true
@@ -141,7 +141,7 @@ fun NavGraphBuilder.reelyBuyNowNavigation(
                     // to ShortBuyNow.
                     ShortBuyNow(
                         goBack = goBack,
-                        buyNowRequestPremiumContentVM = buyNowRequestPremiumContentVM,
+                        vm = buyNowRequestPremiumContentVM,
                         uiData = ShortBuyNowUiData(
                             R.string.app_name_reely,
                             arrayOf(
@@ -158,10 +158,10 @@ fun NavGraphBuilder.reelyBuyNowNavigation(
                             ),
                             com.garlero.reely.R.raw.part4_2,
                             R.string.reely_buynow_header,
-                            headerBackgroundModifier = Modifier
+                            mainButtonGradientModifier = Modifier
                                 .clip(RoundedCornerShape(40.dp))
                                 .reelyGradientBackground(80f),
-                            buyNowTitleId = R.string.buy_now_title_downloads_reely
+                            downloadsTextResId = R.string.buy_now_title_downloads_reely
                         )
                     )
                 }

@@ -34,8 +34,8 @@ fun ReelyBuyNowPromo(
     // colour by 45%, then holds it.
     BuyNowPromo(
         modifier = modifier,
-        promoSubscriptionList = data.value,
-        onBuy = { product, offerId ->
+        data = data.value,
+        onMakePurchase = { product, offerId ->
             model.purchase(activity, product, offerId) {
                 // A result that carries an error leaves the paywall open, and onClose is not
                 // called.
@@ -45,22 +45,22 @@ fun ReelyBuyNowPromo(
             }
         },
         onClose = onClose,
-        promoBuyNowUIData = PromoBuyNowUIData(
-            bgGradient = arrayOf(
+        uiData = PromoBuyNowUIData(
+            gradientColors = arrayOf(
                 0f to gradientColors.first(),
                 0.15f to gradientColors.first(),
                 0.45f to gradientColors.last(),
                 1f to gradientColors.last(),
             ),
-            video = R.raw.reely_promo_video,
-            videoHeightFraction = 0.5f,
-            advantages = arrayOf(
+            videoResId = R.raw.reely_promo_video,
+            boxMaxHeightFraction = 0.5f,
+            bonusItems = arrayOf(
                 localizeR.string.reely_buy_now_bonus_1,
                 localizeR.string.reely_buy_now_bonus_2,
                 localizeR.string.reely_buy_now_bonus_3,
                 localizeR.string.reely_buy_now_bonus_4,
             ),
-            buttonComposable = { click, text ->
+            customButton = { click, text ->
                 ReelyGradientButton(modifier = Modifier.fillMaxWidth(), onClick = click, text = text)
             }
         )
