@@ -27,7 +27,7 @@ fun NavGraphBuilder.addSelectMediaDestination(navController: NavController) {
             viewModelStoreOwner = checkNotNull(LocalView.current.findViewTreeViewModelStoreOwner())
         )
         // Leaves this destination before the result is passed to the view model.
-        SelectPhotoScreen(onPhotoReady = {
+        SelectPhotoScreen(onPhotoClick = {
             navController.navigateUp()
             selectVM.onPhotoReady(it)
         })

@@ -1,7 +1,7 @@
 package com.garlero.gallerycompose
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 /**
@@ -12,25 +12,13 @@ class SelectFolderDropDownContent(
     private val selectedFolderState: State<String>,
     private val foldersState: State<List<String>>,
     private val vm: GalleryVM
-) : Function3<LazyGridItemScope, Composer, Int, Unit> {
-    override fun invoke(
-        lazyGridItemScope: LazyGridItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
-        if ((changed and 81) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            SelectPhotoScreenKt.FolderDropDown(
-                selectedFolderState.value,
-                foldersState.value,
-                { it ->
-                    vm.selectFolder(it)
-                },
-                composer,
-                64,
-                0
-            )
-        }
+) {
+    @Composable
+    operator fun invoke(lazyGridItemScope: LazyGridItemScope) {
+        FolderDropDown(
+            selectedFolderState.value,
+            foldersState.value,
+            { vm.selectFolder(it) },
+        )
     }
 }

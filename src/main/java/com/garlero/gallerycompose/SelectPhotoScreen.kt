@@ -71,7 +71,7 @@ import com.ixnerex.commonandroid.compose.animatePlacement
 import com.ixnerex.commonandroid.utils.containsIgnoreCase
 
 @Composable
-private fun FolderDropDown(
+internal fun FolderDropDown(
     title: String,
     content: List<String>,
     onFolderClick: (String) -> Unit = {},
@@ -83,7 +83,8 @@ private fun FolderDropDown(
 
         // The open flag is remembered per dropdown instance and resets when the dropdown leaves
         // composition.
-        var isOpen by remember { mutableStateOf(false) }
+        val isOpenState = remember { mutableStateOf(false) }
+        var isOpen by isOpenState
 
         Row(
             modifier = Modifier
@@ -114,14 +115,7 @@ private fun FolderDropDown(
             expanded = isOpen,
             onDismissRequest = { isOpen = false }
         ) {
-            content.forEach { folder ->
-                DropdownMenuItem(onClick = {
-                    onFolderClick(folder)
-                    isOpen = false
-                }) {
-                    DropDownFolderItem(folder)
-                }
-            }
+            FolderDropDownMenuContent(content, onFolderClick, title, isOpenState).invoke(this)
         }
 
     }
@@ -182,7 +176,7 @@ fun SeparatedFolderChooser() {
  * = 125, 125 / 60 = 2 minutes and 5 seconds, which prints as " 2:05". The "%2d" pads single-digit
  * minutes with a space.
  */
-private fun formatDuration(durationLong: Long): String {
+internal fun formatDuration(durationLong: Long): String {
     val minutes = durationLong % (3600) / 60
     val seconds = durationLong % 60
 
@@ -195,6 +189,8 @@ fun SelectPhotoScreenExt(
     onPhotoClick: (Uri, Boolean) -> Unit,
     onExternalPick: (Uri, Boolean) -> Unit = { u, isVideo -> onPhotoClick(u, isVideo) },
     content: @Composable (Uri) -> Unit = {},
+    isSelected: (Uri) -> Boolean = { false },
+    cornerRadius: Dp = 6.dp,
     filter: (Uri) -> Boolean = { true },
     fraction: Float = 0.65f,
     spacing: Dp = 10.dp,
@@ -227,8 +223,8 @@ fun SelectPhotoScreenExt(
             // starts without read access.
             val vm: GalleryVM = hiltViewModel()
             val images by vm.images.collectAsState(initial = listOf())
-            val folders by vm.folders.collectAsState(initial = listOf())
-            val selectedFolder by vm.selectedFolder.collectAsState()
+            val foldersState = vm.folders.collectAsState(initial = listOf())
+            val selectedFolderState = vm.selectedFolder.collectAsState()
             val coroutineScope = rememberCoroutineScope()
             val gridState = rememberLazyGridState()
             // This runs once, when the granted branch leaves composition, either because the
@@ -270,23 +266,15 @@ fun SelectPhotoScreenExt(
                     if (!hideFolderChooser) {
                         // This fixed key only has to differ from the Uri keys of the image tiles.
                         item(key = "testtext", span = { GridItemSpan(maxLineSpan) }) {
-                            FolderDropDown(
-                                title = selectedFolder,
-                                content = folders,
-                                onFolderClick = { vm.selectFolder(it) },
-                            )
+                            SelectFolderDropDownContent(selectedFolderState, foldersState, vm).invoke(this)
                         }
                     }
                     // Items are keyed by fullUri, and lazy grid keys must be unique, so the same
-                    // Uri appearing twice in images is rejected.
-                    items(images, key = { it.fullUri }) { photo ->
-                        Box(
-                            Modifier.clickable(enabled = filter(photo.fullUri)) {
-                                onPhotoClick(photo.fullUri, false)
-                            }
-                        ) {
-                            content(photo.fullUri)
-                        }
+                    // Uri appearing twice in images is rejected. fraction is a tile's aspect ratio.
+                    items(images.size, key = { images[it].fullUri }) { index ->
+                        GridPhotoItemLambda(
+                            images, fraction, cornerRadius, gridState, onPhotoClick, content, isSelected, filter
+                        ).invoke(this, index)
                     }
 
                 }

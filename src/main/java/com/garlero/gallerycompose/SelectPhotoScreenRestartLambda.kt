@@ -1,50 +1,43 @@
 package com.garlero.gallerycompose
 
-import androidx.compose.runtime.Composer
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
 
 /**
- * Captures every argument of the screen call so Compose can re-run just this scope when it is
- * invalidated.
+ * Captures every argument of the screen call so the same gallery can be shown again later: the
+ * header above it, then the grid.
  */
 class SelectPhotoScreenRestartLambda(
-    private val onPhotoClick: Function2<*, *, *>,
-    private val topBar: Function2<*, *, *>,
-    private val itemDecorator: Function3<*, *, *, *>,
-    private val isSelected: Function1<*, *>,
+    private val onPhotoClick: (Uri, Boolean) -> Unit,
+    private val topBar: @Composable () -> Unit,
+    private val itemDecorator: @Composable (Uri) -> Unit,
+    private val isSelected: (Uri) -> Boolean,
     private val aspectRatio: Float,
-    private val cornerRadius: Float,
+    private val cornerRadius: Dp,
     private val multiSelect: Boolean,
     private val mode: SelectGalleryMediaMode,
-    private val selectedState: MutableState<*>,
+    private val selectedState: MutableState<Boolean>,
     private val showFolders: Boolean,
     private val showHeader: Boolean,
-    private val changed: Int,
-    private val changed1: Int,
-    private val defaults: Int
-) : Function2<Any?, Any?, Any?> {
-    /**
-     * Compose supplies the composer and a changed-bits Int; these are forwarded together with the
-     * captured flags and defaults mask, unchanged.
-     */
-    override fun invoke(obj: Any?, obj2: Any?): Any? {
-        return SelectPhotoScreenKt.selectPhotoScreenExtRecompose(
-            this.onPhotoClick,
-            this.topBar,
-            this.itemDecorator,
-            this.isSelected,
-            this.aspectRatio,
-            this.cornerRadius,
-            this.multiSelect,
-            this.mode,
-            this.selectedState,
-            this.showFolders,
-            this.showHeader,
-            this.changed,
-            this.changed1,
-            this.defaults,
-            obj as Composer?,
-            obj2 as Int?
-        )
+) {
+    @Composable
+    operator fun invoke() {
+        Column {
+            if (showHeader) topBar()
+            SelectPhotoScreenExt(
+                onPhotoClick = onPhotoClick,
+                content = itemDecorator,
+                isSelected = isSelected,
+                fraction = aspectRatio,
+                cornerRadius = cornerRadius,
+                mode = mode,
+                permissionGranted = selectedState,
+                isMultiple = multiSelect,
+                hideFolderChooser = !showFolders,
+            )
+        }
     }
 }

@@ -79,7 +79,7 @@ fun CropImageScreen(bitmap: Bitmap,
                         outer = lastSelectedRatioRectState.value,
                         aspectRatio = it.aspectRatio
                     )
-                    clipRectState.value.set(r)
+                    clipRectState.value = r
                 }else{
                     clipRectState.value = RectF().apply { set(lastSelectedRatioRectState.value) }
                 }

@@ -22,3 +22,9 @@ private class ChooseMediaDefItemDecorator(
         }
     }
 }
+
+/** The item decorator of the chooser's grids: the numbered badge of each pick. */
+internal fun defItemDecorator(selectedPhotos: MultiItemsWrapper): @Composable (Uri) -> Unit {
+    val decorator = ChooseMediaDefItemDecorator(selectedPhotos)
+    return { uri -> decorator(uri) }
+}

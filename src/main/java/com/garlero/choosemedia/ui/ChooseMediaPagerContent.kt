@@ -3,7 +3,10 @@ package com.garlero.choosemedia.ui
 import android.net.Uri
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.unit.Dp
+import com.garlero.apphudbuy.billingVm
 import com.garlero.choosemedia.multi.MultiItemsWrapper
 import com.garlero.gallerycompose.SelectGalleryMediaMode
 import com.garlero.gallerycompose.SelectPhotoScreenExt
@@ -36,14 +39,14 @@ private class ChooseMediaPagerContent(
                 // The selection key is uri.toString(), the same string isSelectedFunc looks up, so
                 // picking and highlighting agree. Saved items pass an extra true flag.
                 SelectPhotoScreenExt(
-                    onSelect = { uri, isVideo ->
+                    onPhotoClick = { uri, isVideo ->
                         val resource = MediaResource.GalleryResource(
                             uri,
                             if (isVideo) GalleryResourceType.VIDEO else GalleryResourceType.IMAGE
                         )
                         selectListener.invoke(uri.toString(), resource)
                     },
-                    onSelectSaved = { uri, isVideo ->
+                    onExternalPick = { uri, isVideo ->
                         val resource = MediaResource.GalleryResource(
                             uri,
                             if (isVideo) GalleryResourceType.VIDEO else GalleryResourceType.IMAGE,
@@ -51,25 +54,27 @@ private class ChooseMediaPagerContent(
                         )
                         selectListener.invoke(uri.toString(), resource)
                     },
-                    defItemDecorator = defItemDecorator,
-                    isSelectedFunc = {
+                    content = defItemDecorator,
+                    isSelected = {
                         selectedPhotos.indexOf(it.toString()) > -1
                     },
                     cornerRadius = cornerRadius,
                     mode = mode,
-                    isSettingsShow = selectedPhotos.selectedCount > 0,
-                    isPaging = itemsCount > 1
+                    compactFab = selectedPhotos.selectedCount > 0,
+                    isMultiple = itemsCount > 1
                 )
             }
 
-            // Only SELECT actions reach the listener. The key here is the url, not a uri.
+            // Only SELECT actions reach the listener. The key here is the url, not a uri. Premium
+            // users have every collection open; for others a locked one leads to buy-now.
             tabs.indexOf(ChooseMediaType.COLLECTIONS) -> {
+                val isPremium by billingVm().userPremium.collectAsState()
                 BackGroundImages(
                     onAction = { action, url, isWhite ->
                         if (action == ImageAction.SELECT)
                             selectListener.invoke(url, MediaResource.WebResource(url))
                     },
-                    isOpened = false,
+                    isOpened = isPremium,
                     goPlans = onGoToBuyNow,
                 )
             }
@@ -129,4 +134,21 @@ private class ChooseMediaPagerContent(
             }
         }
     }
+}
+
+/** The page of the chooser's pager that shows the source at [page] of [tabs]. */
+@Composable
+internal fun PagerScope.pagerContent(
+    page: Int,
+    tabs: List<ChooseMediaType>,
+    itemsCount: Int,
+    selectedPhotos: MultiItemsWrapper,
+    selectListener: (String, MediaResource) -> Unit,
+    defItemDecorator: @Composable (Uri) -> Unit,
+    cornerRadius: Dp,
+    mode: SelectGalleryMediaMode,
+    onGoToBuyNow: (() -> Unit)?,
+) {
+    ChooseMediaPagerContent(tabs, itemsCount, selectedPhotos, selectListener, defItemDecorator, cornerRadius, mode, onGoToBuyNow)
+        .invoke(this, page)
 }

@@ -55,7 +55,7 @@ private fun isResourcesToDownload(
     downloadWebImages: Boolean,
     downloadExternalGalleryMedia: Boolean,
 ): Boolean =
-    (resource is MediaResource.WebResource && (resource.isVideo() || downloadWebImages)) ||
+    (resource is MediaResource.WebResource && (resource.isVideo || downloadWebImages)) ||
         (resource is MediaResource.GalleryResource && resource.externalResource && downloadExternalGalleryMedia)
 
 private fun hasResourcesToDownload(
@@ -63,6 +63,10 @@ private fun hasResourcesToDownload(
     downloadWebImages: Boolean,
     downloadExternalGalleryMedia: Boolean,
 ): Boolean = items.any { isResourcesToDownload(it.resource, downloadWebImages, downloadExternalGalleryMedia) }
+
+/** The picks of [MultiItemsWrapper], without its empty slots. */
+private fun MultiItemsWrapper.picked(): List<MediaResource> =
+    list.filter { it.key != MultiItemsWrapper.emptyKey }.map { it.resource }
 
 @Composable
 fun ChooseMediaScreen(
@@ -217,7 +221,7 @@ fun ChooseMediaScreen(
                                 if (hasDownloadItems) {
                                     downloadingVisible = true
                                 } else {
-                                    onResourceSelected(selectedPhotos.list.map { it.resource })
+                                    onResourceSelected(selectedPhotos.picked())
                                 }
                             }
                         }
@@ -253,7 +257,7 @@ fun ChooseMediaScreen(
                                 onGoBack,
                                 downloadWebImages,
                                 downloadExternalGalleryMedia,
-                                selectedPhotos.list.map { it.resource }
+                                selectedPhotos.picked()
                             )
                         }
                     }
@@ -283,9 +287,12 @@ private fun DownloadingScreen(
         var downloaded = 0f
         val result = input?.map { resource ->
             when (resource) {
-                is MediaResource.WebResource -> {
+                is MediaResource.WebResource -> if (!isResourcesToDownload(resource, downloadImages, downloadExternalGalleryMedia)) {
+                    // A web image without downloadImages goes on as it is.
+                    resource
+                } else {
                     var result: MediaResource? = null
-                    (if (resource.isVideo()) {
+                    (if (resource.isVideo) {
                         vm.downloadVideo(resource.url)
                     } else {
                         vm.downloadImage(resource.url)
@@ -300,7 +307,7 @@ private fun DownloadingScreen(
                                     progress.value = downloaded + (r.progress.toFloat() / 100) / count
                                 }
                                 is MediaDownloadState.Success -> {
-                                    result = if (resource.isVideo()) {
+                                    result = if (resource.isVideo) {
                                         MediaResource.CachedVideoUri(r.uri)
                                     } else {
                                         MediaResource.BackgroundUri(r.uri)
@@ -321,7 +328,7 @@ private fun DownloadingScreen(
                     result
                 }
                 is MediaResource.GalleryResource -> {
-                    if (resource.externalResource) {
+                    if (isResourcesToDownload(resource, downloadImages, downloadExternalGalleryMedia)) {
                         // This call suspends until the copy is done and reports no partial
                         // progress, so the bar moves by a whole share at once.
                         val uri = vm.downloadMediaUri(resource.uri, resource.isVideoResource)

@@ -28,11 +28,12 @@ private class ChooseMediaScreenRestartLambda(
      */
     @Composable
     operator fun invoke() {
-        // Arguments are positional and must follow ChooseMediaScreen's parameter order; onClose
-        // and onGoToBuyNow share a type, so swapping them would still compile.
+        // Arguments are positional and follow ChooseMediaScreen's parameter order (allowVideo is
+        // downloadWebImages, hasSelection downloadExternalGalleryMedia, isPaging multiSelect,
+        // showSnackbar showTopBar); a missing callback does nothing.
         com.garlero.choosemedia.ui.ChooseMediaScreen(
-            modifier, mode, onSelect, onClose,
-            onGoToBuyNow, allowVideo, hasSelection, tabs, itemsCount, isPaging, selectedPhotos,
+            modifier, mode, onSelect ?: {}, onClose ?: {},
+            onGoToBuyNow ?: {}, allowVideo, hasSelection, tabs, itemsCount, isPaging, selectedPhotos,
             showSnackbar, snackbarHostState
         )
     }

@@ -15,6 +15,7 @@ import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import com.garlero.apphudbuy.goToBuyNow
 import com.garlero.gallerycompose.SelectPhotoScreenExt
 import com.garlero.gallerycompose.multi.SelectMultiplePhotosScreen
 import com.ixnerex.commonandroid.compose.LocalNavController
@@ -44,7 +45,8 @@ fun NavGraphBuilder.addSelectMediaResourceDestination(
             // Uses the same owner as rememberMediaChooser, so the callbacks and options set by
             // selectResource are the ones read below.
             val vm = hiltViewModel<SelectMediaVM>(checkNotNull(LocalView.current.findViewTreeViewModelStoreOwner()))
-            BackHandler(enabled = false) {
+            val onGoToBuyNow = goToBuyNow.current
+            BackHandler(enabled = true) {
                 navController.navigateUp()
                 vm.onCancel()
             }
@@ -56,7 +58,7 @@ fun NavGraphBuilder.addSelectMediaResourceDestination(
                 if (vm.count > 1) {
                     SelectMultiplePhotosScreen(
                         modifier = Modifier.navigationBarsPadding(),
-                        limit = vm.count,
+                        maxCount = vm.count,
                         mode = vm.mode,
                     ) {
                         navController.navigateUp()
@@ -93,8 +95,8 @@ fun NavGraphBuilder.addSelectMediaResourceDestination(
                 }
             } else {
                 ChooseMediaScreen(
-                    galleryMediaMode = vm.mode,
-                    onMediaReceived = {
+                    mode = vm.mode,
+                    onResourceSelected = {
                         navController.navigateUp()
                         if (vm.count > 1) {
                             // When count > 1, the result is always wrapped as a ListResource, even
@@ -109,17 +111,17 @@ fun NavGraphBuilder.addSelectMediaResourceDestination(
                             }
                         }
                     },
-                    onCancel = {
+                    onGoBack = {
                         navController.navigateUp()
                         vm.onCancel()
                     },
-                    onAddCloudStorage = { },
-                    downloadImages = vm.downloadImages,
-                    account = true,
-                    sources = vm.types,
-                    strictCount = vm.strictCount,
-                    selectCount = vm.count,
-                    snackBar = snackbarHostState,
+                    onGoToBuyNow = onGoToBuyNow,
+                    downloadWebImages = vm.downloadImages,
+                    downloadExternalGalleryMedia = true,
+                    tabs = vm.types,
+                    multiSelect = vm.strictCount,
+                    itemsCount = vm.count,
+                    snackbarHostState = snackbarHostState,
                 )
             }
 

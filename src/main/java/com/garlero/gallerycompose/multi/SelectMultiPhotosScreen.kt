@@ -68,12 +68,12 @@ fun SelectMultiplePhotosScreen(
         }
 
         SelectPhotoScreenExt(
-            onSelect = { fileItem ,checked->
+            onPhotoClick = { fileItem ,isVideo->
                 if(selectedPhotos.selectedCount <= selectedPhotos.list.size) {
-                    selectedPhotos.chooseUri(fileItem,checked)
+                    selectedPhotos.chooseUri(fileItem,isVideo)
                 }
             },
-            isChecked = {  file ->
+            content = {  file ->
                 if(selectedPhotos.indexOf(file) > -1) {
                     SelectedPhotoIndicatorDecorator(
                         Modifier.padding(start = 6.dp, top = 6.dp),
@@ -82,9 +82,10 @@ fun SelectMultiplePhotosScreen(
                 }
             },
 
-            anyChecked = anyChecked.value,
+            isSelected = { selectedPhotos.indexOf(it) > -1 },
+            compactFab = anyChecked.value,
             mode = mode,
-            dropAnyChecked= dropAnyChecked,
+            isMultiple = true,
         )
         // The bottom panel exists only while at least one photo is selected. It disappears again
         // when the last one is removed.

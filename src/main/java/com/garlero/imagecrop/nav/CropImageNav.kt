@@ -13,12 +13,12 @@ import com.garlero.imagecrop.CropImageScreen
 
 internal val imageCropRoute = "imageCropFeatureScreen"
 
-val NavigationControllerForImageCropper = staticCompositionLocalOf<NavController?> { null }
+val navigationControllerForImageCropper = staticCompositionLocalOf<NavController?> { null }
 
 @Composable
 fun rememberImageCropper(): ImageCropper {
     // This is null unless a provider supplies a controller.
-    val navWrapper = NavigationControllerForImageCropper.current
+    val navWrapper = navigationControllerForImageCropper.current
     val view = LocalView.current
     val cropViewModel: CropImgVM =
         hiltViewModel(checkNotNull(view.findViewTreeViewModelStoreOwner()))
@@ -37,10 +37,10 @@ fun NavGraphBuilder.addImageCropNavigation(navController: NavHostController) {
         if (bitmap != null) {
             CropImageScreen(
                 bitmap = bitmap,
-                clipRect = cropViewModel.rect,
+                rect = cropViewModel.rect,
                 matrix = cropViewModel.matrix,
-                onBack = { navController.navigateUp() },
-                onResult = { m, r, o ->
+                onClose = { navController.navigateUp() },
+                listener = { m, r, o ->
                     navController.navigateUp()
                     cropViewModel.onMatrixReady.onResult(m, r, o)
                 },

@@ -1,0 +1,41 @@
+package com.garlero.choosemedia.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SelectMediaVM_HiltModules {
+  private SelectMediaVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must stay identical to the string KeyModule provides. Both name SelectMediaVM's class,
+     * and the map entry is looked up by that name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.garlero.choosemedia.ui.SelectMediaVM")
+    public abstract ViewModel binds(SelectMediaVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garlero.choosemedia.ui.SelectMediaVM";
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.garlero.imagecrop.nav;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class CropImgVM_HiltModules {
+  private CropImgVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must stay identical to the string KeyModule provides. Both name CropImgVM's class,
+     * and the map entry is looked up by that name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.garlero.imagecrop.nav.CropImgVM")
+    public abstract ViewModel binds(CropImgVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garlero.imagecrop.nav.CropImgVM";
+    }
+  }
+}
