@@ -93,11 +93,11 @@ fun NavGraphBuilder.editorScreen(
                             // Only the frames that are not fixed need media. For example, 5
                             // durations with 2 fixed frames asks the user for 3 items.
                             mediaChooser.selectResource(
-                                numberSelection = template.durations.size - template.fixedFrames.size,
-                                videoSelection = true,
-                                motionVideo = true,
-                                onClose = { navController.navigateUp() },
-                                onDone = { mediaResource ->
+                                count = template.durations.size - template.fixedFrames.size,
+                                videos = true,
+                                downloadImages = true,
+                                onCancel = { navController.navigateUp() },
+                                onResourceReady = { mediaResource ->
                                     if (mediaResource is MediaResource.ListResource) {
                                         vm.populateEmptyClipsWithMedia(mediaResource.items)
                                     } else {

@@ -443,9 +443,9 @@ fun ReelyEditorScreen(
                                 } else {
                                     val count = movieContext.clipList.value.count { it.type == ReelyClip.Type.EMPTY }
                                     mediaChooser.selectResource(
-                                        limit = count,
-                                        allowVideo = true,
-                                        multiSelect = true
+                                        count = count,
+                                        videos = true,
+                                        downloadImages = true
                                     ) {
                                         // A multi-select result arrives as a list, and a single
                                         // pick is wrapped so both paths fill the empty clips the
@@ -476,9 +476,9 @@ fun ReelyEditorScreen(
                                 )
                                 // The add-media picker is limited to the number of empty slots.
                                 mediaChooser.selectResource(
-                                    limit = emptyCount,
-                                    allowVideo = true,
-                                    multiSelect = true
+                                    count = emptyCount,
+                                    videos = true,
+                                    downloadImages = true
                                 ) {
                                     // Only list and gallery results fill clips. Any other resource
                                     // type is ignored here.
@@ -577,7 +577,7 @@ fun ReelyEditorScreen(
                 {
                     // Only images are offered. Resource kinds without a URI are dropped, and a web
                     // resource's URL is parsed into one.
-                    mediaChooser.selectResource(source = SelectGalleryMediaMode.IMAGE) { resource ->
+                    mediaChooser.selectResource(galleryMediaMode = SelectGalleryMediaMode.IMAGE) { resource ->
                         val uri = when (resource) {
                             is MediaResource.BackgroundUri -> resource.uri
                             is MediaResource.GalleryResource -> resource.uri

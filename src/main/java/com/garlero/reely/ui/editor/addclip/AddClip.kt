@@ -248,9 +248,8 @@ private fun AddScreen(
             onCancel = onCancel,
             onAction = {
                 mediaChooser.selectResource(
-                    includeImages = true,
-                    includeVideos = true,
-                    preselected = null
+                    videos = true,
+                    downloadImages = true
                 ) { mediaResource ->
                     onResourceSelected(mediaResource)
                 }

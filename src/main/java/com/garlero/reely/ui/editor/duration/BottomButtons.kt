@@ -39,7 +39,7 @@ fun BottomButtonsBasic(
     BottomButtons(
         onBack = onBack,
         onEdit = {
-            mediaChooser.selectResource { resource ->
+            mediaChooser.selectResource(downloadImages = true) { resource ->
                 clip ?: return@selectResource
                 // Uses the clip captured when this composition ran.
                 editorVM.changeClipResource(clip, resource)

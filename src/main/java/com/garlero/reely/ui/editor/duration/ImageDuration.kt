@@ -41,6 +41,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Size
 import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.garlero.gallerycompose.SelectGalleryMediaMode
 import com.garlero.engine.geometry.centerCropOnto
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.ui.MatrixWrap
@@ -128,15 +129,15 @@ fun ColumnScope.ImageCropContainer(
             }
             CropContainer(
                 modifier = Modifier.matchParentSize(),
-                image = image,
+                bitmap = image,
                 wrapperState = wrapperState,
-                aspectRatioState = mutableStateOf(9f/16f),
-                imgViewStateOut = imgCropViewState,
-                maxContainerSize = remember { androidx.compose.runtime.mutableStateOf(RectF()) },
-                enableCenterWithCrop = false,
-                initialImageMatrix = initialMatrix,
+                aspectRatio = mutableStateOf(9f/16f),
+                cropViewState = imgCropViewState,
+                clipState = remember { androidx.compose.runtime.mutableStateOf(RectF()) },
+                freeCrop = false,
+                matrix = initialMatrix,
                 sizeRectState = sizeRectState,
-                viewPort = viewPort
+                rect = viewPort
             )
 
         }
@@ -244,9 +245,8 @@ fun ImageDuration(
             onBack,
             onChange = {
                 chooseMediaLauncher.selectResource(
-                    allowImages = true,
-                    allowCrop = true,
-                    allowVideos = false
+                    galleryMediaMode = SelectGalleryMediaMode.IMAGE,
+                    downloadImages = true
                 ) { co ->
                     if (clip != null) {
                         editorVM.changeClipResource(clip, co)

@@ -72,9 +72,7 @@ fun SetClipDuration(
                 onBack = onBack,
                 onForward = {
                     mediaChooser.selectResource(
-                        overwrite = true,
-                        saveProject = true,
-                        dynamicAspect = false,
+                        downloadImages = true,
                     ) {
                         // Reads the selection when the chooser returns rather than using the
                         // captured clip, so the resource goes to whichever clip is selected then.

@@ -42,7 +42,9 @@ import coil.request.ImageRequest
 import coil.request.videoFrameMillis
 import coil.request.videoFrameOption
 import coil.size.Size
+import com.garlero.choosemedia.ui.ChooseMediaType
 import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.garlero.gallerycompose.SelectGalleryMediaMode
 import com.garlero.reely.R
 import com.garlero.reely.ui.components.GoodSliderWithTitle
 import com.garlero.reely.ui.editor.ReelyEditorVM
@@ -309,10 +311,8 @@ fun VideoDuration(
             returnBack = onBack,
             changeFile = {
                 mediaChooser.selectResource(
-                    video = true,
-                    singleMode = true,
-                    images = false,
-                    filter = null
+                    galleryMediaMode = SelectGalleryMediaMode.VIDEO,
+                    sources = listOf(ChooseMediaType.GALLERY, ChooseMediaType.PEXELS_VIDEO)
                 ) { resource ->
                     clip?.let { editorVM.changeClipResource(it, resource) }
                 }

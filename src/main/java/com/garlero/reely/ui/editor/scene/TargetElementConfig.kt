@@ -72,7 +72,7 @@ fun TargetElementConfigPanel(
             onMarkdownEditClicked = onStageTextModifyClicked,
             modifyImage = { call ->
                 // Only gallery images can replace the element's image
-                mediaChooser.selectResource(mode = SelectGalleryMediaMode.IMAGE) {
+                mediaChooser.selectResource(galleryMediaMode = SelectGalleryMediaMode.IMAGE) {
                     // Any other pick (a non-gallery resource, or a gallery video) is dropped
                     // without calling back, so the element keeps its current image.
                     if (it is MediaResource.GalleryResource) {
