@@ -1,11 +1,7 @@
 package com.garlero.reely.beats
 
-import android.media.MediaCodec
-import android.media.MediaExtractor
-import android.media.MediaFormat
-import com.garlero.music.data.WavFile
+import com.garlero.music.data.AudioDecoder
 import java.io.File
-import java.nio.ByteOrder
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -16,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Finds the beats of a song: onsets of its decoded samples by spectral flux (the rise of each
  * frequency's magnitude from one frame to the next), picked as peaks above the local mean.
- * WAV files are read directly, other formats are decoded by the platform's MediaCodec.
  */
 class BeatsDetector {
     private var listener: BeatDetectListener? = null
@@ -27,9 +22,7 @@ class BeatsDetector {
 
     /** Decodes the file at [path] and reports its beats to the listener; blocks until done. */
     fun readAudioDataFromFile(path: String) {
-        val file = File(path)
-        val wav = WavFile.read(file)
-        val (samples, sampleRate) = if (wav != null) wav.readMono() to wav.sampleRate else decode(path) ?: return
+        val (samples, sampleRate) = AudioDecoder.decodeMono(File(path)) ?: return
         detect(samples, sampleRate)
     }
 
@@ -109,67 +102,6 @@ class BeatsDetector {
         }
     }
 
-    /** Decodes a compressed audio file to mono samples in -1..1 and their rate, or null. */
-    private fun decode(path: String): Pair<FloatArray, Int>? {
-        val extractor = MediaExtractor()
-        var codec: MediaCodec? = null
-        try {
-            extractor.setDataSource(path)
-            val track = (0 until extractor.trackCount).firstOrNull {
-                extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
-            } ?: return null
-            val format = extractor.getTrackFormat(track)
-            extractor.selectTrack(track)
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
-            codec.configure(format, null, null, 0)
-            codec.start()
-            var sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-            var channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-            var out = FloatArray(sampleRate * 10)
-            var count = 0
-            val info = MediaCodec.BufferInfo()
-            var inputDone = false
-            while (true) {
-                if (!inputDone) {
-                    val index = codec.dequeueInputBuffer(TIMEOUT_US)
-                    if (index >= 0) {
-                        val read = extractor.readSampleData(codec.getInputBuffer(index)!!, 0)
-                        if (read < 0) {
-                            codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                            inputDone = true
-                        } else {
-                            codec.queueInputBuffer(index, 0, read, extractor.sampleTime, 0)
-                            extractor.advance()
-                        }
-                    }
-                }
-                val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
-                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    sampleRate = codec.outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-                    channels = codec.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-                } else if (index >= 0) {
-                    // 16-bit PCM, channels interleaved.
-                    val pcm = codec.getOutputBuffer(index)!!.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
-                    val frames = info.size / 2 / channels
-                    if (count + frames > out.size) out = out.copyOf(maxOf(out.size * 2, count + frames))
-                    repeat(frames) {
-                        var sum = 0f
-                        repeat(channels) { sum += pcm.get() }
-                        out[count++] = sum / channels / Short.MAX_VALUE
-                    }
-                    codec.releaseOutputBuffer(index, false)
-                    if (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) break
-                }
-            }
-            return out.copyOf(count) to sampleRate
-        } catch (e: Exception) {
-            return null
-        } finally {
-            codec?.release()
-            extractor.release()
-        }
-    }
-
     companion object {
         /** Where detection runs: it is CPU work. */
         val beatsDispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -181,6 +113,5 @@ class BeatsDetector {
         private const val PEAK_WINDOW_MS = 50
         /** How far, in standard deviations of the flux, a beat rises above the mean before it. */
         private const val DELTA = 1f
-        private const val TIMEOUT_US = 10_000L
     }
 }

@@ -10,6 +10,7 @@ import com.garlero.music.ui.ChooseTrackVM
 import com.ixnerex.commonandroid.compose.localResourceLoadingLayout
 import com.ixnerex.commonandroid.ui.LoadingScreen
 import com.ixnerex.commonandroid.ui.LoadingType
+import kotlinx.coroutines.flow.catch
 
 @Composable
 fun MusicDownloadScreen(
@@ -27,9 +28,9 @@ fun MusicDownloadScreen(
             if (it.cached) {
                 onSuccess(it)
             } else {
-                vm.downloadTrack(it).collect {
+                vm.downloadTrack(it).catch { onBack() }.collect {
                     if (it.completed) {
-                        onSuccess(songEntity)
+                        onSuccess(songEntity.copy(cached = true))
                     } else {
                         progress.value = it.progress
                     }

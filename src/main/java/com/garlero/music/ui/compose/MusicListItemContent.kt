@@ -16,11 +16,11 @@ internal fun MusicListItemContent(
 ): @Composable LazyItemScope.(item: SongEntity?) -> Unit = { item ->
     item?.let { entity ->
         MusicItem(
-            item = entity,
+            song = entity,
             selected = selectedTrack == entity,
-            play = playTrack == entity,
-            onItemClicked = { onItemClicked(it) },
-            playProgress = playProgress
+            played = playTrack == entity,
+            onClick = { onItemClicked(it) },
+            progress = playProgress
         )
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.*
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -43,7 +44,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Size
@@ -306,7 +306,8 @@ private fun MusicList(
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(lazyStories) {
+        items(count = lazyStories.itemCount) { index ->
+            val it = lazyStories[index]
             // Null entries are placeholders that have not loaded yet, and nothing is drawn for
             // them.
             if (it != null) {
@@ -331,7 +332,8 @@ private fun SearchMusicList(
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(lazyStories) {
+        items(count = lazyStories.itemCount) { index ->
+            val it = lazyStories[index]
             if (it != null) {
                 MusicItem(it, it.id == selectedTrack?.id, it.id == playedTrack?.id, onItemClicked, progress)
             }
@@ -486,4 +488,23 @@ private fun MusicTypeSwitcherText(
         fontSize = 15.sp,
         fontWeight = FontWeight.Bold,
     )
+}
+
+@Composable
+private fun ButtonLabel() {
+    Text(
+        text = stringResource(id = R.string.music_import_track),
+        fontSize = 15.sp,
+        fontWeight = FontWeight.Bold,
+    )
+}
+
+@Composable
+private fun SearchPlaceholder() {
+    Text(text = stringResource(id = R.string.music_search_placeholder))
+}
+
+@Composable
+private fun SearchIcon() {
+    Icon(imageVector = Icons.Default.Search, contentDescription = null, tint = Color.Black.copy(alpha = 0.5f))
 }

@@ -90,6 +90,9 @@ class MusicPlayerVM @Inject constructor(
         (it - startProgress) * 100f / (endProgress - startProgress)
     }
 
+    /** How far playback is past the window's start, as a fraction of the whole song. */
+    val progressFromStart: Flow<Float> = progressFloat.map { (it - startProgress) / 100f }
+
     fun setPlay(play:Boolean){
         player.playWhenReady = play
         isPlaying.postValue(play)

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.garlero.music.core.entity.SongEntity
 import com.garlero.reely.R
 
 /**
@@ -48,9 +49,9 @@ object `ComposableSingletons$AddMusicButtonKt` {
         // The remembered state starts with a null model, so the button shows its no-music state
         // and keeps the same holder across recompositions.
         AddMusicButton(
-            model = remember<MutableState<AddMusicButtonModel?>>(
+            songEntity = remember<MutableState<SongEntity?>>(
                 calculation = {
-                    mutableStateOf<AddMusicButtonModel?>(value = null)
+                    mutableStateOf<SongEntity?>(value = null)
                 },
             ),
         )

@@ -82,7 +82,7 @@ fun MusicEditBottomPanel(
     var createFramesMode by rememberBooleanPreference("createFramesModePref", true, true)
     // Restarts whenever createFramesMode changes. It is null while the mode is off and an empty
     // list until detection finishes.
-    val beats: List<Beat>? by produceState(emptyList(), createFramesMode ) {
+    val beats: List<Beat>? by produceState<List<Beat>?>(emptyList(), createFramesMode ) {
         if (!createFramesMode) {
             value = null
             return@produceState
@@ -231,7 +231,7 @@ fun MusicEditBottomPanel(
                 songDuration, 0.1f,
                 value = durationState.value,
                 title = stringResource(R.string.tool_mode_duration),
-                onValueChange = {
+                onValueSelected = {
                     durationState.value = it
                 }
             )
@@ -292,7 +292,7 @@ fun MusicEditBottomPanel(
             ReelyCircleColoredIconButton(
                 modifier = Modifier.size(48.dp),
                 com.garlero.reely.R.drawable.ic_apply,
-                click = {
+                onClick = {
                     onApply(createFramesMode, selectedBeats?.map { it.time/1000f }, trimValuesSlider.value )
                 },
                 enabled = applyEnabled

@@ -62,10 +62,9 @@ object `ComposableSingletons$MusicEditBottomPanelKt` {
         tracked = false,
     ) @Composable {
         // Fixed sample song where only duration (15.0) and source CUSTOM carry values. localPath
-        // is null and favoriteFlow yields null, so the panel shows no local file and no favorite
-        // value.
+        // is null and getSongFile yields null, so the panel shows no wave and finds no beats.
         MusicEditBottomPanel(
-            model = SongEntity(
+            songEntity = SongEntity(
                 uid = "",
                 trackId = "",
                 url = "",
@@ -77,7 +76,7 @@ object `ComposableSingletons$MusicEditBottomPanelKt` {
                 localPath = null,
                 source = SongSource.CUSTOM,
             ),
-            favoriteFlow = {
+            getSongFile = {
                 null
             },
         )
