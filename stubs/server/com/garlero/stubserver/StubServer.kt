@@ -70,6 +70,8 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
             UnsplashBackend,
             BackgroundsBackend,
             StickersBackend,
+            MusicBackend,
+            AppleBackend,
         )
 
         @JvmStatic
