@@ -54,9 +54,9 @@ import com.garlero.reely.R
 import com.garlero.reely.data.appwrite.addAppwriteHeader
 import com.garlero.reely.data.appwrite.entity.TemplateDbEntityShort
 import com.garlero.reely.data.appwrite.previewUrl
+import com.garlero.reely.ui.components.ReelyButton
 import com.garlero.reely.ui.formatDuration
 import com.garlero.reely.ui.theme.Rose
-import com.garlero.reely.ui.theme.ReelyGradientButton
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -253,10 +253,8 @@ private fun TemplatePreviewInfo(
             }
         }
         Spacer(modifier = Modifier.height(12.dp))
-        ReelyGradientButton(
-            modifier = Modifier.fillMaxWidth(),
-            onClick = { onClick(template) },
-            text = stringResource(R.string.use_template)
-        )
+        ReelyButton(modifier = Modifier.fillMaxWidth(), onClick = { onClick(template) }) {
+            Text(text = stringResource(R.string.use_template), fontWeight = FontWeight.Bold)
+        }
     }
 }
