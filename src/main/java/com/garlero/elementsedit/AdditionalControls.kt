@@ -39,6 +39,8 @@ fun AdditionalControls(
 ) {
 
     when (type) {
+        AdditionalSettingsType.NONE -> Unit
+
         AdditionalSettingsType.COLOR -> {
             Box(
                 modifier = modifier,

@@ -52,17 +52,17 @@ internal fun SaveAndEditButtons(
 ) {
     StageElementEditButtonsPanel(
         modifier = Modifier.fillMaxWidth(),
-        showSaveButton = config.showSaveButton,
-        showCopyButton = config.showCopyButton,
+        showSave = config.showSaveButton,
+        showClipboard = config.showCopyButton,
         type = additionalSettingsType.value,
-        onSaveClick = {
+        onSave = {
             onPremiumFeature {
                 // Save and copy are gated by onPremiumFeature. Its default in
                 // SceneElementEditControls runs the action at once.
                 getPermissionAndSave()
             }
         },
-        onCopyClick = {
+        onClipboard = {
             onPremiumFeature {
                 // The cast holds because SceneElementEditControls composes this only for
                 // BasicStageElement targets.
@@ -73,25 +73,25 @@ internal fun SaveAndEditButtons(
                 }
             }
         },
-        onDeleteClick = {
+        onDelete = {
             stage.removeElement(element)
         },
-        onDuplicateClick = {
+        onDuplicate = {
             label?.let { stage.addElement(it.copy()) }
             collage?.let { stage.addElement(it.copy()) }
             sticker?.let { stage.addElement(it.copy()) }
         },
-        onLayerUpClick = {
+        onUp = {
             stage.targetLayerUp()
         },
-        onLayerDownClick = {
+        onDown = {
             stage.targetLayerDown()
         },
-        onEditDurationClick = {
+        onDuration = {
             additionalSettingsType.value =
                 additionalSettingsType.value.switch(AdditionalSettingsType.DURATION)
         },
-        content = {
+        customActions = {
             SceneElementEditButtons(
                 this,
                 additionalSettingsType,

@@ -47,7 +47,7 @@ internal fun SceneElementEditButtons(
         // Crop does nothing while the sticker has no currentBitmap. The cropper starts from the
         // sticker's current rect and matrix, and the cropped result is written back through
         // setImageMatrix.
-        CropButton(panel) {
+        panel.CropButton {
             it.currentBitmap?.let { bitmap ->
                 imageCropper.cropImage(
                     src = bitmap,
@@ -64,27 +64,26 @@ internal fun SceneElementEditButtons(
     panel.customButtons()
 
     label?.let {
-        EditTextLabelButtons(
-            panel,
-            onTextModify = {
+        panel.EditTextLabelButtons(
+            onEdit = {
                 onTextModifyClicked(it)
             },
-            onBendClick =
+            onBend =
                 {
                     additionalSettingsType.value =
                         additionalSettingsType.value.switch(AdditionalSettingsType.BEND)
                 },
-            onMaskClick =
+            onMask =
                 {
                     additionalSettingsType.value =
                         additionalSettingsType.value.switch(AdditionalSettingsType.MASK)
                 },
-            hasMaskText = config.hasMaskText,
-            onBrushClick = {
+            showMask = config.hasMaskText,
+            onBrush = {
                 additionalSettingsType.value =
                     additionalSettingsType.value.switch(AdditionalSettingsType.BRUSH)
             },
-            hasBrushText = config.hasBrushText,
+            showBrush = config.hasBrushText,
             type = additionalSettingsType.value
         )
     }
@@ -93,7 +92,7 @@ internal fun SceneElementEditButtons(
         || target.value is CollageElement
         || target.value is StageSticker
         || target.value is CompositionElement) {
-        StageElementEditOpacityButton(panel = panel, onOpacityClick = {
+        panel.StageElementEditOpacityButton(onOpacity = {
             additionalSettingsType.value =
                 additionalSettingsType.value.switch(AdditionalSettingsType.OPACITY)
         }, type = additionalSettingsType.value)
@@ -102,32 +101,32 @@ internal fun SceneElementEditButtons(
     // Color applies only to labels and stickers. This matches the colorState choice in
     // SceneElementEditControls, which gives every other type the opacity-only state.
     if (target.value is StageLabel || target.value is StageSticker) {
-        StageElementEditColorButton(panel = panel, onColorClick = {
+        panel.StageElementEditColorButton(onColor = {
             additionalSettingsType.value =
                 additionalSettingsType.value.switch(AdditionalSettingsType.COLOR)
         }, type = additionalSettingsType.value)
     }
     // Clip applies only to stickers and collages.
     if (target.value is StageSticker || target.value is CollageElement) {
-        StageElementEditClipButton(panel = panel, onClipClick = {
+        panel.StageElementEditClipButton(onClip = {
             additionalSettingsType.value =
                 additionalSettingsType.value.switch(AdditionalSettingsType.CLIP)
         }, type = additionalSettingsType.value)
     }
     collage?.let {
-        CollageEditButtons(panel, onEditBgClick = {
+        panel.CollageEditButtons(onBackground = {
             onSetBackgroundClicked {
                 // The picker gets a callback, and the chosen background is applied to this collage
                 // when the callback is invoked.
                 vm.changeBackgroundForCollage(collage, it)
             }
-        }, onEditPhotosClick = {
+        }, onReplace = {
             selectMedia { uri ->
                 vm.viewModelScope.launch {
                     collage.setImage(uri)
                 }
             }
-        }, onEditTemplateClick = {
+        }, onTemplates = {
             onSetCollageClicked {
                 vm.changeCollageLayout(collage, it.params)
             }
@@ -136,9 +135,8 @@ internal fun SceneElementEditButtons(
         })
     }
     sticker?.let {
-        StickerEditButtons(
-            panel = panel,
-            onChange = {
+        panel.StickerEditButtons(
+            onReplace = {
                 if (sticker.type == StickerType.MEDIA) {
                     selectMedia {
                         sticker.currentStickerPath = it.toString()
@@ -149,9 +147,8 @@ internal fun SceneElementEditButtons(
         )
     }
     compositionElement?.let {
-        LinkTemplateEditButtons(
-            panel,
-            isChangeable = compositionElement is DesignChangeableTemplate
+        panel.LinkTemplateEditButtons(
+            showChange = compositionElement is DesignChangeableTemplate
         ) {
             // switchDesign exists only on DesignChangeableTemplate. isChangeable above uses the
             // same check.

@@ -73,7 +73,7 @@ fun SceneElementEditControls(
         derivedStateOf { targetState.value as? CollageElement }
     }
     // The State itself is kept as well as its value, because AdditionalControls takes it as
-    // stageLabel.
+    // labelState.
     val labelState = remember {
         derivedStateOf { targetState.value as? StageLabel }
     }
@@ -172,13 +172,13 @@ fun SceneElementEditControls(
                     is StageSticker -> stickerFillColorState
                     else -> basicOpacityColorState
                 },
-                clipState = clipConfigState,
+                clipConfigState = clipConfigState,
                 bendState = bendState,
-                isCollage = targetState.value is CollageElement,
-                stageLabel = labelState,
+                isColorMask = targetState.value is CollageElement,
+                labelState = labelState,
                 stage = stage,
-                selectMedia = selectMedia,
-                content = durationContent
+                pickImageWithPermissionCheck = selectMedia,
+                durationController = durationContent
             )
         },
         panel = {

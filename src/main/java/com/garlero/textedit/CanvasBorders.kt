@@ -34,7 +34,7 @@ fun Modifier.canvasBorders(
         // if canvas is not transparent, drawing canvas
         if(canvasColorState.color.color != 0){
 
-            val outsideBrush = if(canvasColorState.color.isGradient){
+            val outsideBrush = if(canvasColorState.color.isGradient()){
                 Brush.verticalGradient(listOf(canvasColorState.composeColor, canvasColorState.composeSecondColor))
             } else {
                 // Opacity is applied here as the alpha of the solid colour.

@@ -97,6 +97,7 @@ import com.garlero.textedit.editui.HeaderMode
 import com.garlero.textedit.editui.KeyboardHeader
 import com.garlero.textedit.editui.OPTIONS_CONTENT_HEIGHT
 import com.garlero.textedit.editui.OptionsContent
+import com.garlero.textedit.editui.assign
 import com.garlero.textedit.editui.calculateIntrinsics
 import com.garlero.textedit.editui.setLabelParams
 import com.garlero.textedit.editui.simplifiedEditUI
@@ -247,11 +248,11 @@ fun TextEditScreen(
             strokeWidthState.value = stageLabel.strokeWidth
             alignState.value = stageLabel.align
             borderWidthState.value = stageLabel.borderWidth
-            fillColorState.color = stageLabel.fillColor
-            strokeColorState.color = stageLabel.strokeColor
-            backgroundColorState.color = stageLabel.backgroundColor
-            borderColorState.color = stageLabel.borderColor
-            shadowColorState.color = stageLabel.shadowColor
+            fillColorState.assign(stageLabel.fillColor)
+            strokeColorState.assign(stageLabel.strokeColor)
+            backgroundColorState.assign(stageLabel.backgroundColor)
+            borderColorState.assign(stageLabel.borderColor)
+            shadowColorState.assign(stageLabel.shadowColor)
             shadowState.blurRadius = stageLabel.shadowBlurRadius
             canvasState.cornerRadius = stageLabel.cornerRadius
         }
@@ -282,7 +283,7 @@ fun TextEditScreen(
         snapshotFlow { strokeColorState.color }
             .onEach { color ->
                 // a visible stroke needs a width to be drawn
-                if (!color.isNoColor && strokeWidthState.value == 0f) strokeWidthState.value = 1f
+                if (!color.isNoColor() && strokeWidthState.value == 0f) strokeWidthState.value = 1f
             }
             .launchIn(this)
     }
@@ -434,7 +435,7 @@ fun TextEditScreen(
 
                 Box {
                     val isStroke by remember {
-                        derivedStateOf { !strokeColorState.color.isNoColor }
+                        derivedStateOf { !strokeColorState.color.isNoColor() }
                     }
                     val fillColor by remember {
                         derivedStateOf {
@@ -643,7 +644,7 @@ fun TextEditScreen(
             .launchIn(this)
     }
 
-    val isImeVisible = WindowInsets.isImeVisible
+    val isImeVisible = WindowInsets.isImeVisible()
     val imeVisibleGetterState by remember(isImeVisible) {
         derivedStateOf { { isImeVisible } }
     }

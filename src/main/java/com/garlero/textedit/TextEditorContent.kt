@@ -18,7 +18,7 @@ fun rememberTextEditorState(): TextEditorState {
 @Composable
 fun TextEditorContent(
     modifier: Modifier = Modifier,
-    onElementReady: (item: StageLabel, icon: Int) -> Unit,
+    onElementReady: (item: StageLabel, icon: Int?) -> Unit,
     content: @Composable (
         TextEditVM,
         TextEditorState,
@@ -39,22 +39,22 @@ fun TextEditorContent(
         if (state._visibleState.value) {
             TextEditScreen(
                 vm = vm,
-                closeSettings = {
+                onBack = {
                     state.setVisibility(false)
                 },
-                openPickColor = {
+                onPick = {
                 },
-                onOpenTextStyle = {
+                onDone = {
                 },
-                showAlignmentControl = false,
-                showFontSelection = false,
-                showStylePresets = false,
-                showVideoTextStylePresets = false,
-                dismissOnStickerClick = true,
-                onImageStickerSelected = {
+                showA = false,
+                showB = false,
+                simplified = false,
+                ignoreStatusBars = false,
+                showClipboardButton = true,
+                onImage = {
 
                 },
-                onSuccessClick = {
+                onLabel = {
                     onElementReady(
                         it,
                         icon

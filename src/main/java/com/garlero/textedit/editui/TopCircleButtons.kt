@@ -30,11 +30,11 @@ internal fun BoxScope.topCircleButtons(
             .align(Alignment.TopStart)
             .padding(horizontal = 16.dp, vertical = 20.dp)
             .size(36.dp),
-        icon = R.drawable.ic_close,
-        backgroundColors = ButtonDefaults.buttonColors(
+        iconResId = R.drawable.ic_close,
+        colors = ButtonDefaults.buttonColors(
             backgroundColor = LocalTextEditorColors.current.closeButtonBackgroundColor,
         ),
-        iconTint = Color.White,
+        tint = Color.White,
         onClick = onClose
     )
     // Mirrors the close button at TopEnd with the same padding and size, so both sit level.
@@ -43,11 +43,11 @@ internal fun BoxScope.topCircleButtons(
             .align(Alignment.TopEnd)
             .padding(horizontal = 16.dp, vertical = 20.dp)
             .size(36.dp),
-        icon = R.drawable.ic_tick,
-        backgroundColors = ButtonDefaults.buttonColors(
+        iconResId = R.drawable.ic_tick,
+        colors = ButtonDefaults.buttonColors(
             backgroundColor = LocalTextEditorColors.current.applyButtonBackgroundColor,
         ),
-        iconTint = Color.White,
+        tint = Color.White,
         onClick = onApply
     )
 }

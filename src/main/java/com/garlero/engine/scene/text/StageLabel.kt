@@ -61,6 +61,9 @@ class StageLabel : BasicStageElement(0f, 0f) {
 
     private var typeface: Typeface = Typeface.DEFAULT
 
+    /**
+     * Extra space between letters, in em (as the text editor sets it).
+     */
     var letterSpacing: Float = 0f
         set(value) {
             field = value
@@ -178,7 +181,7 @@ class StageLabel : BasicStageElement(0f, 0f) {
     private fun preparePaint() {
         paint.textSize = size
         paint.typeface = typeface
-        paint.letterSpacing = if (size > 0f) letterSpacing / size else 0f
+        paint.letterSpacing = letterSpacing
     }
 
     private fun relayout() {

@@ -17,7 +17,7 @@ class StageTextLayout(
     w: Float,
     textPaint: TextPaint? = null,
     wrapContent: Boolean = true,
-    buildExt: (StaticLayout.Builder) -> Unit = {}
+    buildExt: StaticLayout.Builder.() -> Unit = {}
 ) : BasicStageElement(0f, 0f) {
 
 
