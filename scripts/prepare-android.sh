@@ -14,7 +14,7 @@ BASE=$1 T=$2 PKG=$3 FRAMEWORK=$4
 # (com.garlero.resources is not here: its R.java is kept by hand, its ids fixed by public.xml)
 APP_R_PACKAGES=(com.ixnerex.localize com.ixnerex.commonandroid com.ixnerex.templateui com.garlero.apphudbuy
   com.garlero.music com.garlero.textedit com.garlero.gallerycompose com.garlero.staticsticker com.garlero.chooselogo
-  com.garlero.engine)
+  com.garlero.engine com.giphy.sdk.ui)
 python3 "$BASE/scripts/link-sources.py" "$BASE" "$T"
 python3 "$BASE/scripts/public_xml.py" "$BASE"
 AAR=$T/aar

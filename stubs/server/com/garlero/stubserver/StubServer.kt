@@ -70,6 +70,7 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
             UnsplashBackend,
             BackgroundsBackend,
             StickersBackend,
+            GiphyBackend,
         )
 
         @JvmStatic

@@ -12,8 +12,8 @@ internal fun NavGraphBuilder.stickerCategoriesScreen(navController: NavControlle
         // The category id travels in the route from navigateToCategory. The list screen reads it
         // back as an Int argument.
         StickersCategory(
-            onBackClick = { navController.navigateUp() },
-            onCategoryClick = { navController.navigate(RootScreen.StickersList.navigateToCategory(it.id)) }
+            onClose = { navController.navigateUp() },
+            onTemplateSelected = { navController.navigate(RootScreen.StickersList.navigateToCategory(it.id)) }
         )
     }
 }

@@ -36,23 +36,23 @@ fun NavGraphBuilder.stickerListScreen(navController: NavController) {
             modifier = Modifier,
             contentAlignment = Alignment.TopStart
         ) {
-            val state = SnackbarHostState()
+            val state = remember { SnackbarHostState() }
             // Picking a sticker pops back to Editor and keeps it (inclusive false), which removes
             // both the list and category screens.
             StaticStickerList(
                 categoryId,
-                onItemClick = { sticker ->
+                onStickerSelected = { sticker ->
                     val tint = sticker.tintColor
                     coroutineScope.launch {
                         vm.addStickerOnStage(
-                            stickerEntity = sticker.id,
+                            stickerId = sticker.id,
                             tint = tint
                         )
                     }
                     navController.popBackStack(RootScreen.Editor.route, false)
                 },
                 snackbarHostState = state,
-                onBackClick = { navController.popBackStack() }
+                onClose = { navController.popBackStack() }
             )
         }
 

@@ -41,7 +41,7 @@ fun StickerCategoriesGrid(
         return
     }
 
-    val mapped = remember { derivedStateOf { list.map { it.toTemplateItemUIData() } } }
+    val mapped = remember(list) { derivedStateOf { list.map { it.toTemplateItemUIData() } } }
 
     StickerCategoriesGridContent(
         mapped.value,
@@ -70,7 +70,7 @@ internal fun StickerCategoriesGridContent(
     ) {
         // Keys must be unique, and LazyColumn throws on a duplicate. Adding centerImgUrl lets two
         // entries with the same id stay distinct when their images differ.
-        items(list, key = { it.id + "_" + it.centerImgUrl }) {
+        items(list, key = { "${it.id}_${it.centerImgUrl}" }) {
             TemplateItem(
                 modifier = Modifier.aspectRatio(2.34f, true),
                 contentModifier = Modifier.fillMaxSize(),

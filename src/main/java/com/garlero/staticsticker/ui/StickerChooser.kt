@@ -3,6 +3,7 @@ package com.garlero.staticsticker.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -15,6 +16,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.garlero.engine.scene.ElementColorModel
 import com.ixnerex.commonandroid.compose.LocalNavController
 
 @Composable
@@ -32,6 +34,17 @@ private const val stickersRoute = "select_sticker.stickers/{categoryId}"
  */
 private fun getStickerListRoute(categoryId: Int) = "select_sticker.stickers/$categoryId"
 
+/**
+ * Opens the sticker categories; the picked sticker's id and tint go to the callback given to
+ * [selectSticker], through the activity's [SelectStickerVM].
+ */
+class StickerChooser(private val vm: SelectStickerVM, private val navController: NavController) {
+    fun selectSticker(onStickerReady: (Int, ElementColorModel?) -> Unit) {
+        vm.onStickerReady = onStickerReady
+        navController.navigate(categoriesRoute)
+    }
+}
+
 fun NavGraphBuilder.addSelectStickerDestination(
     navController: NavController,
     snackbarHostState: SnackbarHostState,
@@ -41,8 +54,8 @@ fun NavGraphBuilder.addSelectStickerDestination(
     ) { navBackStackEntry ->
         val viewModel = hiltViewModel<SelectStickerVM>(checkNotNull(LocalView.current.findViewTreeViewModelStoreOwner()))
         StickersCategory(
-            onBack = navController::navigateUp,
-            onStickerCategoryClick = { item ->
+            onClose = navController::navigateUp,
+            onTemplateSelected = { item ->
                 navController.navigate(getStickerListRoute(item.id))
             }
         )
@@ -67,13 +80,13 @@ fun NavGraphBuilder.addSelectStickerDestination(
         ) {
 
             StaticStickerList(
-                stickerCategoryId = categoryId,
+                categoryId = categoryId,
                 onStickerSelected = { item ->
                     viewModel.onStickerReady.invoke(item.id, item.tintColor)
                     navController.popBackStack(categoriesRoute, true)
                 },
-                snackbarHostState = SnackbarHostState(),
-                onBack = { navController.popBackStack() },
+                snackbarHostState = remember { SnackbarHostState() },
+                onClose = { navController.popBackStack() },
             )
         }
     }

@@ -68,11 +68,11 @@ fun StickersCategory(
                         // must be a StateFlow, which always holds a current value.
                         val stickers = vm.stickerCategories.collectAsState().value
                         StickerCategoriesGrid(
-                            items = stickers,
-                            onStar = { vm.changeStarredState(it.id, !it.starred) },
-                            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
+                            list = stickers,
+                            changeStarredState = { vm.changeStarredState(it.id, !it.starred) },
+                            values = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                             false,
-                            onClick = onTemplateSelected
+                            onTemplateSelected = onTemplateSelected
                         )
                     }
                     // Starring here uses the same toggle as tab 0, flipping the item's current
@@ -82,12 +82,12 @@ fun StickersCategory(
                         // the empty-favourites content until the first value arrives.
                         val stickers = vm.favouriteStickerCategories.collectAsState(initial = emptyList()).value
                         StickerCategoriesGrid(
-                            items = stickers,
-                            onStar = { vm.changeStarredState(it.id, !it.starred) },
-                            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
+                            list = stickers,
+                            changeStarredState = { vm.changeStarredState(it.id, !it.starred) },
+                            values = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                             false,
                             emptyContent = {EmptyFavouriteStickers()},
-                            onClick = onTemplateSelected
+                            onTemplateSelected = onTemplateSelected
                         )
                     }
                 }

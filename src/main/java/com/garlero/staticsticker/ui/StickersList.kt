@@ -88,19 +88,15 @@ fun StaticStickerList(
 
     val tintColorState = rememberColorState(GradientColor.noColor)
     ConfigSystemUiEffect()
-    // Persist every tint change for this category
+    // Restore the tint saved for this category, then persist every tint change for it. The
+    // restore comes first, so the initial noColor is never saved over the kept tint.
     LaunchedEffect(Unit) {
+        tintColorState.color = vm.getTintForCategory(categoryId)
         // snapshotFlow reads only tintColorState.color, so it emits only when that value changes
         // from the last emission. A change to opacity alone is not persisted here.
         snapshotFlow { tintColorState.color }
             .onEach { vm.setTintForCategory(categoryId, it) }
             .collect()
-    }
-    // Restore the tint saved for this category
-    LaunchedEffect(Unit) {
-        // This assignment also passes through the snapshotFlow above, so the restored tint is
-        // written back to the view model for the same category.
-        tintColorState.color = vm.getTintForCategory(categoryId)
     }
 
     // Holds the grid index whose action menu is open, or -1 when none is. Because there is one

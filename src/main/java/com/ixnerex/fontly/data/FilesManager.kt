@@ -24,6 +24,9 @@ class FilesManager @Inject constructor(
 
     fun getFontFile(id: Int) = File(fontsDir, "$id.ttf")
 
+    /** The GIFs picked for the stage; projects keep their paths, so they stay. */
+    val gifsDir: File get() = File(context.filesDir, "gifs").apply { mkdirs() }
+
     /**
      * Downloads [url] into [target] through a ".part" file, so a broken download never leaves a
      * partial target behind. Throws IOException on a failed request.

@@ -1,0 +1,38 @@
+package com.garlero.chooselogo.compose;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ShareLogoVM_HiltModules {
+  private ShareLogoVM_HiltModules() {}
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * The map key must equal the string returned by KeyModule.provide().
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.garlero.chooselogo.compose.ShareLogoVM")
+    public abstract ViewModel binds(ShareLogoVM vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garlero.chooselogo.compose.ShareLogoVM";
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.garlero.chooselogo.compose;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ShareLogoVM_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static ShareLogoVM_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if KeyModule.provide() ever returns null, so a null key never enters the set.
+    return Preconditions.checkNotNullFromProvides(ShareLogoVM_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final ShareLogoVM_HiltModules_KeyModule_ProvideFactory INSTANCE = new ShareLogoVM_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,24 @@
+package com.garlero.choosesticker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if KeyModule.provide() ever returns null, so a null key never enters the set.
+    return Preconditions.checkNotNullFromProvides(StickerChooseViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
