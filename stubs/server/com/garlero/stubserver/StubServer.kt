@@ -72,6 +72,7 @@ class StubServer(port: Int = 0, val dataDir: File = File("stubs/server/data")) :
             StickersBackend,
             MusicBackend,
             AppleBackend,
+            GiphyBackend,
         )
 
         @JvmStatic
