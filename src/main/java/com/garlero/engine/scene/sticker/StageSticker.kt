@@ -9,6 +9,7 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
+import android.os.Build
 import android.util.Base64
 import android.util.Log
 import com.garlero.engine.scene.BasicStageElement
@@ -51,7 +52,8 @@ class StageSticker(
     val currentBitmap: Bitmap? get() = bitmap
 
     fun setCurrentBitmap(bitmap: Bitmap) {
-        this.bitmap = bitmap
+        // renders draw on software canvases, which take no GPU (hardware) bitmaps
+        this.bitmap = if (Build.VERSION.SDK_INT >= 26 && bitmap.config == Bitmap.Config.HARDWARE) bitmap.copy(Bitmap.Config.ARGB_8888, false) else bitmap
         if (imageRect.isEmpty) {
             imageMatrix.reset()
             imageRect.set(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
