@@ -1,0 +1,69 @@
+package com.garlero.choosemedia
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** MediaStore's provider for tests: images and videos given as rows of column values. */
+class FakeMediaStore : ContentProvider() {
+    val images = mutableListOf<Map<String, Any?>>()
+    val videos = mutableListOf<Map<String, Any?>>()
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val rows = if (uri.path.orEmpty().contains("/video/")) videos else images
+        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID)
+        return MatrixCursor(columns).apply { rows.forEach { row -> addRow(columns.map { row[it] }) } }
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        fun install(): FakeMediaStore = Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+}
+
+/**
+ * A ViewModelStoreOwner that already holds the given view models, so the screens' hiltViewModel()
+ * calls find them without a Hilt component.
+ */
+class TestViewModels(vararg vms: ViewModel) : ViewModelStoreOwner {
+    override val viewModelStore = ViewModelStore()
+
+    init {
+        vms.forEach { vm ->
+            ViewModelProvider.create(viewModelStore, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = vm as T
+            })[vm.javaClass]
+        }
+    }
+}
+
+/**
+ * The app's manifest doesn't declare the empty ComponentActivity that compose test rules launch;
+ * this rule (order it before them) registers it.
+ */
+class RegisterComposeActivity : ExternalResource() {
+    override fun before() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    }
+}
