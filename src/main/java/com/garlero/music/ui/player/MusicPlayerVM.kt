@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.data.MusicFilesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.stateIn
  * Owns one ExoPlayer for the view model's lifetime and keeps playback inside a start/end window
  * given as percent of duration.
  */
+@HiltViewModel
 class MusicPlayerVM @Inject constructor(
     app: Application,
     val filesMan: MusicFilesManager,
@@ -88,6 +90,9 @@ class MusicPlayerVM @Inject constructor(
         (it - startProgress) * 100f / (endProgress - startProgress)
     }
 
+    /** How far playback is past the window's start, as a fraction of the whole song. */
+    val progressFromStart: Flow<Float> = progressFloat.map { (it - startProgress) / 100f }
+
     fun setPlay(play:Boolean){
         player.playWhenReady = play
         isPlaying.postValue(play)
@@ -145,10 +150,11 @@ class MusicPlayerVM @Inject constructor(
 
     override fun onCleared() {
         stopPlaying()
+        player.release()
     }
 
     fun seekToStart(){
-        if(player.isPlaying && player.duration > 0){
+        if(player.duration > 0){
             // Duration 200 000 ms with start 25 seeks to 50 000 ms.
             val l = (player.duration * startProgress)/100
             player.seekTo(l.toLong())
