@@ -34,6 +34,8 @@ class StageSticker(
         get() = path
         @JvmName("assignCurrentStickerPath")
         set(value) {
+            // the same path (a doodle's empty one) is no new picture: its bitmap and crop stay
+            if (value == path) return
             path = value
             // a new picture starts without a crop
             imageRect.setEmpty()
