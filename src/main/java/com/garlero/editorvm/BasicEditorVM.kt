@@ -53,6 +53,7 @@ import com.garlero.engine.ui.Initial
 import com.garlero.engine.ui.RenderingState
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.data.MusicFilesManager
+import com.garlero.reely.R
 import com.garlero.resultshare.RenderResultResource
 import com.garlero.staticsticker.core.repo.StickerContentRepo
 import com.ixnerex.commonandroid.ui.AspectRationModel
@@ -133,10 +134,10 @@ abstract class BasicEditorVM(
     protected val configFlow_ = MutableStateFlow(CodecConfig())
     val codecConfigFlow: StateFlow<CodecConfig> = configFlow_
 
-    abstract fun getStage(): StateFlow<Stage>
+    abstract val stage: StateFlow<Stage>
     abstract fun hasDynamicContent(): Boolean
     abstract fun getLongestDynamicElementDuration(): Int
-    abstract fun getProjectId(): String
+    abstract val projectId: String
 
     private val resultResourceStateFlow_ = MutableStateFlow<RenderResultResource?>(null)
     val resultResourceStateFlow = resultResourceStateFlow_.asStateFlow()
@@ -147,7 +148,7 @@ abstract class BasicEditorVM(
         // Lazy because getStage is abstract. Calling it while the base class is being built would
         // run before the subclass has set its fields. flatMapLatest drops the old stage's elements
         // as soon as the stage is replaced.
-        getStage()
+        stage
             .flatMapLatest { stage -> stage.elementsFlow }
             .map { elements -> elements.filter { it.visibleLayerElement() } }
     }
@@ -386,7 +387,7 @@ abstract class BasicEditorVM(
     private suspend fun clearFilesForProjectUID() {
         val dir = app.filesDir ?: return
         dir.listFiles()?.forEach {
-            if (it.name.startsWith("VID_${getProjectId()}")) {
+            if (it.name.startsWith("VID_$projectId")) {
                 it.delete()
             }
         }
@@ -525,11 +526,11 @@ abstract class BasicEditorVM(
     }
 
     open fun getRenderPaidVideoName(): String {
-        return "VID_${getProjectId()}_video.mp4"
+        return "VID_${projectId}_video.mp4"
     }
 
     open fun getRenderLogoVideoName(): String {
-        return "VID_${getProjectId()}_video_l.mp4"
+        return "VID_${projectId}_video_l.mp4"
     }
 
     fun getResultVideoFile(): File {
@@ -687,7 +688,7 @@ abstract class BasicEditorVM(
             tint?.let {
                 setFillColor(it)
             }
-            getStage().value.addElement(
+            this@BasicEditorVM.stage.value.addElement(
                 this,
                 LayoutParams(Gravity.CENTER),
                 showHelper
@@ -715,7 +716,7 @@ abstract class BasicEditorVM(
             setType(type)
             setCurrentBitmap(bitmap)
             setCurrentStickerPath(uri.toString())
-            getStage().value.addElement(
+            this@BasicEditorVM.stage.value.addElement(
                 this,
                 params,
                 false
@@ -752,7 +753,7 @@ abstract class BasicEditorVM(
         ).apply {
             setType(type)
             setCurrentStickerPath(uri.toString())
-            getStage().value.addElement(
+            this@BasicEditorVM.stage.value.addElement(
                 this,
                 params
             )
@@ -800,11 +801,11 @@ abstract class BasicEditorVM(
     }
 
     fun setTargetElementTimeRange(range: LongRange) {
-        (getStage().value.target as? BasicStageElement)?.setTimeRange(range)
+        (stage.value.target as? BasicStageElement)?.setTimeRange(range)
     }
 
     open fun setElementActive(stageElement: StageElement) {
-        getStage().value.setTargetElement(stageElement)
+        stage.value.setTargetElement(stageElement)
     }
 
     /**
@@ -861,7 +862,7 @@ abstract class BasicEditorVM(
      */
     fun setStageLabel(stageLabel: StageLabel) {
         targetLabel?.copyFrom(stageLabel)
-            ?: getStage().value
+            ?: stage.value
                 .addElement(
                     stageLabel.copy(),
                     LayoutParams(Gravity.CENTER)
@@ -871,7 +872,7 @@ abstract class BasicEditorVM(
     fun addWatermark(icon: Int, stageLabel: StageLabel) {
         // The label is reset before it is wrapped in the watermark template.
         stageLabel.reset()
-        getStage().value
+        stage.value
             .addElement(
                 WaterMarkTemplate(icon, resourceDrawableLoader, stageLabel),
                 LayoutParams(
@@ -883,7 +884,7 @@ abstract class BasicEditorVM(
     fun addGif(gifPath: String) {
         val stageGifLabel = GifStickerMovie()
         stageGifLabel.setGifPath(gifPath)
-        getStage().value.addElement(
+        stage.value.addElement(
             stageGifLabel,
             LayoutParams(Gravity.CENTER)
         )

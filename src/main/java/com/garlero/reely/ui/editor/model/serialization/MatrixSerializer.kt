@@ -7,11 +7,10 @@ import kotlinx.serialization.builtins.FloatArraySerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object MatrixSerializer : KSerializer<Matrix> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("android.graphics.Matrix", null, 0)
+    override val descriptor: SerialDescriptor = FloatArraySerializer().descriptor
 
     /**
      * Writes the nine values in getValues order, so identity becomes [1,0,0,0,1,0,0,0,1].
