@@ -59,6 +59,7 @@ import com.ixnerex.fontly.data.repo.ColorsRepo
 import com.garlero.engine.RenderCore
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import javax.inject.Named
 import kotlin.coroutines.resume
@@ -89,6 +90,7 @@ fun Long.progress(durationMillis: Long) = this.toFloat() / durationMillis
  */
 fun Float.inMillis(): Long = (this * 1000).toLong()
 
+@HiltViewModel
 class ReelyEditorVM @Inject constructor(
     app: Application,
     loader: ImageLoader,
@@ -375,6 +377,7 @@ class ReelyEditorVM @Inject constructor(
                     clip.id
                 )
                 movieContext.addClip(clip)
+                refreshEngineClips()
                 if (pushConfig) {
                     mutateClipConfig(clip, clip.duration)
                 }
@@ -383,6 +386,13 @@ class ReelyEditorVM @Inject constructor(
             }
         }
         return clip
+    }
+
+    /** The clip leaves the context and the engine, and the clips after it move up. */
+    fun removeClip(clip: ReelyClip) {
+        movieContext.removeClips(listOf(clip))
+        engine.removeClip(clip.id)
+        refreshEngineClips()
     }
 
     override fun resetActiveElements() {

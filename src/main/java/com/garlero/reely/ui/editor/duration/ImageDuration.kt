@@ -275,7 +275,7 @@ fun ImageDuration(
         ) {
             ImageClipContent(
                 canChangeDuration, clip, durationState, onDelete = {
-                    editorVM.movieContext.removeClips(listOf(clip!!))
+                    editorVM.removeClip(clip!!)
                     onBack()
                 }, onDuplicate = {
                     val ncl = clip!!.copy(UUID.randomUUID().toString())

@@ -349,7 +349,7 @@ fun VideoDuration(
                     uri = clip?.uri ?: Uri.EMPTY,
                     clip = clip,
                     onDelete = {
-                        editorVM.movieContext.removeClips(listOf(clip!!))
+                        editorVM.removeClip(clip!!)
                         onBack()
                     },
                     onDuplicate = {

@@ -1,0 +1,117 @@
+package com.garlero.reely.ui.editor
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import coil.ImageLoader
+import com.garlero.engine.scene.ResourceDrawableLoader
+import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.engine.scene.text.StageLabel
+import com.garlero.music.data.MusicFilesManager
+import com.garlero.music.domain.usecase.CacheCustomSongUseCase
+import com.garlero.music.domain.usecase.GetSongByIdUseCase
+import com.garlero.reely.data.appwrite.AppwriteRepo
+import com.garlero.reely.data.projects.ProjectsRepo
+import com.garlero.reely.data.projects.db.ProjectsDB
+import com.garlero.reely.data.projects.db.ReelyConverters
+import com.garlero.reely.ui.editor.model.ReelyClip
+import com.ixnerex.commonandroid.content.ProjectNumberProvider
+import com.ixnerex.commonandroid.utils.CommonConverters
+import com.ixnerex.fontly.data.FilesManager
+import com.ixnerex.fontly.data.repo.ColorsRepo
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReelyEditorVMTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val bitmapLoader = StickerLoader { _, _, onSuccess ->
+        onSuccess(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+    }
+    private val drawables = ResourceDrawableLoader { null }
+    private val db = Room.inMemoryDatabaseBuilder(app, ProjectsDB::class.java)
+        .allowMainThreadQueries()
+        .addTypeConverter(CommonConverters(bitmapLoader, bitmapLoader, drawables))
+        .addTypeConverter(ReelyConverters())
+        .build()
+    private val projects = ProjectsRepo(db.projectsDao())
+
+    @After
+    fun tearDown() = db.close()
+
+    /** An interface whose flows are empty-valued and whose other calls answer null. */
+    private inline fun <reified T> none(): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)
+    ) { _, m, _ ->
+        if (Flow::class.java.isAssignableFrom(m.returnType)) flowOf(null) else null
+    } as T
+
+    private fun newVm(): ReelyEditorVM {
+        val okHttp = OkHttpClient()
+        val files = MusicFilesManager(app)
+        return ReelyEditorVM(
+            app, ImageLoader(app), bitmapLoader, none(), files, none(), drawables,
+            CacheCustomSongUseCase(none(), okHttp, files), ProjectNumberProvider(app),
+            GetSongByIdUseCase(none()), projects,
+            AppwriteRepo(app, none(), com.garlero.reely.data.appwrite.FilesManager(app)),
+            none(), ColorsRepo(none(), none()), FilesManager(app, okHttp), SavedStateHandle(),
+        )
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Start and length (ms) of every engine clip but the stage. */
+    private fun engineClips(vm: ReelyEditorVM): Map<String, Pair<Long, Long>> {
+        val m = LinkedHashMap<String, Pair<Long, Long>>()
+        vm.engine.clipControl.visitComputeThread { c, id -> if (id != "stage") m[id] = c.startTime to c.duration }
+        return m
+    }
+
+    private fun image(name: String, seconds: Float) =
+        ReelyClip(uri = Uri.parse("file:///$name.png"), type = ReelyClip.Type.IMAGE, duration = seconds)
+
+    @Test
+    fun clipsAddedRetimedAndDeletedFollowInTheEngine_andTheSavedProjectReopens() = runBlocking {
+        val vm = newVm()
+        vm.initializeEmptyProject()
+        val a = vm.addClip(image("a", 2f)); idle()
+        val b = vm.addClip(image("b", 3f)); idle()
+        assertEquals(mapOf(a.id to (0L to 2000L), b.id to (2000L to 3000L)), engineClips(vm))
+
+        vm.setClipDuration(a, 1f)
+        assertEquals(mapOf(a.id to (0L to 1000L), b.id to (1000L to 3000L)), engineClips(vm))
+
+        val c = vm.addClip(image("c", 4f)); idle()
+        vm.removeClip(vm.movieContext.clipList.value.first { it.id == a.id })
+        assertEquals(listOf(b.id, c.id), vm.movieContext.clipList.value.map { it.id })
+        assertEquals(mapOf(b.id to (0L to 3000L), c.id to (3000L to 4000L)), engineClips(vm))
+
+        vm.stage.value.addElement(StageLabel().apply { textLines = listOf("Hi") })
+        projects.saveProject(vm.getProjectForSaving(urgent = true).copy(id = "p1"))
+
+        val reopened = newVm()
+        reopened.initializeWithProject("p1")
+        repeat(200) {
+            idle()
+            if (engineClips(reopened).size < 2) Thread.sleep(20)
+        }
+        assertEquals(listOf(b.id, c.id), reopened.movieContext.clipList.value.map { it.id })
+        assertEquals(engineClips(vm), engineClips(reopened))
+        assertEquals(listOf("Hi"), reopened.stage.value.elements.filterIsInstance<StageLabel>().map { it.text })
+    }
+}
