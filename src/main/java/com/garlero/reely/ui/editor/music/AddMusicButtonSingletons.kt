@@ -26,7 +26,7 @@ import com.garlero.reely.R
  * Holds content lambdas that capture no outer values, so one shared instance of each serves every
  * use.
  */
-object `ComposableSingletons$AddMusicButtonKt` {
+object ComposableSingletonsAddMusicButtonKt {
     internal val lambda_1: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = -1086611083,
         tracked = false,

@@ -20,7 +20,7 @@ import com.garlero.reely.R
  * These lambdas capture nothing, so one shared instance of each is reused. Each key differs from
  * the others here.
  */
-object `ComposableSingletons$MusicEditBottomPanelKt` {
+object ComposableSingletonsMusicEditBottomPanelKt {
     internal val lambda_1: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = -1787602653,
         tracked = false,
