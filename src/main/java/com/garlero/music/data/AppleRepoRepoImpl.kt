@@ -25,16 +25,19 @@ class AppleRepoRepoImpl @Inject constructor(
 
     override fun getSongsForGenre(genreId: String): PagingSource<Int, SongEntity> =
         SongsPagingSource(files) { offset, limit ->
-            api.getCharts(STOREFRONT, SONGS, genreId, limit, offset).results.songs?.firstOrNull().toSongs()
+            api.getCharts(STOREFRONT, SONGS, genreId, limit, offset).results.songs?.firstOrNull().toSongs(offset)
         }
 
     override fun findSongs(query: String): PagingSource<Int, SongEntity> =
         SongsPagingSource(files) { offset, limit ->
-            api.search(STOREFRONT, query, SONGS, limit, offset).results.songs.toSongs()
+            api.search(STOREFRONT, query, SONGS, limit, offset).results.songs.toSongs(offset)
         }
 
-    /** Songs without a preview can't be played or downloaded and are left out. */
-    private fun AppleDataDto<AppleSongAttributes>?.toSongs(): Pair<List<SongEntity>, Boolean> {
+    /**
+     * The songs of a page at [offset] and the next page's offset. Songs without a preview can't be
+     * played or downloaded and are left out.
+     */
+    private fun AppleDataDto<AppleSongAttributes>?.toSongs(offset: Int): Pair<List<SongEntity>, Int?> {
         val songs = this?.data.orEmpty().mapNotNull { song ->
             val attrs = song.attributes ?: return@mapNotNull null
             val preview = attrs.previews?.firstOrNull()?.url ?: return@mapNotNull null
@@ -51,7 +54,7 @@ class AppleRepoRepoImpl @Inject constructor(
                 source = SongSource.ITUNES
             )
         }
-        return songs to (this?.next != null)
+        return songs to this?.next?.let { offset + data.size }
     }
 
     companion object {

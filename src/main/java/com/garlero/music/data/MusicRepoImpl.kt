@@ -32,7 +32,7 @@ class MusicRepoImpl @Inject constructor(
                     artWork = it.artwork, url = it.url, genre = genreId, songSource = SongSource.SIDLY
                 )
             }
-            songs to (offset + songs.size < page.total)
+            songs to (offset + songs.size).takeIf { songs.isNotEmpty() && it < page.total }
         }
 
     override suspend fun setSongDownloaded(song: SongEntity) = dao.insertSong(song.copy(cached = true))
