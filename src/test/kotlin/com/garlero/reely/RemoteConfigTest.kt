@@ -33,7 +33,7 @@ class RemoteConfigTest {
     @Test
     fun servesTheInAppDefaults() {
         val config = RemoteConfigImpl()
-        assertEquals(listOf("reel_1", "reel_2", "reel_3"), config.popularTemplatesIds.firstValue())
+        assertEquals(listOf("reel-night", "reel-summer"), config.popularTemplatesIds.firstValue())
         assertEquals("YOUR_APPLE_MUSIC_API_KEY", config.appleApiToken.firstValue())
         assertEquals(0, ReelyAdsConfig(config).freeFirstFeatureUse.firstValue())
 
