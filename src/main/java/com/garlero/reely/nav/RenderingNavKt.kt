@@ -1,7 +1,6 @@
 package com.garlero.reely.nav
 
-import androidx.activity.addCallback
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
@@ -58,7 +57,7 @@ fun NavGraphBuilder.renderingScreen(navController: NavController) {
                 )
             // System back cancels the render exactly as the CANCEL button does, so rendering does
             // not continue after leaving.
-            LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher?.addCallback {
+            BackHandler {
                 vm.stopRender()
                 navController.navigateUp()
             }
