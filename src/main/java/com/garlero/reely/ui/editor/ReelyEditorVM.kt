@@ -740,7 +740,7 @@ class ReelyEditorVM @Inject constructor(
         // Clips beyond the number of durations are removed from both the engine and the context.
         // With no current song there are no durations, so every clip is removed.
         if (movieContext.clips.size > durations.size) {
-            val extra = movieContext.clips.subList(durations.size, movieContext.clips.size)
+            val extra = movieContext.clips.subList(durations.size, movieContext.clips.size).toList()
             extra.forEach { engine.removeClip(it.id) }
             movieContext.removeClips(extra)
         }
