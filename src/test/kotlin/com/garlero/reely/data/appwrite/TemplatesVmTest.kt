@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Templates as the sync stores them: "reel_1" is among the remote config's default popular ids. */
+/** Templates as the sync stores them: "reel-night" is among the remote config's default popular ids. */
 suspend fun TemplatesDao.fillTemplates() {
     fun template(id: String, name: String, clips: Int, createdAt: Long, tags: List<String>) = TemplateDbEntity(
         templateId = id, sampleId = "", tags = tags, audioId = "", previewId = "p_$id", name = name,
@@ -34,7 +34,7 @@ suspend fun TemplatesDao.fillTemplates() {
     )
     insertTags(listOf(TagDbEntity("travel", "Travel", 2), TagDbEntity("party", "Party", 3)))
     val templates = listOf(
-        template("reel_1", "Beach", 2, 3, listOf("travel")),
+        template("reel-night", "Beach", 2, 3, listOf("travel")),
         template("t2", "City lights", 5, 2, listOf("travel", "party")),
         template("t3", "Dance", 8, 1, listOf("party")),
     )
@@ -73,11 +73,11 @@ class TemplatesVmTest {
         val vm = TemplatesVm(repo, RemoteConfigImpl())
 
         assertEquals(
-            listOf("\uD83D\uDD25 Popular: reel_1", "\uD83C\uDD95 New: reel_1, t2, t3", "Travel: reel_1, t2", "Party: t2, t3"),
+            listOf("\uD83D\uDD25 Popular: reel-night", "\uD83C\uDD95 New: reel-night, t2, t3", "Travel: reel-night, t2", "Party: t2, t3"),
             vm.rows(4)
         )
         vm.setCategoriesGroupingType(CategoriesGroupingType.CLIPS)
-        assertEquals(listOf("Up to 3 clips: reel_1", "4-6 clips: t2", "7-10 clips: t3"), vm.rows(3))
+        assertEquals(listOf("Up to 3 clips: reel-night", "4-6 clips: t2", "7-10 clips: t3"), vm.rows(3))
         vm.setCategoriesGroupingType(CategoriesGroupingType.TOPIC)
         vm.searchTemplates(" dance ")
         assertEquals(listOf("\uD83C\uDD95 New: t3", "Party: t3"), vm.rows(2))
