@@ -1,13 +1,14 @@
 package com.garlero.choosesticker
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.sticker.GifStickerMovie
+import com.garlero.staticsticker.await
+import com.garlero.staticsticker.editorVm
 import com.garlero.stubserver.StubServer
 import com.giphy.sdk.ui.Giphy
 import com.ixnerex.fontly.data.FilesManager
+import kotlinx.coroutines.delay
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -15,10 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -29,14 +28,7 @@ class GiphyChooseTest {
     @After
     fun tearDown() = server.close()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        error("timed out")
-    }
+    private fun waitUntil(condition: () -> Boolean) = await { while (!condition()) delay(20) }
 
     @Test
     fun aGifSearchReturnsGifsAndTheChosenOneIsDownloadedOntoTheStage() {
@@ -47,15 +39,14 @@ class GiphyChooseTest {
         waitUntil { vm.gifs.value.size == 2 }
         assertEquals(listOf("Orange cat", "Happy cat"), vm.gifs.value.map { it.title })
 
+        // The giphy route hands the downloaded file's path to the editor.
+        val editor = editorVm(context)
+        editor.initializeEmptyProject()
         var path: String? = null
-        vm.choose(vm.gifs.value[1]) { path = it }
+        vm.choose(vm.gifs.value[1]) { path = it; editor.addGif(it) }
         waitUntil { path != null }
         assertArrayEquals(File("stubs/server/data/giphy/files/happy_cat.gif").readBytes(), File(path!!).readBytes())
-
-        // What the editor's addGif does with the path.
-        val stage = Stage()
-        stage.addElement(GifStickerMovie().apply { setGifPath(path!!) })
-        assertEquals(path, (stage.elements.single() as GifStickerMovie).gifPath)
+        assertEquals(path, (editor.stage.value.elements.single() as GifStickerMovie).gifPath)
 
         // A failed search offers the retry, which searches again.
         server.failing = true
