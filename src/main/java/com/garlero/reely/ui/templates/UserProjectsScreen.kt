@@ -186,7 +186,7 @@ private fun UserProjectsEmpty() {
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 45.dp),
-            painter = painterResource(R.drawable.ic_arrow_down), "arrow_down"
+            painter = painterResource(R.drawable.ic_arrow_down), contentDescription = "arrow_down"
         )
     }
 }
