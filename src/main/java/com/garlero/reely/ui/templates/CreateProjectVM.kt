@@ -17,6 +17,7 @@ import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 import com.ixnerex.fontly.data.FilesManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -79,15 +80,22 @@ class CreateProjectVM @Inject constructor(
             val audioPath = audioFile.absolutePath
             // The audio extraction runs on the main dispatcher. The metadata read that follows
             // resumes on the caller's dispatcher.
-            withContext(Dispatchers.Main) {
-                Transform.saveAudio(context, audioItem, audioPath, DefaultMediaSourceFactory(context))
+            try {
+                withContext(Dispatchers.Main) {
+                    Transform.saveAudio(context, audioItem, audioPath, DefaultMediaSourceFactory(context))
+                }
+            } catch (e: IOException) {
+                // A video without an audio track gives no song: the editor then opens without one.
+                Log.d(TAG, "prepareResourcesForTemplate: no audio for $songId", e)
+                audioFile.delete()
+                return true
             }
 
             val songEntity = createSongEntity(audioFile, songId, templateDb.audioArtist, templateDb.audioTitle)
 
             musicRepo.customSongDownloaded(songEntity)
         }
-        // Returns true both when the audio file was reused and when it was extracted.
+        // Returns true when the audio file was reused, extracted, or absent from the video.
         return true
     }
 

@@ -16,6 +16,7 @@ import com.garlero.music.di.ApiModule
 import com.garlero.reely.data.appwrite.AppwriteRepo
 import com.garlero.reely.data.appwrite.FilesManager
 import com.garlero.reely.data.appwrite.db.TemplatesDB
+import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 import com.garlero.stubserver.StubServer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +28,9 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,15 +60,26 @@ class CreateProjectVMTest {
         System.clearProperty("reely.backend")
     }
 
+    private val appwrite = AppwriteRepo(context, templatesDb.templatesDao(), FilesManager(context))
+    private val music = MusicRepoImpl(musicDb.musicDao(), ApiModule().getBackgroundApi(noToken), context)
+    private val vm = CreateProjectVM(
+        com.ixnerex.fontly.data.FilesManager(context, OkHttpClient()), context, MusicFilesManager(context), music, appwrite
+    )
+
+    private fun summerTemplate(): TemplateDbEntity {
+        appwrite.loadTemplates(true)
+        return runBlocking { withTimeout(10_000) { templatesDb.templatesDao().getTemplate("reel-summer").first { it != null }!! } }
+    }
+
+    private fun prepare(template: TemplateDbEntity): Boolean {
+        val prepared = GlobalScope.async(Dispatchers.IO) { vm.prepareResourcesForTemplate(template) }
+        while (!prepared.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { prepared.await() }
+    }
+
     @Test
     fun preparingATemplateDownloadsItsVideoAndKeepsItsAudioAsASong() {
-        val appwrite = AppwriteRepo(context, templatesDb.templatesDao(), FilesManager(context))
-        val music = MusicRepoImpl(musicDb.musicDao(), ApiModule().getBackgroundApi(noToken), context)
-        val vm = CreateProjectVM(
-            com.ixnerex.fontly.data.FilesManager(context, OkHttpClient()), context, MusicFilesManager(context), music, appwrite
-        )
-        appwrite.loadTemplates(true)
-        val template = runBlocking { withTimeout(10_000) { templatesDb.templatesDao().getTemplate("reel-summer").first { it != null }!! } }
+        val template = summerTemplate()
         // Robolectric's MediaExtractor reads only the tracks a test gives it: the downloaded video's audio track.
         val video = File(context.cacheDir, "appwrite/${template.videoId}/summer.mp4")
         ShadowMediaExtractor.addTrack(
@@ -73,14 +88,22 @@ class CreateProjectVMTest {
             ByteArray(64) { it.toByte() }
         )
 
-        val prepared = GlobalScope.async(Dispatchers.IO) { vm.prepareResourcesForTemplate(template) }
-        while (!prepared.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(runBlocking { prepared.await() })
+        assertTrue(prepare(template))
         assertEquals(template.templateId, vm.targetTemplateId.value)
         assertEquals(video, vm.videoFileStateFlow.value)
         val songId = CreateProjectVM.getSongId(template.templateId)
         assertTrue(MusicFilesManager(context).getFileForSongId(songId).length() > 0)
         assertEquals(SongSource.CUSTOM, runBlocking { music.getSongByIdSync(songId) }!!.songSource)
+    }
+
+    @Test
+    fun aTemplateVideoWithoutAudioIsPreparedWithoutASong() {
+        val template = summerTemplate()
+
+        assertTrue(prepare(template))
+        assertNotNull(vm.videoFileStateFlow.value)
+        val songId = CreateProjectVM.getSongId(template.templateId)
+        assertFalse(MusicFilesManager(context).getFileForSongId(songId).exists())
+        assertNull(runBlocking { music.getSongByIdSync(songId) })
     }
 }
