@@ -35,6 +35,7 @@ import com.garlero.engine.scene.ElementColorModel
 import com.garlero.engine.scene.LayoutParams
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.Stage
+import com.garlero.engine.scene.saveToGallery
 import com.garlero.engine.scene.StageElement
 import com.garlero.engine.scene.background.StageBackgroundElement
 import com.garlero.engine.scene.collage.CollageElement
@@ -579,18 +580,15 @@ abstract class BasicEditorVM(
     }
 
     fun saveLabel(label: StageLabel?, onSaved: suspend (Boolean) -> Unit = {}) {
-        label?.let { stageLabel ->
-            viewModelScope.launch {
-                val file = MediaUtils.getFileForClipboard(app)
-                onSaved(stageLabel.saveToFile(file))
-            }
-        }
+        label?.let { stageLabel -> saveElement(stageLabel, onSaved) }
     }
 
+    /** Writes the element's image into the device gallery (MediaStore). */
     fun saveElement(element: BasicStageElement, onSaved: suspend (Boolean) -> Unit = {}) {
         viewModelScope.launch {
-            val file = MediaUtils.getFileForClipboard(app)
-            onSaved(element.saveToFile(file))
+            var saved = false
+            element.saveToGallery(app) { saved = it }
+            onSaved(saved)
         }
     }
 

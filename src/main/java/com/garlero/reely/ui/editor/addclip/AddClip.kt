@@ -76,7 +76,7 @@ fun AddClipScreen(
 }
 
 @Composable
-private fun AddScreen(
+internal fun AddScreen(
     stickerLoader: StickerLoader,
     resourceState: State<MediaResource?>,
     onResourceSelected: (MediaResource) -> Unit = {},
@@ -120,7 +120,7 @@ private fun AddScreen(
             return@derivedStateOf ReelyClip(
                 uri = uri,
                 type = clipType,
-                durationSeconds = 1f
+                duration = 1f
             )
         }
     }
@@ -164,21 +164,21 @@ private fun AddScreen(
             if (clipState.value?.type == ReelyClip.Type.VIDEO) {
                 clipState.value?.uri?.let { uri ->
                     VideoCropContainer(
-                        videoUri = uri,
+                        uri = uri,
                         videoDuration = durationMs,
-                        videoRatio = sliderLeft,
-                        timeRatio = sliderRight,
-                        videoMatrix = videoMatrix,
-                        videoRectF = videoRectF,
+                        leftProgress = sliderLeft,
+                        rightProgress = sliderRight,
+                        matrixState = videoMatrix,
+                        rectState = videoRectF,
                     )
                 }
             }
             if (clipState.value?.type == ReelyClip.Type.IMAGE) {
                 clipState.value?.uri?.let { uri ->
                     ImageCropContainer(
-                        imageUri = uri,
-                        imageBgRectState = imageBgRect,
-                        imageMidPoint = midPoint,
+                        uri = uri,
+                        sizeRectState = imageBgRect,
+                        wrapperRes = midPoint,
                         clip = clipState.value!!,
                         stickerLoader = stickerLoader,
                     )
@@ -229,14 +229,14 @@ private fun AddScreen(
 
                     onApply(
                         clip.copy(
-                            durationSeconds = durationState.value
+                            duration = durationState.value
                         )
                     )
                 } ?: onApply(
                     ReelyClip(
                         uri = Uri.EMPTY,
                         type = ReelyClip.Type.EMPTY,
-                        durationSeconds = durationState.value
+                        duration = durationState.value
                     )
                 )
             }
@@ -245,8 +245,8 @@ private fun AddScreen(
         EditBottomPanel(
             isClipNull,
             "Add frame",
-            onCancel = onCancel,
-            onAction = {
+            onBack = onCancel,
+            onEdit = {
                 mediaChooser.selectResource(
                     videos = true,
                     downloadImages = true
@@ -254,7 +254,7 @@ private fun AddScreen(
                     onResourceSelected(mediaResource)
                 }
             },
-            actionTitle = if (isClipNull) "+ Add media" else "Replace",
+            editText = if (isClipNull) "+ Add media" else "Replace",
             onApply = onApplyClick
         ) {
             // Without media, only the plain duration slider is shown. Image and video clips use
@@ -267,20 +267,20 @@ private fun AddScreen(
             } else {
                 if (clipState.value?.type == ReelyClip.Type.IMAGE) {
                     ImageClipContent(
-                        enabled = true,
+                        canChangeDuration = true,
                         clip = clipState.value,
                         durationState = durationState,
                     )
                 }
                 if (clipState.value?.type == ReelyClip.Type.VIDEO) {
                     VideoClipContent(
-                        enabled = true,
-                        videoDurationMs = durationMs,
-                        clipDuration = durationState,
-                        videoRatio = sliderLeft,
-                        timeRatio = sliderRight,
-                        videoMatrix = videoMatrix,
-                        videoUri = clipState.value?.uri ?: Uri.EMPTY,
+                        canChangeDuration = true,
+                        videoDuration = durationMs,
+                        durationState = durationState,
+                        leftProgress = sliderLeft,
+                        rightProgress = sliderRight,
+                        matrixState = videoMatrix,
+                        uri = clipState.value?.uri ?: Uri.EMPTY,
                         clip = clipState.value,
                     )
                 }

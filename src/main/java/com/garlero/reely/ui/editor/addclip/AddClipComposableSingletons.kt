@@ -22,8 +22,8 @@ internal object AddClipComposableSingletons {
 			stickerLoader = StickerLoader { _, _, _ ->
 
 			},
-			addClipMediaResourceState = remember { mutableStateOf(null) },
-			onChooseResource = {},
+			resourceState = remember { mutableStateOf(null) },
+			onResourceSelected = {},
 			durationState = remember { mutableStateOf(1f) }
 		)
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.garlero.choosemedia.ui.MediaResource
 import com.garlero.engine.scene.sticker.StickerLoader
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Injects the StickerLoader qualified as "software".
  */
+@HiltViewModel
 class AddClipVM @Inject constructor(
     @Named("software")
     val stickerLoader: StickerLoader

@@ -73,9 +73,9 @@ fun BottomButtons(
             modifier = Modifier.size(48.dp),
             onClick = onBack,
             contentPadding = PaddingValues(0.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.background)
-        ) {
-        }
+            colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.background),
+            content = ComposableSingletonsBottomButtonsKt.lambda_1
+        )
         Spacer(modifier = Modifier.width(16.dp))
         ReelyButton(
             modifier = Modifier.weight(1f),
@@ -96,7 +96,7 @@ fun BottomButtons(
         Spacer(modifier = Modifier.width(16.dp))
         ReelyCircleColoredIconButton(
             modifier = Modifier.size(48.dp),
-            icon = R.drawable.ic_apply,
+            iconId = R.drawable.ic_apply,
             onClick = onApply
         )
     }

@@ -9,7 +9,7 @@ import com.garlero.reely.R
 /**
  * Shared composable lambdas, held once here so each use doesn't build a new one.
  */
-internal object `ComposableSingletons$BottomButtonsKt` {
+internal object ComposableSingletonsBottomButtonsKt {
     internal var lambda_1: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close),
@@ -22,9 +22,9 @@ internal object `ComposableSingletons$BottomButtonsKt` {
      */
     internal var lambda_2: @Composable () -> Unit = {
         BottomButtons(
-            onCancel = {},
-            onDone = {},
-            onReset = {}
+            onBack = {},
+            onApply = {},
+            onEdit = {}
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$EditBottomPanelKt` {
+internal object ComposableSingletonsEditBottomPanelKt {
     internal var lambda_1: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "Content",
@@ -20,12 +20,12 @@ internal object `ComposableSingletons$EditBottomPanelKt` {
      */
     internal var lambda_2: @Composable () -> Unit = {
         EditBottomPanel(
-            showHeader = true,
+            showTitle = true,
             title = "Edit",
-            onCancel = {},
+            onBack = {},
             onApply = {},
-            onReset = {},
-            panelContent = lambda_1
+            onEdit = {},
+            content = lambda_1
         )
     }
 }

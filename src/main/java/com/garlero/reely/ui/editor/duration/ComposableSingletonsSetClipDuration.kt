@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.garlero.reely.R
 
-internal object `ComposableSingletons$SetClipDurationKt` {
+internal object ComposableSingletonsSetClipDurationKt {
     internal var lambda_1: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_delete),

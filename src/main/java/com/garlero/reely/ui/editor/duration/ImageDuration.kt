@@ -161,7 +161,7 @@ fun ColumnScope.ImageClipContent(
             durationState,
             onDelete,
             onDuplicate,
-            isFreeMode = isFreeMode
+            showButtons = isFreeMode
         )
         Spacer(Modifier.height(8.dp))
     }
@@ -212,7 +212,7 @@ fun ImageDuration(
     val isTemplateProject = editorVM.isTemplateProject()
     // Template projects hide the duration slider.
     val canChangeDuration = !isTemplateProject
-    val isFreeMode by editorVM.isInFreeMode().collectAsState()
+    val isFreeMode by editorVM.isInFreeMode.collectAsState()
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -243,7 +243,7 @@ fun ImageDuration(
             isTemplateProject,
             "Edit",
             onBack,
-            onChange = {
+            onEdit = {
                 chooseMediaLauncher.selectResource(
                     galleryMediaMode = SelectGalleryMediaMode.IMAGE,
                     downloadImages = true
@@ -253,7 +253,7 @@ fun ImageDuration(
                     }
                 }
             },
-            onDone = {
+            onApply = {
                 if (croppedState.value) {
                     if (clip != null) {
                         // Store the crop transform relative to the viewport origin

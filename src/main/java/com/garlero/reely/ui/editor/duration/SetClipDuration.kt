@@ -67,10 +67,10 @@ fun SetClipDuration(
             // Takes all free height so the bottom panel sits at the bottom of the screen.
             Spacer(modifier = Modifier.weight(1f))
             EditBottomPanel(
-                enableFireBall = true,
+                showTitle = true,
                 "Edit",
                 onBack = onBack,
-                onForward = {
+                onEdit = {
                     mediaChooser.selectResource(
                         downloadImages = true,
                     ) {
@@ -83,7 +83,7 @@ fun SetClipDuration(
                     }
                 },
                 "+ Add media",
-                ownAdditionalContent = {
+                content = {
                     val modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
@@ -92,7 +92,7 @@ fun SetClipDuration(
                         modifier1,
                         durationState,
                         onDelete = {
-                            editorVM.movieContext.removeClips(listOf(selectedClip.value!!))
+                            editorVM.removeClip(selectedClip.value!!)
                             onBack()
                         },
                         onDuplicate = {
@@ -103,7 +103,7 @@ fun SetClipDuration(
                         showButtons = freeMode
                     )
                 },
-                onCheck = {
+                onApply = {
                     selectedClip.value?.let { clip ->
                         editorVM.setClipDuration(clip, durationState.value)
                     }
@@ -144,7 +144,7 @@ fun SliderWithDeleteDuplicate(
                 Modifier
                     .padding(top = 6.dp)
                     .size(48.dp),
-                paddingValues = PaddingValues(0.dp),
+                contentPadding = PaddingValues(0.dp),
                 onClick = onDelete,
                 colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.background),
                 content = {
@@ -162,7 +162,7 @@ fun SliderWithDeleteDuplicate(
                 Modifier
                     .padding(top = 6.dp)
                     .size(48.dp),
-                paddingValues = PaddingValues(0.dp),
+                contentPadding = PaddingValues(0.dp),
                 onClick = onDuplicate,
                 colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.background),
                 content = {

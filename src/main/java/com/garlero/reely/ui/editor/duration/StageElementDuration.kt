@@ -56,7 +56,7 @@ fun StageElementDurationConfig(
     modifier: Modifier = Modifier,
     editVM: ReelyEditorVM,
     onDone: () -> Unit = {},
-    targetState: MutableState<StageElement>
+    targetState: MutableState<StageElement?>
 ) {
     val context = editVM.movieContext
 
@@ -113,12 +113,12 @@ fun StageElementDurationConfig(
                             leftProgressState.value = if (timeRange != null) {
                                 // Clamped so a range that starts before the movie still places the
                                 // left handle on the track.
-                                progress(timeRange.first, duration.value).coerceAtLeast(0f)
+                                timeRange.first.progress(duration.value).coerceAtLeast(0f)
                             } else 0f
                             rightProgressState.value = if (timeRange != null) {
                                 // Clamped so a range that ends past the movie still places the
                                 // right handle on the track.
-                                progress(timeRange.last, duration.value).coerceAtMost(1f)
+                                timeRange.last.progress(duration.value).coerceAtMost(1f)
                             } else 1f
 
                             editVM.navigateEngineToProgess(leftProgressState.value)
@@ -161,7 +161,7 @@ fun StageElementDurationConfig(
                     Modifier.align(Alignment.Center),
                     context,
                     false,
-                    choosedClipId = choosedClipId
+                    selectedClipIdState = choosedClipId
                 ) {
                     // A tap sets the range to the clip's span, start..start+duration in ms. It
                     // then seeks to the clip's first frame.

@@ -115,7 +115,7 @@ fun ColumnScope.VideoClipContent(
             durationState = durationState,
             onDelete = onDelete,
             onDuplicate = onDuplicate,
-            freeMode = freeMode,
+            showButtons = freeMode,
         ) {
 
             // The lambda reads the states' current values when it is called, so remembering it
@@ -246,7 +246,7 @@ fun VideoDuration(
     // Template projects do not show the duration slider.
     val canChangeDuration = !templateProject
 
-    val freeMode = editorVM.isInFreeMode().collectAsState()
+    val freeMode = editorVM.isInFreeMode.collectAsState()
 
     val uri = clip?.uri
 
@@ -306,10 +306,10 @@ fun VideoDuration(
         val lockResource = if (clip != null && clip.fixed) R.drawable.ic_lock else null
 
         EditBottomPanel(
-            templateProject = templateProject,
-            command = "Edit",
-            returnBack = onBack,
-            changeFile = {
+            showTitle = templateProject,
+            title = "Edit",
+            onBack = onBack,
+            onEdit = {
                 mediaChooser.selectResource(
                     galleryMediaMode = SelectGalleryMediaMode.VIDEO,
                     sources = listOf(ChooseMediaType.GALLERY, ChooseMediaType.PEXELS_VIDEO)
@@ -317,9 +317,8 @@ fun VideoDuration(
                     clip?.let { editorVM.changeClipResource(it, resource) }
                 }
             },
-            removeFromProject = null,
-            lockedResource = lockResource,
-            onClose = {
+            editIcon = lockResource,
+            onApply = {
                 if ((clip == null || !clip.fixed) && clip != null) {
                     (clip.config as? ReelyClip.Config.VideoConfig)?.let { config ->
                         config.startTimeMs = (videoDuration.value * leftProgress.value * 1000f).toLong()
@@ -334,7 +333,7 @@ fun VideoDuration(
                 }
                 onBack()
             },
-            mustActAsMainPanel = centerLock
+            showEdit = centerLock
         ) {
             if (clip != null && clip.fixed) {
                 VideoFixedClipContent(clip, editorVM)

@@ -1,5 +1,6 @@
 package com.garlero.reely.ui.editor.maineditor
 
+import android.net.Uri
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -97,7 +98,7 @@ fun movieParamsPreview() {
         // Previews one default clip, a 3.4f duration and no song; the trailing lambda is the no-op
         // add-music handler.
         MovieParamsPanel(
-            clipListState = remember { mutableStateOf(listOf(ReelyClip())) },
+            clipListState = remember { mutableStateOf(listOf(ReelyClip(uri = Uri.EMPTY, duration = 1f))) },
             durationState = remember{ mutableStateOf(3.4f) },
             songEntity = remember { mutableStateOf(null) },
         ){ }

@@ -52,7 +52,7 @@ fun PreviewPanel(
     renderStaticProgressState: State<Float>,
     onAnimationProgress: (Float) -> Unit,
     stageState: State<Stage>,
-    onStageElementClick: (StageElement) -> Unit = {},
+    onStageElementClick: (StageElement?) -> Unit = {},
     onStageElementChange: (StageElement) -> Unit = {},
     playbackSpeed: State<Float> = remember { mutableStateOf(10f) },
     showDoodle: Boolean = false,

@@ -68,9 +68,9 @@ fun TargetElementConfigPanel(
             Modifier.fillMaxWidth(),
             editVM,
             snackbarHostState,
-            onStickerClick = onSticker,
-            onMarkdownEditClicked = onStageTextModifyClicked,
-            modifyImage = { call ->
+            onStickerAddClicked = onSticker,
+            onTextModifyClicked = onStageTextModifyClicked,
+            selectMedia = { call ->
                 // Only gallery images can replace the element's image
                 mediaChooser.selectResource(galleryMediaMode = SelectGalleryMediaMode.IMAGE) {
                     // Any other pick (a non-gallery resource, or a gallery video) is dropped
@@ -82,14 +82,14 @@ fun TargetElementConfigPanel(
                     }
                 }
             },
-            selectedStageElement = targetState,
-            resetElementSelection = {
+            targetState = targetState,
+            onResetTarget = {
                 editVM.resetActiveElements()
             },
-            extraButtons = {
+            customButtons = {
                 ReelyToolButton(
-                    text = "Duration",
-                    icon = R.drawable.ic_tool_duration,
+                    label = "Duration",
+                    iconRes = R.drawable.ic_tool_duration,
                     onClick = onShowDuration,
                 )
             },

@@ -2,7 +2,7 @@ package com.garlero.reely.ui.editor.movie.clip
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable

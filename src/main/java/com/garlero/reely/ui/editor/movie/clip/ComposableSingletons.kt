@@ -18,9 +18,9 @@ object ComposableSingletons {
    */
   internal val lambda1: @Composable () -> Unit = {
     Row(modifier = Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 1f), isSelected = false, onSelect = {}, isRemovable = false)
-      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 2f), isSelected = true, onSelect = {}, isRemovable = false)
-      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 3f), isSelected = false, onSelect = {}, isRemovable = false)
+      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 1f), isSelected = false, onClick = {}, dimmed = false)
+      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 2f), isSelected = true, onClick = {}, dimmed = false)
+      ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 3f), isSelected = false, onClick = {}, dimmed = false)
       ClipItemAddClip { }
     }
   }
