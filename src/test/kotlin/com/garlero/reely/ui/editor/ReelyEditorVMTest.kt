@@ -49,7 +49,7 @@ class ReelyEditorVMTest {
         .addTypeConverter(CommonConverters(bitmapLoader, bitmapLoader, drawables))
         .addTypeConverter(ReelyConverters())
         .build()
-    private val projects = ProjectsRepo(db.projectsDao())
+    internal val projects = ProjectsRepo(db.projectsDao())
 
     @After
     fun tearDown() = db.close()
@@ -61,7 +61,7 @@ class ReelyEditorVMTest {
         if (Flow::class.java.isAssignableFrom(m.returnType)) flowOf(null) else null
     } as T
 
-    private fun newVm(): ReelyEditorVM {
+    internal fun newVm(): ReelyEditorVM {
         val okHttp = OkHttpClient()
         val files = MusicFilesManager(app)
         return ReelyEditorVM(
@@ -76,7 +76,7 @@ class ReelyEditorVMTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Start and length (ms) of every engine clip but the stage. */
-    private fun engineClips(vm: ReelyEditorVM): Map<String, Pair<Long, Long>> {
+    internal fun engineClips(vm: ReelyEditorVM): Map<String, Pair<Long, Long>> {
         val m = LinkedHashMap<String, Pair<Long, Long>>()
         vm.engine.clipControl.visitComputeThread { c, id -> if (id != "stage") m[id] = c.startTime to c.duration }
         return m

@@ -1,0 +1,116 @@
+package com.garlero.reely.ui.editor
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import com.garlero.choosemedia.ui.SelectMediaVM
+import com.garlero.reely.ui.editor.addclip.AddClipScreen
+import com.garlero.reely.ui.editor.addclip.AddClipVM
+import com.garlero.reely.ui.editor.duration.SetClipDuration
+import com.garlero.reely.ui.editor.model.ReelyClip
+import com.ixnerex.commonandroid.compose.LocalNavController
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClipEditScreensTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The app's manifest lacks the empty activity that the compose rule launches. */
+    @get:Rule(order = 0)
+    val activity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val editor = ReelyEditorVMTest()
+
+    @After
+    fun tearDown() = editor.tearDown()
+
+    /** The media chooser's view model, found in the view tree as the app's activity holds it. */
+    private val owner = object : ViewModelStoreOwner {
+        override val viewModelStore = ViewModelStore()
+    }.also {
+        ViewModelProvider.create(it.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SelectMediaVM() as T
+        })[SelectMediaVM::class.java]
+    }
+
+    private val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+
+    private fun slideTo(seconds: Float) {
+        compose.onNode(slider).performSemanticsAction(SemanticsActions.SetProgress) { it(seconds) }
+    }
+
+    private fun apply() = compose.onNodeWithContentDescription("circle colors icon button").performClick()
+
+    @Test
+    fun clipsAddedThenEditedAndDeletedOnTheirScreensRetimeTheEngine() {
+        val vm = editor.newVm()
+        vm.initializeEmptyProject()
+        var editing by mutableStateOf(false)
+        var closed = 0
+        compose.setContent {
+            LocalView.current.setViewTreeViewModelStoreOwner(owner)
+            CompositionLocalProvider(LocalNavController provides rememberNavController()) {
+                // as nav addClipScreen and clipDurationScreen join them to the editor's view model
+                if (editing) SetClipDuration(vm) { closed++ }
+                else AddClipScreen(AddClipVM(vm.stickerLoader), onApply = { vm.addClip(it, pushConfig = true) })
+            }
+        }
+        // no media picked: the frames are empty clips of the chosen length
+        slideTo(2f); apply(); compose.waitForIdle()
+        slideTo(3f); apply(); compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val (a, b) = vm.movieContext.clipList.value
+        assertEquals(listOf(ReelyClip.Type.EMPTY, ReelyClip.Type.EMPTY), listOf(a.type, b.type))
+        assertEquals(mapOf(a.id to (0L to 2000L), b.id to (2000L to 3000L)), editor.engineClips(vm))
+
+        // the strip's tap selects the first clip and opens its editor
+        vm.selectedClipIdState.value = a.id
+        editing = true
+        compose.waitForIdle()
+        slideTo(1f); apply(); compose.waitForIdle()
+        assertEquals(1, closed)
+        assertEquals(mapOf(a.id to (0L to 1000L), b.id to (1000L to 3000L)), editor.engineClips(vm))
+
+        compose.onNodeWithContentDescription("trash").performClick(); compose.waitForIdle()
+        assertEquals(2, closed)
+        assertEquals(listOf(b.id), vm.movieContext.clipList.value.map { it.id })
+        assertEquals(mapOf(b.id to (0L to 3000L)), editor.engineClips(vm))
+    }
+}
