@@ -11,7 +11,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -28,6 +32,8 @@ import com.garlero.reely.ui.editor.addclip.AddClipVM
 import com.garlero.reely.ui.editor.duration.SetClipDuration
 import com.garlero.reely.ui.editor.model.ReelyClip
 import com.ixnerex.commonandroid.compose.LocalNavController
+import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -112,5 +118,46 @@ class ClipEditScreensTest {
         assertEquals(2, closed)
         assertEquals(listOf(b.id), vm.movieContext.clipList.value.map { it.id })
         assertEquals(mapOf(b.id to (0L to 3000L)), editor.engineClips(vm))
+    }
+
+    @Test
+    fun aTemplatesFixedClipIsLockedAndItsFreeClipCantBeDeleted() {
+        File(app.filesDir, "appwrite/v1").apply { mkdirs() }.resolve("v1.mp4").writeBytes(ByteArray(16))
+        val vm = editor.newVm()
+        vm.initializeWithTemplate(
+            TemplateDbEntity(
+                "t1", "", emptyList(), "", "", "T", listOf(1500.0, 2000.0), "", listOf(0), "", "", true, "v1",
+                0, false, 0, 0, emptyList()
+            )
+        )
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (vm.movieContext.clipList.value.size < 2) Thread.sleep(20)
+        }
+        val (fixed, free) = vm.movieContext.clipList.value
+        val timing = mapOf(fixed.id to (0L to 1500L), free.id to (1500L to 2000L))
+        assertEquals(timing, editor.engineClips(vm))
+
+        vm.selectedClipIdState.value = fixed.id
+        var closed = 0
+        compose.setContent {
+            LocalView.current.setViewTreeViewModelStoreOwner(owner)
+            CompositionLocalProvider(LocalNavController provides rememberNavController()) {
+                SetClipDuration(vm) { closed++ }
+            }
+        }
+        compose.waitForIdle()
+        // no duration, trim, delete or duplicate, and its media can't be replaced
+        compose.onAllNodes(slider).assertCountEquals(0)
+        compose.onAllNodesWithContentDescription("trash").assertCountEquals(0)
+        compose.onNodeWithText("Replace").assertIsNotEnabled()
+        apply(); compose.waitForIdle()
+        assertEquals(1, closed)
+        assertEquals(timing, editor.engineClips(vm))
+
+        // the free frame takes a length, but stays in the project
+        vm.selectedClipIdState.value = free.id
+        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("trash").assertCountEquals(0)
     }
 }
