@@ -2,7 +2,13 @@ package com.garlero.reely.ui.editor
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
@@ -23,6 +29,7 @@ import com.ixnerex.commonandroid.content.ProjectNumberProvider
 import com.ixnerex.commonandroid.utils.CommonConverters
 import com.ixnerex.fontly.data.FilesManager
 import com.ixnerex.fontly.data.repo.ColorsRepo
+import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -32,6 +39,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -113,5 +121,38 @@ class ReelyEditorVMTest {
         assertEquals(listOf(b.id, c.id), reopened.movieContext.clipList.value.map { it.id })
         assertEquals(engineClips(vm), engineClips(reopened))
         assertEquals(listOf("Hi"), reopened.stage.value.elements.filterIsInstance<StageLabel>().map { it.text })
+    }
+
+    /** MediaStore's images for the test: each inserted row's file is [file]. */
+    class FakeGallery : ContentProvider() {
+        val rows = mutableListOf<ContentValues>()
+        val file: File by lazy { File.createTempFile("gallery", ".png") }
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            rows += ContentValues(values)
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun savingALabelPutsItsImageInTheGallery() {
+        val gallery = Robolectric.setupContentProvider(FakeGallery::class.java, MediaStore.AUTHORITY)
+        val vm = newVm()
+        var saved: Boolean? = null
+        vm.saveLabel(StageLabel().apply { textLines = listOf("Hi") }) { saved = it }
+        repeat(200) {
+            idle()
+            if (saved == null) Thread.sleep(20)
+        }
+        assertEquals(true, saved)
+        assertEquals("DCIM/", gallery.rows.single().getAsString(MediaStore.MediaColumns.RELATIVE_PATH).take(5))
+        // a PNG's signature
+        assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), gallery.file.readBytes().take(4).map { it.toInt() and 0xff })
     }
 }
