@@ -157,17 +157,17 @@ fun NavGraphBuilder.editorScreen(
             }
 
             ReelyEditorScreen(
-                vm = vm,
-                templateId = templateId,
+                editVM = vm,
+                sessionId = templateId,
                 snackbarHostState = snackbarHostState,
                 fontsVM = fontsVM,
-                onClose = onClose,
-                onRender = onRender,
-                onStickers = onStickers,
-                onGiphy = onGiphy,
-                onLogo = onLogo,
-                onClipDuration = onClipDuration,
-                onAddClip = onAddClip,
+                onExit = onClose,
+                onShare = onRender,
+                onAddSticker = onStickers,
+                onAddMenuAction = onGiphy,
+                onAddMenuExtraAction = onLogo,
+                onClipEdit = onClipDuration,
+                onClipsDone = onAddClip,
             )
         }
 

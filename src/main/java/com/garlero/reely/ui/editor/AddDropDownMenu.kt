@@ -45,8 +45,8 @@ fun DropdownAddMenu(
         // when either callback changes, so it never calls a stale one.
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_text),
-            drawableRes = R.drawable.ic_text,
-            dismiss = remember(onTextClicked, onDismiss) {
+            iconResId = R.drawable.ic_text,
+            onClick = remember(onTextClicked, onDismiss) {
                 {
                     // The chosen action runs before onDismiss in every item, so the menu closes
                     // only after the action's handler returns.
@@ -57,8 +57,8 @@ fun DropdownAddMenu(
         )
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_brush),
-            drawableRes = R.drawable.ic_brush,
-            dismiss = remember(onBrushClicked, onDismiss) {
+            iconResId = R.drawable.ic_brush,
+            onClick = remember(onBrushClicked, onDismiss) {
                 {
                     onBrushClicked()
                     onDismiss()
@@ -67,8 +67,8 @@ fun DropdownAddMenu(
         )
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_sticker),
-            drawableRes = R.drawable.ic_sticker,
-            dismiss = remember(onStickerClicked, onDismiss) {
+            iconResId = R.drawable.ic_sticker,
+            onClick = remember(onStickerClicked, onDismiss) {
                 {
                     onStickerClicked()
                     onDismiss()
@@ -77,8 +77,8 @@ fun DropdownAddMenu(
         )
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_media),
-            drawableRes = R.drawable.ic_media,
-            dismiss = remember(onMediaClicked, onDismiss) {
+            iconResId = R.drawable.ic_media,
+            onClick = remember(onMediaClicked, onDismiss) {
                 {
                     onMediaClicked()
                     onDismiss()
@@ -87,8 +87,8 @@ fun DropdownAddMenu(
         )
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_giphy),
-            drawableRes = R.drawable.ic_giphy,
-            dismiss = remember(onGiphyClicked, onDismiss) {
+            iconResId = R.drawable.ic_giphy,
+            onClick = remember(onGiphyClicked, onDismiss) {
                 {
                     onGiphyClicked()
                     onDismiss()
@@ -97,8 +97,8 @@ fun DropdownAddMenu(
         )
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_logo),
-            drawableRes = R.drawable.ic_text_to_image,
-            dismiss = remember(onLogoClicked, onDismiss) {
+            iconResId = R.drawable.ic_text_to_image,
+            onClick = remember(onLogoClicked, onDismiss) {
                 {
                     onLogoClicked()
                     onDismiss()
@@ -108,8 +108,8 @@ fun DropdownAddMenu(
 
         CommonDropdownIconMenuItem(
             text = stringResource(LocalizeR.string.main_screen_drop_down_watermark),
-            drawableRes = R.drawable.ic_watermark,
-            dismiss = remember(onWatermarkClicked, onDismiss) {
+            iconResId = R.drawable.ic_watermark,
+            onClick = remember(onWatermarkClicked, onDismiss) {
                 {
                     onWatermarkClicked()
                     onDismiss()

@@ -53,32 +53,42 @@ import com.garlero.engine.scene.StageElement
 import com.garlero.engine.scene.sticker.StageSticker
 import com.garlero.engine.scene.text.StageLabel
 import com.garlero.gallerycompose.SelectGalleryMediaMode
+import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.core.entity.SongSource
+import com.garlero.music.ui.compose.MusicChooser
 import com.garlero.music.ui.compose.rememberMusicChooser
 import com.garlero.reely.data.projects.ReelyProjectsVM
 import com.garlero.reely.ui.editor.duration.StageElementDurationConfig
 import com.garlero.reely.ui.editor.maineditor.RelyAddMediaPanel
+import com.garlero.reely.ui.editor.music.MusicEditBottomPanel
 import com.garlero.reely.ui.editor.maineditor.MovieParamsPanel
 import com.garlero.reely.ui.editor.model.MovieContext
 import com.garlero.reely.ui.editor.model.ReelyClip
 import com.garlero.reely.ui.editor.movie.ClipList
 import com.garlero.reely.ui.editor.preview.PreviewPanel
 import com.garlero.reely.ui.editor.scene.TargetElementConfigPanel
+import com.garlero.textedit.TextEditScreen
 import com.garlero.textedit.TextEditVM
+import com.garlero.watermark.WatermarkList
+import com.garlero.watermark.iconRes
 import com.garlero.textedit.compositionlocal.LocalTextEditorColors
 import com.garlero.textedit.compositionlocal.TextEditorColors
 import com.ixnerex.commonandroid.core.fireUpdate
 import com.ixnerex.commonandroid.events.EventTracker
 import com.ixnerex.commonandroid.ui.ExitEditorDialog
 import com.ixnerex.commonandroid.ui.bottomsheet.m2.LocalBottomSheetData
+import com.ixnerex.commonandroid.ui.bottomsheet.m2.BottomSheetData
 import com.ixnerex.commonandroid.ui.bottomsheet.m2.BottomSheetLayout
+import com.ixnerex.commonandroid.ui.bottomsheet.m2.show
 import com.ixnerex.commonandroid.ui.doodle.DoodleControls
 import com.ixnerex.commonandroid.ui.editor.ReelyPlayControls
 import com.ixnerex.fontly.FontsVM
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private const val TAG = "ReelyEditorScreen"
@@ -111,7 +121,7 @@ fun ReelyEditorScreen(
 
     val bottomSheetData = LocalBottomSheetData.current
 
-    val freeMode by editVM.isInFreeMode().collectAsState()
+    val freeMode by editVM.isInFreeMode.collectAsState()
 
     val watermarkDialogTitle = stringResource(com.ixnerex.localize.R.string.tool_mode_watermark)
 
@@ -123,7 +133,7 @@ fun ReelyEditorScreen(
     // Sharing needs at least one clip, and in free mode also at least one clip with media.
     val canShare by remember {
         derivedStateOf {
-            clipList.isNotEmpty() && if (editVM.isInFreeMode().value) {
+            clipList.isNotEmpty() && if (editVM.isInFreeMode.value) {
                 movieContext.hasAtleastOneMedia()
             } else {
                 true
@@ -194,12 +204,12 @@ fun ReelyEditorScreen(
         // label is hidden and only the copy is being edited.
         fireUpdate(targetLabel) { label ->
             if (!showTextEdit) {
-                editVM.setTargetLabel(label)
+                editVM.targetLabel = label
             }
         }
 
         fireUpdate(targetSticker) { sticker ->
-            editVM.setTargetSticker(sticker)
+            editVM.targetSticker = sticker
         }
 
         // The text editor works on a copy of the label. The original is hidden so it is not drawn
@@ -212,15 +222,27 @@ fun ReelyEditorScreen(
             target = it
         }
 
-        // Opening the text editor always stops playback.
+        // Opening the text editor always stops playback; closing it shows the edited label again,
+        // which stays hidden if the edit was dismissed.
         LaunchedEffect(Unit) {
             snapshotFlow {
                 showTextEdit
             }.onEach { editMode ->
                 if (editMode) {
                     animate = false
+                } else {
+                    editVM.showActiveTarget()
                 }
             }.collect()
+        }
+
+        // The clip under the playhead becomes the selected clip; with none there, the selection
+        // is kept.
+        LaunchedEffect(Unit) {
+            snapshotFlow { editVM.animationProgressState.value }.collect { progress ->
+                editVM.movieContext.getByTime((progress * editVM.movieContext.duration()).toLong())
+                    ?.let { editVM.selectedClipIdState.value = it.id }
+            }
         }
 
         // Selecting any element stops playback. Clearing the selection leaves playback as it is.
@@ -242,7 +264,7 @@ fun ReelyEditorScreen(
             { onExit() },
             {
                 scope.launch {
-                    reelyProjectsVM.saveProject(editVM)
+                    reelyProjectsVM.saveProject(editVM.getProjectForSaving())
                     onExit()
                 }
             }
@@ -252,7 +274,7 @@ fun ReelyEditorScreen(
         // instead of leaving.
         BackHandler {
             scope.launch {
-                if (editVM.hasChanges()) {
+                if (!editVM.movieContext.isEmpty()) {
                     showExitDialog.value = true
                 } else {
                     onExit()
@@ -282,7 +304,7 @@ fun ReelyEditorScreen(
                         {
                             scope.launch {
                                 // Same exit rule as the system back button.
-                                if (editVM.hasChanges()) {
+                                if (!editVM.movieContext.isEmpty()) {
                                     showExitDialog.value = true
                                 } else {
                                     onExit()
@@ -437,7 +459,7 @@ fun ReelyEditorScreen(
                             // that single slot. Otherwise the picker allows up to as many items as
                             // there are empty slots.
                             if (clip.uri == Uri.EMPTY) {
-                                if (editVM.isInFreeMode().value) {
+                                if (editVM.isInFreeMode.value) {
                                     editVM.selectedClipIdState.value = clip.id
                                     onClipEdit()
                                 } else {
@@ -538,19 +560,18 @@ fun ReelyEditorScreen(
                     background = MaterialTheme.colors.background
                 )
             ) {
+                val icon by textEditVm.icon.collectAsState()
                 TextEditScreen(
                     textEditVm,
-                    onVmTextSet = { text, textScheme ->
-                        editVM.saveLabel(
-                            text = text,
-                            textScheme = textScheme
-                        )
-                        showTextEdit = false
-                    },
-                    onDismiss = {
-                        showTextEdit = false
-                        editVM.discardLabelEdit()
-                    })
+                    onBack = remember { { showTextEdit = false } },
+                    showA = false,
+                    showClipboardButton = true,
+                ) { label ->
+                    // A watermark's icon turns the text into a watermark with that icon; without
+                    // one it becomes a stage label. The editor closes after either branch.
+                    icon?.let { editVM.addWatermark(it, label) } ?: editVM.setStageLabel(label)
+                    showTextEdit = false
+                }
             }
         }
 
@@ -587,7 +608,7 @@ fun ReelyEditorScreen(
                         uri?.let {
                             // Runs in the view model's scope rather than this screen's scope.
                             editVM.viewModelScope.launch {
-                                editVM.addUri(it)
+                                editVM.addMediaOnStage(it)
                             }
                         }
                     }
@@ -595,11 +616,19 @@ fun ReelyEditorScreen(
                 onAddSticker,
                 {
                     scope.launch {
-                        // The sheet's callback starts a new label and then opens the text editor.
+                        // Picking a watermark type hides the sheet, starts a watermark label in the
+                        // default font and then opens the text editor.
                         bottomSheetData.show(watermarkDialogTitle) {
-                            scope.launch {
-                                textEditVm.createNewLabel(fontsVM)
-                                showTextEdit = true
+                            WatermarkList(Modifier.padding(top = 16.dp)) { watermarkType ->
+                                scope.launch {
+                                    bottomSheetData.modalBottomSheetState.hide()
+                                    fontsVM.defaultFont().firstOrNull()?.let { font ->
+                                        fontsVM.getFontFile(font.id)?.let {
+                                            textEditVm.createWaterMarkAndSetTarget(it, watermarkType.iconRes())
+                                        }
+                                    }
+                                    showTextEdit = true
+                                }
                             }
                         }
                     }
@@ -655,8 +684,52 @@ fun ReelyEditorScreen(
                 // a sheet is shown.
                 editVM.showEditMusicChannel.receiveAsFlow().collect { song ->
                     scope.launch {
-                        bottomSheetData.showMusicEditor(song, editVM, musicChooser)
+                        bottomSheetData.showMusicEditor(song, editVM, musicChooser, scope)
                     }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Opens the music edit sheet for [song], with callbacks tied to that song: left deletes the song,
+ * right replaces it through the chooser, and Apply sets it with its trim (and beat frames).
+ */
+private suspend fun BottomSheetData.showMusicEditor(
+    song: SongEntity,
+    editVM: ReelyEditorVM,
+    musicChooser: MusicChooser,
+    scope: CoroutineScope,
+) {
+    // A trim ending at 100 (or none) is passed on as no trim
+    val trim = editVM.songTrimValues.value.let { if ((it.getOrNull(1) ?: 100f) == 100f) null else it }
+    val sheet = this
+    with(scope) {
+        show {
+            MusicEditBottomPanel(
+                songEntity = song,
+                getSongFile = editVM::getFileForSongId,
+                initialTrimValues = trim,
+                onCancelClick = { launch { sheet.modalBottomSheetState.hide() } },
+                onLeftClick = {
+                    editVM.setCurrentSong(null, true)
+                    launch { sheet.modalBottomSheetState.hide() }
+                },
+                onRightClick = {
+                    musicChooser.selectMusic { params ->
+                        EventTracker.trackEvent("import_audio", bundleOf("duration" to params.length))
+                        // trySend does not suspend; if the channel cannot take the song, it is dropped.
+                        editVM.showEditMusicChannel.trySend(params)
+                    }
+                },
+            ) { framesMode, beats, newTrim ->
+                // Applies to the song this sheet was opened with, not the current one.
+                launch {
+                    editVM.setCurrentSong(song)
+                    editVM.setSongTrimValues(newTrim.toList())
+                    if (framesMode && beats != null) editVM.makeSlidesForBeats(beats, newTrim)
+                    sheet.modalBottomSheetState.hide()
                 }
             }
         }

@@ -503,7 +503,7 @@ class ReelyEditorVM @Inject constructor(
                         stickerLoader.load(
                             source = clip.uri.toString(),
                             onSuccess = { bitmap -> continuation.resume(bitmap) },
-                            onFailure = { t -> continuation.resumeWithException(Exception(t)) },
+                            onFailure = { t -> continuation.resumeWithException(IllegalStateException(t)) },
                         )
                     }
                     DrawerFactory { ImageDrawer(bitmap) }

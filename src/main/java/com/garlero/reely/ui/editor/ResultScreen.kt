@@ -40,7 +40,7 @@ import com.garlero.engine.util.SaveUtils
 import com.garlero.reely.R
 import com.garlero.reely.ui.theme.ReelyDarkButton
 import com.garlero.reely.ui.theme.ReelyGradientButton
-import com.garlero.reely.ui.theme.rose
+import com.garlero.reely.ui.theme.Rose
 import com.garlero.resultshare.RenderResultResource
 import com.garlero.resultshare.ResultVideo
 import com.ixnerex.commonandroid.events.EventTracker
@@ -127,7 +127,7 @@ fun ReelyResultScreen(
                         }
                     },
                     text = stringResource(com.ixnerex.localize.R.string.open_instagram),
-                    drawableFront = R.drawable.ic_outlined_insta
+                    startIcon = R.drawable.ic_outlined_insta
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -145,7 +145,7 @@ fun ReelyResultScreen(
                         }
                     },
                     text = stringResource(com.ixnerex.localize.R.string.download),
-                    drawableRes = com.garlero.staticsticker.R.drawable.ic_download_in_rectangle
+                    icon = com.garlero.staticsticker.R.drawable.ic_download_in_rectangle
                 )
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -189,13 +189,13 @@ private fun SpannableSubtitleText() {
 
         // The spaces inside the styled span keep the tag apart from the localized fragments on
         // either side.
-        withStyle(SpanStyle(color = rose)) {
+        withStyle(SpanStyle(color = Rose)) {
             append(" @reely.app ")
         }
 
         append(stringResource(com.ixnerex.localize.R.string.use_reelyapp_and))
 
-        withStyle(SpanStyle(color = rose)) {
+        withStyle(SpanStyle(color = Rose)) {
             append(" #reelyapp ")
         }
 

@@ -11,6 +11,7 @@ import androidx.compose.material.ContentAlpha
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -77,13 +78,13 @@ fun TopEditorHeader(
                 content = {
                     Icon(
                         painter = painterResource(R.drawable.ic_undo),
-                        contentDescription = null
+                        contentDescription = "undo"
                     )
                 }
             )
         } else {
             ReelyMediumCircleIconButton(
-                iconResId = R.drawable.ic_close,
+                iconId = R.drawable.ic_close,
                 onClick = onClose
             )
         }
@@ -122,7 +123,7 @@ fun TopEditorHeader(
         } else {
             // Reading mutedState here means a mute change redraws this header.
             ReelyMediumCircleIconButton(
-                iconResId = if (mutedState.value) R.drawable.ic_volume_muted else R.drawable.ic_volume,
+                iconId = if (mutedState.value) R.drawable.ic_volume_muted else R.drawable.ic_volume,
                 onClick = onMuteToggle
             )
         }
@@ -130,19 +131,22 @@ fun TopEditorHeader(
 }
 
 /**
- * With the defaults, this preview shows non-doodle mode with zero duration.
+ * With the defaults, this preview shows non-doodle mode with zero duration. The Surface draws it on
+ * the theme's surface background with the matching content colour.
  */
 @Preview
 @Composable
 fun TopEditorHeaderPreview() {
     ReelyTheme {
-        TopEditorHeader(
-            currTimeState = remember { mutableStateOf(0f) },
-            onClose = {},
-            mutedState = remember { mutableStateOf(false) },
-            onMuteToggle = {},
-            onDoodleUndo = {},
-            onDoodleClearAll = {},
-        )
+        Surface {
+            TopEditorHeader(
+                currTimeState = remember { mutableStateOf(0f) },
+                onClose = {},
+                mutedState = remember { mutableStateOf(false) },
+                onMuteToggle = {},
+                onDoodleUndo = {},
+                onDoodleClearAll = {},
+            )
+        }
     }
 }
