@@ -546,6 +546,12 @@ class ReelyEditorVM @Inject constructor(
         for (layer in template.layers) {
             layer.type?.text?.let { textElement ->
                 StageLabel().also { label ->
+                    // LayoutParams takes 17 as given. The label is on the stage before its
+                    // params place it, so adding it does not centre it again.
+                    stage.value.addElement(
+                        label,
+                        LayoutParams(17)
+                    )
                     textElement.setLabelParams(
                         label,
                         textElement.text ?: "",
@@ -554,11 +560,6 @@ class ReelyEditorVM @Inject constructor(
                         layer,
                         fontsRepo,
                         colorsRepo
-                    )
-                    // LayoutParams takes 17 as given.
-                    stage.value.addElement(
-                        label,
-                        LayoutParams(17)
                     )
                     stage.value.resetTarget()
                 }

@@ -127,10 +127,9 @@ fun Text.setLabelParams(
                 val file = fontsRepo.getFontFile(fontId)
                if (file != null) {
                     el.setTypeFacePath(file.absolutePath)
-                   // After the typeface changes, the label is fitted again and the transforms are
-                   // reapplied on top of the new fit.
+                   // After the typeface changes, the label is fitted again; its resize keeps the
+                   // centre, scale and rotation already applied (rotating again would add up).
                    el.autoFitIn(1080f, text)
-                   layer.applyTransformationsToElement(stage, el)
                 }
             }
     }
