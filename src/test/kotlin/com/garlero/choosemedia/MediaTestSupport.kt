@@ -9,6 +9,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -63,6 +64,10 @@ class TestViewModels(vararg vms: ViewModel) : ViewModelStoreOwner {
  */
 class RegisterComposeActivity : ExternalResource() {
     override fun before() {
+        // Robolectric runs test classes in one sandbox: Compose state that an earlier test wrote
+        // outside composition (view models with no UI) is still pending in the global snapshot,
+        // and the compose rule would wait for it to be applied forever ("did not get idle").
+        Snapshot.sendApplyNotifications()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
