@@ -16,7 +16,7 @@ internal val snackBack : @Composable (SnackbarData) -> Unit = {
     InformationSnackBar(snackbarData = it)
 }
 internal val lambda2: @Composable (ColumnScope, Int) -> Unit = {  scope, progress->
-    LoadingAnimation(scope, progress)
+    with(scope) { LoadingAnimation(progress) }
 }
 
 /**
@@ -25,7 +25,7 @@ internal val lambda2: @Composable (ColumnScope, Int) -> Unit = {  scope, progres
 internal val lambda3: @Composable (State<Float>) -> Unit =  { f: State<Float> ->
     LoadingScreen(
         progress = (f.value * 100).toInt(),
-        loadingState = LoadingType.DOWNLOADING_MEDIA,
-        Content = lambda2
+        loadingType = LoadingType.DOWNLOADING_MEDIA,
+        loadingAnimation = lambda2
     )
 }

@@ -16,6 +16,7 @@ import com.garlero.apphudbuy.apphudwrapper.ApphudWrapper
 import com.garlero.engine.RenderCore
 import com.garlero.onesignal.OneSignalWrapper
 import com.garlero.reely.data.appwrite.AppwriteRepo
+import com.ixnerex.commonandroid.events.EventTracker
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
@@ -36,6 +37,7 @@ class ReelyApp : Hilt_ReelyApp() {
         // The render engine starts here with the Application context; the SDKs below wait for an
         // Activity through initSdks.
         RenderCore.initialize(this)
+        EventTracker.logger = { name, params -> Firebase.analytics.logEvent(name, params) }
     }
 
     /**
