@@ -167,10 +167,9 @@ class MainActivity : Hilt_MainActivity() {
                             goToBuyNow provides { navController.navigate(RootScreen.BuyNow.navigate(true)) },
                             LocalResourceLoadingLayout provides { CircularProgressIndicator() }
                         ) {
-                            // Remembered, so the value passed to GoToBuyNowEachStart survives
-                            // recompositions of this block.
-                            val state = remember { mutableStateOf(false) }
-                            GoToBuyNowEachStart(navController, state)
+                            // The remote flag for the daily discount buy-now decides whether it
+                            // opens at start.
+                            GoToBuyNowEachStart(navController, billingVm().showDiscountBuyNow.collectAsState())
                             val modifier = Modifier
                                 .fillMaxSize()
                                 .padding(paddingValues)

@@ -1,0 +1,43 @@
+package com.garlero.reely
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.garlero.stubserver.StubServer
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (mvn -B test -Pstart): starts the app as Android does, with the
+ * replacement servers on loopback, lets it run a few seconds and saves what shows to
+ * target/start/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ReelyApp::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartAppTest {
+    @Test
+    fun startTheAppAndSaveAScreenshot() {
+        StubServer().start().useForApp().use {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            repeat(30) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val out = File(System.getProperty("app.outDir", "target"), "start/screen.png")
+            out.parentFile!!.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: $out")
+        }
+    }
+}
