@@ -1,11 +1,10 @@
 // Waits here (not compiled): the save-and-reopen flow, to go back into EditorNavSaveRenderTest (src/test/kotlin/
 // com/garlero/reely/nav; it needs the imports Lifecycle, BasicStageElement, StageLabel, roundToInt, flow.first).
 // Found so far: Save in the exit dialog renders the thumbnail and inserts the project, then calls onExit, but
-// EditorNav's onClose pops only a RESUMED entry and the editor's entry is still STARTED then (printed from onClose),
-// so the editor stays. After the chooser's navigateUp the entry does not reach RESUMED within the test's wait
-// (the "resumed editor" waitFor below times out) though it is RESUMED later, after the dialog has shown. Next: find
-// what holds the entry at STARTED under the paused test clock (NavHost's transition completion, the dialog window),
-// and whether the test or the app must change.
+// EditorNav's onClose pops only a RESUMED entry and the editor's entry was still STARTED then (printed from onClose:
+// the chooser's pop transition had not ended), so the editor stays. A bare loop of the same clock steps (advanceTimeBy
+// 20 + idleFor 20, no sleep) sees the entry RESUMED within 50 steps after openTemplate, yet the "resumed editor"
+// waitFor below timed out once (run with the render test). Next: rerun this alone; if the wait passes, the flow may.
 
     private fun clipsOf(vm: ReelyEditorVM) = vm.movieContext.clipList.value.map { Triple(it.type, it.uri.lastPathSegment, it.duration) }
 
