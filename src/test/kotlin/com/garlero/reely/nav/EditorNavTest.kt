@@ -3,6 +3,7 @@ package com.garlero.reely.nav
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
+import android.media.MediaFormat
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.material.ExperimentalMaterialApi
@@ -87,8 +88,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaCodec
 
-/** The editor route as MainActivity's NavHost holds it, with the chooser picking two images. */
+/** The editor route as MainActivity's NavHost holds it, with the chooser picking two images; rendering to the result (saving: src/test/pending). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorNavTest {
@@ -236,6 +238,27 @@ class EditorNavTest {
         launch(state)
         waitFor("the restored editor") { editorHas(4) }
         assertEquals(before, clipsOf(editor()))
+    }
+
+    @Test
+    fun renderReachesTheResultWithItsFile_andDownloadOpensBuyNowForAFreeUser() {
+        // The device's H.264 encoder: here one taking a 1080x1920 YUV 4:2:0 frame and keeping its first bytes.
+        ShadowMediaCodec.addEncoder(
+            MediaFormat.MIMETYPE_VIDEO_AVC,
+            ShadowMediaCodec.CodecConfig(1080 * 1920 * 3 / 2, 4096) { input, output ->
+                while (input.hasRemaining() && output.hasRemaining()) output.put(input.get())
+            }
+        )
+        openTemplate()
+        // The render arrow ends the panel under the clips.
+        compose.onAllNodesWithContentDescription("circle colors icon button", useUnmergedTree = true).onLast().performClick()
+        waitFor("the result screen") { route == RootScreen.Result.route }
+        val result = editor().resultResourceStateFlow.value!!
+        assertTrue(result.file.length() > 0)
+
+        waitFor("the download button") { compose.onAllNodesWithText("Download").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Download").performClick()
+        waitFor("buy now") { route == RootScreen.BuyNow.route }
     }
 
     private companion object {

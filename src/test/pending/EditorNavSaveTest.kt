@@ -1,5 +1,5 @@
-// Waits here (not compiled): the save-and-reopen flow, to go back into EditorNavSaveRenderTest (src/test/kotlin/
-// com/garlero/reely/nav; it needs the imports Lifecycle, BasicStageElement, StageLabel, roundToInt, flow.first).
+// Waits here (not compiled): the save-and-reopen flow, to go back into EditorNavTest (src/test/kotlin/
+// com/garlero/reely/nav; it needs the import of Lifecycle).
 // Found so far: Save in the exit dialog renders the thumbnail and inserts the project, then calls onExit, but
 // EditorNav's onClose pops only a RESUMED entry and the editor's entry was still STARTED then (printed from onClose:
 // the chooser's pop transition had not ended), so the editor stays. A bare loop of the same clock steps (advanceTimeBy
