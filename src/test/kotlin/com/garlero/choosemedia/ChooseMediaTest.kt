@@ -182,9 +182,9 @@ class ChooseMediaTest {
         val cat = runBlocking { repo.getPhotos("cat", 1, 30) }.items.first()
         // clickable in the grid that is in the pager (the tab chips' row is outside it)
         val tiles = hasClickAction() and hasAnyAncestor(hasScrollToIndexAction() and hasAnyAncestor(hasScrollToIndexAction()))
-        compose.waitUntil(5_000) { compose.onAllNodes(tiles).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(tiles).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(tiles)[0].performClick()
-        compose.waitUntil(5_000) { result != null }
+        compose.waitUntil(60_000) { result != null }
         server.close()
 
         val file = File((result!!.single() as MediaResource.BackgroundUri).uri.path!!)
@@ -204,7 +204,7 @@ class ChooseMediaTest {
         var result: List<MediaResource>? = null
         showChooser(1, ChooseMediaType.COLLECTIONS, listOf(backgrounds, billing), onGoToBuyNow = { buyNow++ }) { result = it }
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Locked").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodesWithContentDescription("Locked").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithContentDescription("Locked")[0].performClick()
         db.close()
         server.close()

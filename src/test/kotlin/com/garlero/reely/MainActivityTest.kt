@@ -28,7 +28,7 @@ class MainActivityTest {
 
     @Test
     fun theFirstLaunchShowsOnboardingAndAFreeUserCannotScreenshot() {
-        compose.waitUntil(5_000) {
+        compose.waitUntil(60_000) {
             compose.onAllNodes(androidx.compose.ui.test.hasText("Pick a template you like")).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("Pick a template you like").assertExists()

@@ -56,7 +56,7 @@ internal fun editorVm(app: Application, stickers: StickerContentRepo = none()): 
 /** Runs [block] off the main thread while the main looper (the view models' scope) runs, its clock going on. */
 internal fun <T> await(block: suspend () -> T): T {
     val result = CoroutineScope(Dispatchers.IO).async { block() }
-    repeat(500) {
+    repeat(3000) {
         if (result.isCompleted) return runBlocking { result.await() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)

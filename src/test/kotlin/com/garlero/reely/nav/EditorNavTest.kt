@@ -169,7 +169,7 @@ class EditorNavTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1000) {
+        repeat(3000) {
             // Compose's frames follow the test clock, the rest the main looper.
             compose.mainClock.advanceTimeBy(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

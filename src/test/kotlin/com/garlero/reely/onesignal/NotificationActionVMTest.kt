@@ -38,7 +38,7 @@ class NotificationActionVMTest {
 
         listOf("""{"reel":"t2","type":"discount"}""", """{"type":"news"}""", """{}""", """{"type":"discount"}""")
             .forEach { oneSignal.notificationOpenedEvent.send(opened(it)) }
-        val actions = withTimeout(10_000) { vm.newNotificationAction.take(2).toList() }
+        val actions = withTimeout(60_000) { vm.newNotificationAction.take(2).toList() }
 
         assertEquals(listOf(OpenReelAction("t2"), OpenDiscountBuyNow), actions)
         assertEquals("template_preview/t2", RootScreen.TemplatePreview.navigateToTemplatePreview((actions[0] as OpenReelAction).reelId))

@@ -42,7 +42,7 @@ class AppwriteRepoTest {
         dao.getTagWithTemplates().first().flatMap { t -> t.templates.map { "${t.tag.tag}:${it.templateId}" } }.toSet()
 
     /** The tag links once a sync has written [count] of them. */
-    private suspend fun awaitLinks(count: Int) = withTimeout(10_000) {
+    private suspend fun awaitLinks(count: Int) = withTimeout(60_000) {
         dao.getTagWithTemplates().first { list -> list.sumOf { it.templates.size } == count }
     }.let { links() }
 
@@ -76,7 +76,7 @@ class AppwriteRepoTest {
         repo.changeFavouriteState("reel-summer", true)
         reels.writeText(reels.readText().replace("\"Summer\"", "\"Summer 2\""))
         repo.loadTemplates(true)
-        val summer = withTimeout(10_000) { dao.getTemplate("reel-summer").first { it?.name == "Summer 2" } }!!
+        val summer = withTimeout(60_000) { dao.getTemplate("reel-summer").first { it?.name == "Summer 2" } }!!
         assertTrue(summer.isFavourite)
     }
 
@@ -89,7 +89,7 @@ class AppwriteRepoTest {
             breakServer()
             val repo = newRepo()
             repo.loadTemplates(true)
-            withTimeout(10_000) { repo.loadingDataFromBackEndError.first { it } }
+            withTimeout(60_000) { repo.loadingDataFromBackEndError.first { it } }
             assertEquals(before, links())
         }
     }

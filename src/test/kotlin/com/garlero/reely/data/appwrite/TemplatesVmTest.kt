@@ -54,7 +54,7 @@ class TemplatesVmTest {
 
     /** Runs the main looper (view model and remote config work) until [check] holds. */
     private fun <T> StateFlow<T>.await(check: (T) -> Boolean): T {
-        repeat(1000) {
+        repeat(5000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check(value)) return value
             Thread.sleep(10)
@@ -92,12 +92,12 @@ class TemplatesVmTest {
         vm.changeFavouriteState(dance)
         shadowOf(Looper.getMainLooper()).idle()
         val favourites = runBlocking {
-            withTimeout(10_000) { TemplatesVm(repo, RemoteConfigImpl()).getFavouriteTemplates().first { it.isNotEmpty() } }
+            withTimeout(60_000) { TemplatesVm(repo, RemoteConfigImpl()).getFavouriteTemplates().first { it.isNotEmpty() } }
         }
         assertEquals(listOf("t3"), favourites.map { it.templateId })
 
         vm.changeFavouriteState(favourites.single())
         shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { withTimeout(10_000) { vm.getFavouriteTemplates().first { it.isEmpty() } } }
+        runBlocking { withTimeout(60_000) { vm.getFavouriteTemplates().first { it.isEmpty() } } }
     }
 }

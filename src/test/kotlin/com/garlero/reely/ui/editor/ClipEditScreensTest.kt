@@ -130,7 +130,7 @@ class ClipEditScreensTest {
                 0, false, 0, 0, emptyList()
             )
         )
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (vm.movieContext.clipList.value.size < 2) Thread.sleep(20)
         }

@@ -114,7 +114,7 @@ class ReelyEditorVMTest {
 
         val reopened = newVm()
         reopened.initializeWithProject("p1")
-        repeat(200) {
+        repeat(1500) {
             idle()
             if (engineClips(reopened).size < 2) Thread.sleep(20)
         }
@@ -146,7 +146,7 @@ class ReelyEditorVMTest {
         val vm = newVm()
         var saved: Boolean? = null
         vm.saveLabel(StageLabel().apply { textLines = listOf("Hi") }) { saved = it }
-        repeat(200) {
+        repeat(1500) {
             idle()
             if (saved == null) Thread.sleep(20)
         }

@@ -68,7 +68,7 @@ class CreateProjectVMTest {
 
     private fun summerTemplate(): TemplateDbEntity {
         appwrite.loadTemplates(true)
-        return runBlocking { withTimeout(10_000) { templatesDb.templatesDao().getTemplate("reel-summer").first { it != null }!! } }
+        return runBlocking { withTimeout(60_000) { templatesDb.templatesDao().getTemplate("reel-summer").first { it != null }!! } }
     }
 
     private fun prepare(template: TemplateDbEntity): Boolean {

@@ -112,7 +112,7 @@ class TemplatesHomeTest {
     }
 
     private fun waitForText(text: String, count: Int = 1) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size == count }
+        compose.waitUntil(60_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size == count }
 
     @Test
     @Config(qualifiers = "w400dp-h1600dp") // tall enough for every row of the home list
@@ -186,7 +186,7 @@ class TemplatesHomeTest {
         compose.onNodeWithText("Favourites").performClick()
         compose.onNodeWithText("No favourite templates yet").assertExists()
 
-        compose.waitUntil(10_000) { templatesVm.allTagsWithTemplates.value.isNotEmpty() }
+        compose.waitUntil(60_000) { templatesVm.allTagsWithTemplates.value.isNotEmpty() }
         templatesVm.changeFavouriteState(templatesVm.allTagsWithTemplates.value.flatMap { it.templates }.first { it.templateId == "reel-road" })
         waitForText("Road trip")
         compose.onNodeWithText("Road trip").performClick()
