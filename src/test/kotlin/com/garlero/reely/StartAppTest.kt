@@ -6,6 +6,8 @@ import android.os.Looper
 import com.garlero.stubserver.StubServer
 import java.io.File
 import java.time.Duration
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +25,24 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = ReelyApp::class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        // before the app is created: its singletons take the backends' address then
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer().start().useForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.close()
+    }
+
     @Test
     fun startTheAppAndSaveAScreenshot() {
-        StubServer().start().useForApp().use {
+        run {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             repeat(30) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
