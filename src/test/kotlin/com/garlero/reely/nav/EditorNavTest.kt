@@ -6,6 +6,7 @@ import android.net.Uri
 import android.media.MediaFormat
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.SnackbarHostState
@@ -13,6 +14,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -32,6 +35,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlero.apphudbuy.ApphudBillingViewModel
 import com.garlero.apphudbuy.BuyNowRequestPremiumContentVM
 import com.garlero.apphudbuy.FreeDownloadVM
+import com.garlero.apphudbuy.TestBilling
 import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
 import com.garlero.apphudbuy.goToBuyNow
@@ -59,7 +63,9 @@ import com.garlero.reely.data.projects.ProjectsRepo
 import com.garlero.reely.data.projects.ReelyProjectsVM
 import com.garlero.reely.data.projects.db.ProjectsDB
 import com.garlero.reely.data.projects.db.ReelyConverters
+import com.garlero.reely.ui.buy.addBuyNowNavigation
 import com.garlero.reely.ui.editor.ReelyEditorVM
+import com.garlero.reely.ui.editor.ReelyEditorVMTest.FakeGallery
 import com.garlero.reely.ui.editor.model.ReelyClip
 import com.garlero.reely.ui.navigation.RootScreen
 import com.garlero.reely.ui.templates.CreateProjectVM
@@ -70,6 +76,7 @@ import com.ixnerex.commonandroid.compose.LocalNavController
 import com.ixnerex.commonandroid.ui.bottomsheet.m2.BottomSheetData
 import com.ixnerex.commonandroid.ui.bottomsheet.m2.LocalBottomSheetData
 import com.ixnerex.commonandroid.utils.CommonConverters
+import com.ixnerex.commonandroid.utils.LocalActivity
 import com.ixnerex.fontly.FontsVM
 import java.time.Duration
 import kotlin.math.roundToInt
@@ -78,10 +85,12 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -90,13 +99,20 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaCodec
 
-/** The editor route as MainActivity's NavHost holds it, with the chooser picking two images; rendering to the result (saving: src/test/pending). */
+/** The editor route as MainActivity's NavHost holds it, with the chooser picking two images; saving, and rendering to the result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorNavTest {
+    // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts again;
+    // Robolectric empties the looper between tests, so what a test's end posts runs here, or later tests' compose stalls.
+    @get:Rule(order = 0)
+    val flushMainLooper = object : ExternalResource() {
+        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
     // Effects resume on the test clock's (main) thread, as the app's resume on the main thread.
     @OptIn(ExperimentalTestApi::class)
-    @get:Rule
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -108,6 +124,7 @@ class EditorNavTest {
         .addTypeConverter(CommonConverters(bitmaps, bitmaps, ResourceDrawableLoader { null }))
         .addTypeConverter(ReelyConverters()).build()
     private val projects = ProjectsRepo(projectsDb.projectsDao())
+    private val billing = ApphudWrapperImpl(app)
     private val song = SongEntity(CreateProjectVM.getSongId("reel-road"), "Highway", songSource = SongSource.CUSTOM)
     private lateinit var nav: NavHostController
     private lateinit var activity: ActivityController<VmHostActivity>
@@ -118,6 +135,7 @@ class EditorNavTest {
         templatesDb.close()
         projectsDb.close()
         System.clearProperty("reely.backend")
+        TestBilling.reset()
     }
 
     @OptIn(ExperimentalMaterialApi::class)
@@ -136,7 +154,7 @@ class EditorNavTest {
             ShareLogoVM::class.java to { _ -> ShareLogoVM() },
             MusicPlayerVM::class.java to { _ -> MusicPlayerVM(app, MusicFilesManager(app)) },
             ApphudBillingViewModel::class.java to { _ ->
-                ApphudBillingViewModel(app, ReelyBillingConfig(remoteConfig), ApphudWrapperImpl(app), ApphudPaywalltoPaywallDataConverterImpl())
+                ApphudBillingViewModel(app, ReelyBillingConfig(remoteConfig), billing, ApphudPaywalltoPaywallDataConverterImpl())
             },
             BuyNowRequestPremiumContentVM::class.java to { _ -> BuyNowRequestPremiumContentVM() },
             FreeDownloadVM::class.java to { _ -> FreeDownloadVM(app, ReelyAdsConfig(remoteConfig)) },
@@ -151,6 +169,7 @@ class EditorNavTest {
                     CompositionLocalProvider(
                         LocalBottomSheetData provides remember { BottomSheetData(sheet) },
                         LocalNavController provides navController,
+                        LocalActivity provides LocalContext.current as VmHostActivity,
                         goToBuyNow provides { navController.navigate(RootScreen.BuyNow.navigate(true)) },
                     ) {
                         NavHost(navController, startDestination = "home") {
@@ -159,13 +178,15 @@ class EditorNavTest {
                             renderingScreen(navController)
                             resultScreen(navController, {}, snackbar)
                             composable(CHOOSER) {}
-                            composable(RootScreen.BuyNow.route) {}
+                            addBuyNowNavigation(navController)
                         }
                     }
                 }
             }
         }
         activity = Robolectric.buildActivity(VmHostActivity::class.java).run { if (saved == null) setup() else setup(saved) }
+        // MainActivity's start of the SDKs
+        billing.init(activity.get(), "YOUR_APPHUD_API_KEY", false)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -180,6 +201,8 @@ class EditorNavTest {
     }
 
     private val route get() = nav.currentDestination?.route
+    // A user acts on a screen once it is shown: when its entry is resumed, its enter transition ended.
+    private val shown get() = nav.currentBackStackEntry?.lifecycle?.currentState == Lifecycle.State.RESUMED
     private fun editor() = ViewModelProvider(nav.getBackStackEntry(RootScreen.Editor.route))[ReelyEditorVM::class.java]
     private fun editorHas(clips: Int) = runCatching { editor().isInitialized.value && editor().movieContext.clipList.value.size == clips }.getOrDefault(false)
 
@@ -241,7 +264,26 @@ class EditorNavTest {
     }
 
     @Test
-    fun renderReachesTheResultWithItsFile_andDownloadOpensBuyNowForAFreeUser() {
+    fun aSavedProjectReopensFromTheProjectRoute() {
+        val vm = openTemplate()
+        waitFor("the editor shown") { shown }
+        // Leaving with changes asks; Save keeps the project, which the project route opens again.
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        waitFor("the exit dialog") { compose.onAllNodesWithText("Save").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Save").performClick()
+        waitFor("the saved project") { route == "home" }
+        val saved = runBlocking { projects.getAllProjects().first() }.single()
+        nav.navigate(RootScreen.Editor.navigateToEditorWithProject(saved.id))
+        waitFor("the reopened project") { editorHas(4) }
+        assertEquals(clipsOf(vm), clipsOf(editor()))
+        assertEquals(labelsOf(vm), labelsOf(editor()))
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp") // a phone's screen, where buy-now's bottom column fits
+    fun renderReachesTheResultWithItsFile_andDownloadSavesItToTheGalleryOnlyOnceBought() {
+        val gallery = Robolectric.setupContentProvider(FakeGallery::class.java, MediaStore.AUTHORITY)
+        TestBilling.storeTakesPayments()
         // The device's H.264 encoder: here one taking a 1080x1920 YUV 4:2:0 frame and keeping its first bytes.
         ShadowMediaCodec.addEncoder(
             MediaFormat.MIMETYPE_VIDEO_AVC,
@@ -259,6 +301,19 @@ class EditorNavTest {
         waitFor("the download button") { compose.onAllNodesWithText("Download").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Download").performClick()
         waitFor("buy now") { route == RootScreen.BuyNow.route }
+        assertTrue(gallery.rows.isEmpty())
+
+        // Buying runs the download that waited for it, and back on the result the next Download saves at once.
+        waitFor("buy now shown") { shown }
+        compose.onNodeWithText("Start free trial").performClick()
+        waitFor("the result again") { route == RootScreen.Result.route }
+        assertEquals(1, gallery.rows.size)
+        assertEquals("video/mp4", gallery.rows.single().getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertArrayEquals(result.file.readBytes(), gallery.file.readBytes())
+        waitFor("the result shown") { shown }
+        compose.onNodeWithText("Download").performClick()
+        waitFor("the second save") { gallery.rows.size == 2 }
+        assertEquals(RootScreen.Result.route, route)
     }
 
     private companion object {
