@@ -1,6 +1,7 @@
 package com.garlero.reely.ui.templates
 
 import android.app.Application
+import android.os.Looper
 import android.content.ComponentName
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -48,8 +49,10 @@ import com.garlero.reely.data.projects.db.DbModule
 import com.garlero.reely.data.projects.entity.ReelyProjectDbEntity
 import com.garlero.reely.ui.editor.model.MovieContext
 import com.garlero.stubserver.StubServer
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -71,6 +74,10 @@ class TemplatesHomeTest {
         override fun before() {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, androidx.activity.ComponentActivity::class.java))
         }
+
+        // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts
+        // again; Robolectric empties the looper between tests, so what a test's end posts runs here.
+        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     @get:Rule(order = 1)
@@ -186,8 +193,10 @@ class TemplatesHomeTest {
         compose.onNodeWithText("Favourites").performClick()
         compose.onNodeWithText("No favourite templates yet").assertExists()
 
-        compose.waitUntil(60_000) { templatesVm.allTagsWithTemplates.value.isNotEmpty() }
-        templatesVm.changeFavouriteState(templatesVm.allTagsWithTemplates.value.flatMap { it.templates }.first { it.templateId == "reel-road" })
+        val synced = runBlocking {
+            withTimeout(60_000) { appwrite.getTagsWithTemplates().first { tags -> tags.any { it.templates.isNotEmpty() } } }
+        }
+        templatesVm.changeFavouriteState(synced.flatMap { it.templates }.first { it.templateId == "reel-road" })
         waitForText("Road trip")
         compose.onNodeWithText("Road trip").performClick()
         assertEquals("reel-road", selected)
