@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.snapshots.Snapshot
@@ -15,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -60,7 +62,7 @@ class TestViewModels(vararg vms: ViewModel) : ViewModelStoreOwner {
 
 /**
  * The app's manifest doesn't declare the empty ComponentActivity that compose test rules launch;
- * this rule (order it before them) registers it.
+ * this rule (order it before them) registers it, and runs the main looper after each test.
  */
 class RegisterComposeActivity : ExternalResource() {
     override fun before() {
@@ -71,4 +73,9 @@ class RegisterComposeActivity : ExternalResource() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
+
+    // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts
+    // again; Robolectric empties the looper between tests, so what a test's end posts runs here, or later
+    // tests' compose stalls.
+    override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

@@ -1,9 +1,7 @@
 package com.garlero.reely.ui.editor
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +24,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.garlero.choosemedia.RegisterComposeActivity
 import com.garlero.choosemedia.ui.SelectMediaVM
 import com.garlero.reely.ui.editor.addclip.AddClipScreen
 import com.garlero.reely.ui.editor.addclip.AddClipVM
@@ -39,7 +38,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -50,13 +48,8 @@ import org.robolectric.annotation.Config
 class ClipEditScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** The app's manifest lacks the empty activity that the compose rule launches. */
     @get:Rule(order = 0)
-    val activity = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val activity = RegisterComposeActivity()
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

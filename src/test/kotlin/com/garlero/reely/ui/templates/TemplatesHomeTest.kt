@@ -1,8 +1,6 @@
 package com.garlero.reely.ui.templates
 
 import android.app.Application
-import android.os.Looper
-import android.content.ComponentName
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -33,6 +31,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.apphudbuy.ApphudBillingViewModel
+import com.garlero.choosemedia.RegisterComposeActivity
 import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
 import com.garlero.engine.scene.ResourceDrawableLoader
@@ -49,7 +48,6 @@ import com.garlero.reely.data.projects.db.DbModule
 import com.garlero.reely.data.projects.entity.ReelyProjectDbEntity
 import com.garlero.reely.ui.editor.model.MovieContext
 import com.garlero.stubserver.StubServer
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -57,10 +55,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,17 +64,8 @@ import org.robolectric.annotation.Config
 class TemplatesHomeTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    // the compose rule's host activity isn't in the app's manifest
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, androidx.activity.ComponentActivity::class.java))
-        }
-
-        // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts
-        // again; Robolectric empties the looper between tests, so what a test's end posts runs here.
-        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
+    val host = RegisterComposeActivity()
 
     @get:Rule(order = 1)
     val compose = createComposeRule()
