@@ -42,19 +42,17 @@ class StartAppTest {
 
     @Test
     fun startTheAppAndSaveAScreenshot() {
-        run {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            repeat(30) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(50)
-            }
-            val decor = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bitmap))
-            val out = File(System.getProperty("app.outDir", "target"), "start/screen.png")
-            out.parentFile!!.mkdirs()
-            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot: $out")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
         }
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val out = File(System.getProperty("app.outDir", "target"), "start/screen.png")
+        out.parentFile!!.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $out")
     }
 }

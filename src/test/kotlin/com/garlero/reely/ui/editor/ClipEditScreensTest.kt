@@ -13,25 +13,22 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.choosemedia.RegisterComposeActivity
+import com.garlero.choosemedia.TestViewModels
 import com.garlero.choosemedia.ui.SelectMediaVM
+import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 import com.garlero.reely.ui.editor.addclip.AddClipScreen
 import com.garlero.reely.ui.editor.addclip.AddClipVM
 import com.garlero.reely.ui.editor.duration.SetClipDuration
 import com.garlero.reely.ui.editor.model.ReelyClip
 import com.ixnerex.commonandroid.compose.LocalNavController
-import com.garlero.reely.data.appwrite.entity.TemplateDbEntity
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -60,14 +57,7 @@ class ClipEditScreensTest {
     fun tearDown() = editor.tearDown()
 
     /** The media chooser's view model, found in the view tree as the app's activity holds it. */
-    private val owner = object : ViewModelStoreOwner {
-        override val viewModelStore = ViewModelStore()
-    }.also {
-        ViewModelProvider.create(it.viewModelStore, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = SelectMediaVM() as T
-        })[SelectMediaVM::class.java]
-    }
+    private val owner = TestViewModels(SelectMediaVM())
 
     private val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
 

@@ -2,8 +2,6 @@ package com.garlero.reely.ui.templates
 
 import android.app.Application
 import android.view.View
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalView
@@ -22,18 +20,18 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.apphudbuy.ApphudBillingViewModel
-import com.garlero.choosemedia.RegisterComposeActivity
 import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
+import com.garlero.choosemedia.RegisterComposeActivity
+import com.garlero.choosemedia.TestViewModels
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.reely.RemoteConfigImpl
@@ -89,15 +87,7 @@ class TemplatesHomeTest {
 
     /** Shows [content] with the view models the screens' hiltViewModel()/billingVm() calls take. */
     private fun show(vararg vms: ViewModel, content: @Composable () -> Unit) {
-        val owner = object : ViewModelStoreOwner {
-            override val viewModelStore = ViewModelStore()
-        }
-        vms.forEach { vm ->
-            ViewModelProvider.create(owner.viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = vm as T
-            })[vm.javaClass]
-        }
+        val owner = TestViewModels(*vms)
         compose.setContent {
             root = LocalView.current
             LocalView.current.setViewTreeViewModelStoreOwner(owner)
