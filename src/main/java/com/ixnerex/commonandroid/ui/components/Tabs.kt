@@ -22,6 +22,7 @@ import androidx.compose.material.TabRow
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material.Text
+import androidx.compose.material3.LocalContentColor as Material3ContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -83,7 +84,7 @@ fun ScrolledTab(
 ) {
     val color = if (selected) MaterialTheme.colors.onBackground
     else MaterialTheme.colors.onBackground.copy(alpha = ContentAlpha.medium)
-    CompositionLocalProvider(LocalContentColor provides color) {
+    CompositionLocalProvider(LocalContentColor provides color, Material3ContentColor provides color) {
         Row(
             modifier = modifier
                 .height(48.dp)
