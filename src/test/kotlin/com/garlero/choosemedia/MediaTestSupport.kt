@@ -61,10 +61,19 @@ class TestViewModels(vararg vms: ViewModel) : ViewModelStoreOwner {
 }
 
 /**
+ * Runs the main looper after each test (order it before the compose rule): compose's main dispatcher posts to the
+ * main looper once and waits for that post to run before it posts again; Robolectric empties the looper between
+ * tests, so what a test's end posts runs here, or later tests' compose stalls.
+ */
+open class FlushMainLooper : ExternalResource() {
+    override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/**
  * The app's manifest doesn't declare the empty ComponentActivity that compose test rules launch;
  * this rule (order it before them) registers it, and runs the main looper after each test.
  */
-class RegisterComposeActivity : ExternalResource() {
+class RegisterComposeActivity : FlushMainLooper() {
     override fun before() {
         // Robolectric runs test classes in one sandbox: Compose state that an earlier test wrote
         // outside composition (view models with no UI) is still pending in the global snapshot,
@@ -73,9 +82,4 @@ class RegisterComposeActivity : ExternalResource() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
-
-    // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts
-    // again; Robolectric empties the looper between tests, so what a test's end posts runs here, or later
-    // tests' compose stalls.
-    override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

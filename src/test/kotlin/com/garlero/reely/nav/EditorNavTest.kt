@@ -39,6 +39,7 @@ import com.garlero.apphudbuy.TestBilling
 import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
 import com.garlero.apphudbuy.goToBuyNow
+import com.garlero.choosemedia.FlushMainLooper
 import com.garlero.chooselogo.compose.ShareLogoVM
 import com.garlero.choosemedia.ui.GalleryResourceType
 import com.garlero.choosemedia.ui.MediaResource
@@ -90,7 +91,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -103,12 +103,8 @@ import org.robolectric.shadows.ShadowMediaCodec
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorNavTest {
-    // Compose's main dispatcher posts to the main looper once and waits for that post to run before it posts again;
-    // Robolectric empties the looper between tests, so what a test's end posts runs here, or later tests' compose stalls.
     @get:Rule(order = 0)
-    val flushMainLooper = object : ExternalResource() {
-        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
+    val flushMainLooper = FlushMainLooper()
 
     // Effects resume on the test clock's (main) thread, as the app's resume on the main thread.
     @OptIn(ExperimentalTestApi::class)
