@@ -35,12 +35,12 @@ abstract class ImagesVm(
     }
 
     /**
-     * Waits for 1.5 s of no typing. drop(1) skips the initial text, so no invalidation fires
-     * before the pager has created a source.
+     * Waits for 1.5 s of no typing. drop(1) skips the initial text before the debounce, so text
+     * typed within the first 1.5 s is not taken for it and dropped.
      */
     val queryInvalidator = snapshotFlow { query.value.text }
-        .debounce(1500)
         .drop(1)
+        .debounce(1500)
         .distinctUntilChanged()
 
     /**

@@ -96,6 +96,8 @@ class ReelyApp : Hilt_ReelyApp() {
                             Log.e(LOG_TAG, "trackInstallReferer: ${e.message}")
                         }
                 }
+                // The referrer is read once: the service connection is not kept.
+                referrerClient.endConnection()
             }
 
             // A dropped connection is ignored and no reconnect is attempted.

@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -133,7 +134,7 @@ fun ColumnScope.ResultVideo(
             .padding(vertical = 32.dp, horizontal = 0.dp),
         contentAlignment = Alignment.TopStart,
     ) {
-        val file by remember { derivedStateOf { if (isUserPremium) res.file else res.freeVersionFile ?: res.file } }
+        val file by remember(res, isUserPremium) { derivedStateOf { if (isUserPremium) res.file else res.freeVersionFile ?: res.file } }
         // Images and GIFs share the Coil path; ImageDecoderDecoder uses the platform ImageDecoder,
         // which also animates GIF frames.
         when (res.type) {
@@ -143,11 +144,14 @@ fun ColumnScope.ResultVideo(
                 withShadow,
                 clip,
             )
-            RenderResultResource.Type.VIDEO -> VideoPreview(
-                file,
-                withShadow,
-                clip,
-            )
+            // A new file gets a new player: the preview's player is built for its first file.
+            RenderResultResource.Type.VIDEO -> key(file) {
+                VideoPreview(
+                    file,
+                    withShadow,
+                    clip,
+                )
+            }
         }
     }
 }

@@ -115,4 +115,17 @@ class BuyNowScreensTest {
         compose.onNodeWithText("Start free trial").assertDoesNotExist()
         compose.onNodeWithText("Download").assertExists()
     }
+
+    @Test
+    fun theTrialButtonShowsWhenThePaywallArrivesAfterBuyNowOpened() {
+        val wrapper = ApphudWrapperImpl(app)
+        billing = ApphudBillingViewModel(app, ReelyBillingConfig(RemoteConfigImpl()), wrapper, ApphudPaywalltoPaywallDataConverterImpl())
+        show("home")
+        compose.onNodeWithText("Download").performClick()
+        compose.waitForIdle()
+        // the store's answer comes once the screen is up
+        wrapper.init(compose.activity, "YOUR_APPHUD_API_KEY", false)
+        compose.waitForIdle()
+        compose.onNodeWithText("Start free trial").assertExists()
+    }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.room.Room
 import com.garlero.apphudbuy.ApphudBillingViewModel
+import com.garlero.apphudbuy.goToBuyNow
 import com.garlero.apphudbuy.apphudwrapper.impl.ApphudWrapperImpl
 import com.garlero.apphudbuy.domain.converter.impl.ApphudPaywalltoPaywallDataConverterImpl
 import com.garlero.choosemedia.data.MediaFilesManager
@@ -57,6 +58,17 @@ import com.garlero.gallerycompose.PhotoModel
 import com.garlero.gallerycompose.SelectGalleryMediaMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.garlero.choosemedia.multi.MultiItemsWrapper
+import com.garlero.choosemedia.ui.SelectMediaVM
+import com.garlero.reely.nav.VmHostActivity
+import com.garlero.choosemedia.ui.addSelectMediaResourceDestination
+import com.garlero.choosemedia.ui.rememberMediaChooser
+import com.ixnerex.commonandroid.compose.LocalNavController
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -97,6 +109,7 @@ class ChooseMediaTest {
         vms: List<ViewModel> = listOf(gallery),
         downloadWebImages: Boolean = false,
         onGoToBuyNow: () -> Unit = {},
+        selected: MultiItemsWrapper? = null,
         onResult: (List<MediaResource>) -> Unit,
     ) = compose.setContent {
         val owner = remember { TestViewModels(*(vms + ChooseMediaVM(ChooseMediaSettingsRepo(app))).toTypedArray()) }
@@ -110,6 +123,7 @@ class ChooseMediaTest {
                 downloadWebImages = downloadWebImages,
                 tabs = listOf(tab),
                 itemsCount = count,
+                selectedPhotos = selected ?: remember { MultiItemsWrapper(count) },
                 snackbarHostState = SnackbarHostState(),
             )
         }
@@ -210,5 +224,62 @@ class ChooseMediaTest {
         server.close()
         assertEquals(1, buyNow)
         assertEquals(null, result)
+    }
+
+    @Test
+    fun withoutTheDownloadFlagsWebImagesAndOtherAppsMediaGoOnAsTheyAre_andAWebVideoIsDownloaded() {
+        val server = StubServer().start().useForApp()
+        val download = MediaDownloadVm(app, MediaFilesManager(app), OkHttpClient())
+        val video = MediaResource.WebResource(server.baseUrl + "/pexels/files/v0.mp4", isVideo = true)
+        val image = MediaResource.WebResource(server.baseUrl + "/pexels/files/p0.png")
+        val external = MediaResource.GalleryResource(images.buildUpon().appendPath("1").build(), GalleryResourceType.IMAGE, externalResource = true)
+        val picked = MultiItemsWrapper(3).apply {
+            chooseItem("video", video)
+            chooseItem("image", image)
+            chooseItem("external", external)
+        }
+        var result: List<MediaResource>? = null
+        showChooser(3, vms = listOf(gallery, download), selected = picked) { result = it }
+
+        compose.onNodeWithContentDescription("Confirm").performClick()
+        compose.waitUntil(60_000) { result != null }
+        server.close()
+        assertEquals(listOf(image, external), result!!.drop(1))
+        val file = File((result!!.first() as MediaResource.CachedVideoUri).uri.path!!)
+        assertArrayEquals(File(server.dataDir, "pexels/files/v0.mp4").readBytes(), file.readBytes())
+    }
+
+    @Test
+    fun backOnTheChooserCancelsTheRequest() {
+        var cancelled = 0
+        // as the app's activity holds them: the chooser's options in the activity, the screens' in their entries
+        VmHostActivity.factories = mapOf(
+            SelectMediaVM::class.java to { _ -> SelectMediaVM() },
+            GalleryVM::class.java to { _ -> gallery },
+            ChooseMediaVM::class.java to { _ -> ChooseMediaVM(ChooseMediaSettingsRepo(app)) },
+        )
+        VmHostActivity.content = {
+            val nav = rememberNavController()
+            CompositionLocalProvider(LocalNavController provides nav, goToBuyNow provides {}) {
+                NavHost(nav, startDestination = "home") {
+                    composable("home") {
+                        val chooser = rememberMediaChooser()
+                        Button(onClick = { chooser.selectResource(sources = listOf(ChooseMediaType.GALLERY), onCancel = { cancelled++ }) {} }) {
+                            Text("Add")
+                        }
+                    }
+                    addSelectMediaResourceDestination(nav, SnackbarHostState())
+                }
+            }
+        }
+        val activity = Robolectric.buildActivity(VmHostActivity::class.java).setup().get()
+        compose.onNodeWithText("Add").performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(imageTile).assertCountEquals(3)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        assertEquals(1, cancelled)
+        compose.onNodeWithText("Add").assertExists()
     }
 }

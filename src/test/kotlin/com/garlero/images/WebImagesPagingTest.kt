@@ -1,13 +1,20 @@
 package com.garlero.images
 
 import android.app.Application
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.test.core.app.ApplicationProvider
 import com.garlero.images.di.NetworkModule
 import com.garlero.images.pexels.PexelsImagesVm
 import com.garlero.images.unsplash.UnsplashVm
 import com.garlero.stubserver.StubServer
+import java.time.Duration
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +63,29 @@ class WebImagesPagingTest {
         val second = vm.pagerSource().page(first.nextKey)
         assertEquals(listOf(30, 10), listOf(first.data.size, second.data.size))
         assertNull(second.nextKey)
+    }
+
+    @Test
+    fun aSearchTypedRightAfterTheListOpensReloadsIt() {
+        val sources = mutableListOf<PagingSource<Int, MediaModel>>()
+        val vm = object : ImagesVm(context) {
+            override fun pagerSource() = object : PagingSource<Int, MediaModel>() {
+                override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MediaModel> = LoadResult.Page(emptyList(), null, null)
+                override fun getRefreshKey(state: PagingState<Int, MediaModel>): Int? = null
+            }.also { sources += it }
+        }
+        val scope = MainScope()
+        scope.launch { vm.imagesPager.collect {} }
+        fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        idle(100)
+        assertEquals(1, sources.size)
+
+        // typed within the debounce's 1.5 s of the list's start
+        vm.setNewSearchText(TextFieldValue("cat"))
+        Snapshot.sendApplyNotifications()
+        idle(2000)
+        scope.cancel()
+        assertTrue(sources.first().invalid)
+        assertEquals(2, sources.size)
     }
 }

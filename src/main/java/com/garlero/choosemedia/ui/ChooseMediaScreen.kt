@@ -96,9 +96,14 @@ fun ChooseMediaScreen(
     val coroutineScope = rememberCoroutineScope()
     var downloadingVisible by remember { mutableStateOf(false) }
     val maxAddedStr = stringResource(id = R.string.added_the_maximum_number_of_files)
-    // Keyed only on itemsCount. Every other captured value is kept from the composition that
-    // created the lambda.
-    val selectListener = remember<(String, MediaResource) -> Unit>(itemsCount) {
+    // Keyed on every value the lambda uses, so a tap always reaches the latest callback and flags.
+    val selectListener = remember<(String, MediaResource) -> Unit>(
+        itemsCount,
+        selectedPhotos,
+        downloadWebImages,
+        downloadExternalGalleryMedia,
+        onResourceSelected
+    ) {
         { key: String, res: MediaResource ->
             if (itemsCount > 1) {
                 val added = selectedPhotos.chooseItem(key, res)

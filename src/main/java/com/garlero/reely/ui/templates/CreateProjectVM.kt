@@ -127,10 +127,15 @@ class CreateProjectVM @Inject constructor(
             titleName: String?
         ): SongEntity {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(audioFile.absolutePath)
             // The duration comes back in milliseconds as text, and null becomes 0. For example,
-            // "15300" gives 15.3 seconds in the entity.
-            val streamSize = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            // "15300" gives 15.3 seconds in the entity. The retriever is released even when the
+            // file can't be read.
+            val streamSize = try {
+                retriever.setDataSource(audioFile.absolutePath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                retriever.release()
+            }
             val duration = (streamSize?.toInt() ?: 0)
             val songEntity = SongEntity(
                 id = songId,
@@ -144,8 +149,6 @@ class CreateProjectVM @Inject constructor(
                 genre = null,
                 source = SongSource.CUSTOM
             )
-            // The retriever is released only after the entity has been built from its metadata.
-            retriever.release()
 
             return songEntity
         }

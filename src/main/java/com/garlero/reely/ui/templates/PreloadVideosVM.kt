@@ -64,8 +64,11 @@ class PreloadVideosVM @Inject constructor(
             withContext(Dispatchers.IO + NonCancellable) {
                 Log.d("PreloadVideosVM", "preload started for id = $id")
                 currentDownloadingVideoId = id
-                appWriteRepo.getCachedFile(id)
-                currentDownloadingVideoId = null
+                try {
+                    appWriteRepo.getCachedFile(id)
+                } finally {
+                    currentDownloadingVideoId = null
+                }
                 Log.d("PreloadVideosVM", "preload finished for id = $id")
             }
         }

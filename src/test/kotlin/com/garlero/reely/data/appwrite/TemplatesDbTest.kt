@@ -30,7 +30,7 @@ class TemplatesDbTest {
     private val reelJson = """{"sample_id":"s1","tags":["love"],"audio_id":"a1","preview_id":"p1","name":"Summer",
         "durations":[1.5,2.0],"audio_url":"","fixed_frames":[0.0],"audio_artist":"Ann","audio_title":"Sun","free":true,
         "video_id":"v1","order":3,
-        "layers":"[{\"localAssetId\":\"t1\",\"scale\":1.5,\"type\":{\"text\":{\"text\":\"Hi\"}},\"translation\":[0.5,0.5]}]"}"""
+        "layers":"[{\"localAssetId\":\"t1\",\"scale\":1.5,\"type\":{\"text\":{\"text\":\"Hi\",\"interitemSpacing\":2.5}},\"translation\":[0.5,0.5]}]"}"""
 
     @Before
     fun setUp() {
@@ -57,6 +57,7 @@ class TemplatesDbTest {
         assertEquals(listOf(0), stored.fixedFrames)
         assertEquals(3, stored.mOrder)
         assertEquals("Hi", stored.layers.single().type?.text?.text)
+        assertEquals(2.5, stored.layers.single().type?.text?.interitemSpacing)
         assertEquals(2, dao.getOneTage()!!.pryority)
         val withTemplates = dao.getTagWithTemplates("love").first()!!
         assertEquals(listOf("r1"), withTemplates.templates.map { it.templateId })

@@ -37,8 +37,8 @@ data class Text(
     val shadowOpacity: Double? = null,
     @SerializedName("backgroundFillCorner")
     val backgroundFillCorner: Double? = null,
-    @SerializedName("DoubleeritemSpacing")
-    val DoubleeritemSpacing: Double? = null,
+    @SerializedName("interitemSpacing")
+    val interitemSpacing: Double? = null,
     @SerializedName("backgroundFillYOffset")
     val backgroundFillYOffset: Double? = null,
     @SerializedName("backgroundStrokeWidth")
