@@ -141,7 +141,8 @@ fun EditTextButtonPanel(
     onColor: () -> Unit = {},
     onOpacity: () -> Unit = {},
     type: AdditionalSettingsType = AdditionalSettingsType.NONE,
-    hideSave: Boolean = false
+    hideSave: Boolean = false,
+    onBrush: () -> Unit = {},
 ) {
     val state = rememberScrollState()
     // Save is the only optional button. Every other button is always shown.
@@ -159,8 +160,8 @@ fun EditTextButtonPanel(
             )
         ToolButton(
             label = "Brush",
-            iconRes = R.drawable.ic_toolbar_edit,
-            onClick = onEdit
+            iconRes = R.drawable.ic_toolbar_brush,
+            onClick = onBrush
         )
         ToolButton(
             label = stringResource(com.ixnerex.localize.R.string.btn_edit),

@@ -5,6 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
 import android.view.Gravity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garlero.choosemedia.RegisterComposeActivity
 import com.garlero.engine.scene.LayoutParams
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.sticker.StageSticker
@@ -15,6 +19,7 @@ import com.garlero.engine.scene.text.StageLabel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +29,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ElementToolsTest {
+    @get:Rule(order = 0)
+    val register = RegisterComposeActivity()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
 
     @Test
     fun duplicateDeleteAndLayersChangeTheStage() {
@@ -70,5 +80,14 @@ class ElementToolsTest {
         assertEquals(RectF(0f, 0f, 1080f, 1920f), doodle.imageRect)
         val bounds = RectF(doodle.rect).also { doodle.getTransformationMatrix().mapRect(it) }
         assertEquals(RectF(0f, 0f, 1080f, 1920f), bounds)
+    }
+
+    @Test
+    fun theTextPanelsBrushAndEditButtonsRunTheirOwnActions() {
+        val taps = mutableListOf<String>()
+        compose.setContent { EditTextButtonPanel(onEdit = { taps += "edit" }, onBrush = { taps += "brush" }) }
+        compose.onNodeWithText("Brush").performClick()
+        compose.onNodeWithText("Edit").performClick()
+        assertEquals(listOf("brush", "edit"), taps)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.Gravity
 import com.garlero.engine.drawer.element.StageDrawer
 import com.garlero.engine.scene.BasicStageElement
@@ -12,6 +13,7 @@ import com.garlero.engine.scene.LayoutParams
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.sticker.StageSticker
 import com.garlero.engine.scene.text.StageLabel
+import com.garlero.engine.util.BitmapUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +59,19 @@ class StageDrawerTest {
         val later = frame(1500)
         assertEquals(Color.TRANSPARENT, later.getPixel(5, 5))
         assertEquals(Color.BLUE, later.at(sticker))
+    }
+
+    @Test
+    fun cropKeepsTheLastVisibleRowAndColumn_andAClearImageWhole() {
+        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        // content in rows 3..7 and columns 2..4
+        for (y in 3..7) for (x in 2..4) bitmap.setPixel(x, y, Color.RED)
+        val (cropped, rect) = BitmapUtils.crop(bitmap)
+        assertEquals(Rect(2, 3, 5, 8), rect)
+        assertEquals(listOf(3, 5), listOf(cropped.width, cropped.height))
+
+        val line = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { setPixel(4, 6, Color.RED) }
+        assertEquals(Rect(4, 6, 5, 7), BitmapUtils.crop(line).second)
+        assertEquals(Rect(0, 0, 10, 10), BitmapUtils.crop(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)).second)
     }
 }

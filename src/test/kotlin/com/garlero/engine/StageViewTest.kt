@@ -5,13 +5,22 @@ import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.garlero.choosemedia.RegisterComposeActivity
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
+import com.garlero.engine.scene.StageFrame
 import com.garlero.engine.scene.StageView
 import com.garlero.engine.scene.text.StageLabel
+import com.ixnerex.commonandroid.ui.components.StageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +33,11 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class, qualifiers = "w108dp-h192dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StageViewTest {
+    @get:Rule(order = 0)
+    val register = RegisterComposeActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun tapSelectsDragMovesDoubleTapHandsOverTapOutsideClears() {
@@ -73,5 +87,35 @@ class StageViewTest {
         touch(MotionEvent.ACTION_UP, 5f, 185f)
         idle()
         assertNull(selected)
+    }
+
+    @Test
+    fun anElementSelectedWhileTheFrameFadesOutStaysItsTarget() {
+        val frame = StageFrame(null)
+        val first = StageLabel()
+        val next = StageLabel()
+        frame.target = first
+        frame.target = null
+        // the 400 ms fade-out of the cleared target is still running
+        frame.target = next
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertSame(next, frame.target)
+    }
+
+    @Test
+    fun aStageFragmentWithoutAStageKeepsItsStageWhenItsParentRecomposes() {
+        val disabled = mutableStateOf(false)
+        compose.setContent { StageFragment(disabled = disabled.value) }
+        compose.waitForIdle()
+        fun View.stageView(): StageView? = this as? StageView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).stageView() } }
+        val view = compose.activity.window.decorView.stageView()!!
+        val stage = view.stage
+        view.stage.addElement(StageLabel().apply { autoFitIn(1080f, "Hello") }, showHelper = false)
+
+        disabled.value = true
+        compose.waitForIdle()
+        assertSame(stage, view.stage)
+        assertEquals(1, view.stage.elements.size)
     }
 }

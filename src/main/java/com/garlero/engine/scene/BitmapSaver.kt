@@ -20,13 +20,15 @@ private const val paddings = 20f
 suspend fun BasicStageElement.saveToGallery(context: Context, onSaved: (Boolean) -> Unit = {}) {
     // Fixed name, so each call overwrites the file left by the previous save.
     val tempFile = File(context.cacheDir, "tmp_stage_save.png")
-    saveToFile(tempFile)
+    if (!saveToFile(tempFile)) {
+        onSaved(false)
+        return
+    }
     withContext(Dispatchers.IO) {
         try {
             val path = tempFile.absolutePath
-            SaveUtils.saveMediaFile(context, path)
             // onSaved runs on the IO dispatcher, not on the caller's thread.
-            onSaved(true)
+            onSaved(SaveUtils.saveMediaFile(context, path) != null)
         } catch (e: IOException) {
             Log.e(TAG, "save to gallery error: ", e)
             onSaved(false)
@@ -40,10 +42,12 @@ suspend fun BasicStageElement.saveToFile(file: File): Boolean {
     withContext(Dispatchers.IO) {
         val out = FileOutputStream(file)
         try {
-            // PNG is lossless, so the quality value 95 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
-            out.flush()
-            out.close()
+            // use closes the stream even when compress or flush throws.
+            out.use {
+                // PNG is lossless, so the quality value 95 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 95, it)
+                it.flush()
+            }
         } catch (e: IOException) {
             success = false
             Log.e(TAG, "saveToFile: ", e)
@@ -95,7 +99,8 @@ fun StageElement.saveToScaledBitmap(widthPx: Int, heightPx: Int): Bitmap {
     val bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     // сдвигаем границы элемента в начало координат
-    canvas.translate(-boundsF.left, -boundsF.top)
+    // The scale below applies to the content before this shift, so the shift is scaled too.
+    canvas.translate(-boundsF.left * scale, -boundsF.top * scale)
     canvas.drawColor(Color.TRANSPARENT)
     val inverse = Matrix()
     getTransformationMatrix().invert(inverse)

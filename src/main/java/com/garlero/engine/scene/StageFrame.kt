@@ -168,9 +168,10 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
                     animateApearing()
                 } else {
                     // The old target stays set until the fade-out ends, so the frame keeps drawing
-                    // while it disappears.
+                    // while it disappears; a target chosen meanwhile is kept.
+                    val old = field
                     animateDisappearing {
-                        field = null
+                        if (field === old) field = null
                     }
                 }
             }

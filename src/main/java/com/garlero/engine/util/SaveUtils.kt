@@ -51,7 +51,8 @@ object SaveUtils {
             MediaType.IMAGE -> MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             MediaType.GIF -> MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         }
-        // The insert can return null; then nothing is written and null is returned.
+        // The insert can return null; then nothing is written and null is returned. So is a copy
+        // that fails.
         val imageUri = context.contentResolver.insert(contentUri, values)
 
         imageUri?.let { uri ->
@@ -69,6 +70,9 @@ object SaveUtils {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        // Nothing or only part was copied: the entry is removed, not published.
+                        deteleMediaFile(context, uri)
+                        return null
                     }
                     out.close()
                 }

@@ -54,7 +54,7 @@ fun StageFragment(
     targetListener: (StageElement?) -> Unit = {},
     doubleTapListener: (StageElement) -> Unit = {},
     disabled: Boolean = false,
-    stage: Stage = Stage(),
+    stage: Stage = remember { Stage() },
     fps: Float = 90f,
     stageTime: State<Long> = remember { mutableStateOf(0L) }
 ) {
@@ -88,7 +88,7 @@ fun StageFragment(
     modifier: Modifier = Modifier,
     onStageElementClicked: (StageElement?) -> Unit,
     onStageElementValueChange: (StageElement) -> Unit = {},
-    stage: Stage = Stage(),
+    stage: Stage = remember { Stage() },
     duration: State<Long> = remember { mutableStateOf(0L) },
 ) {
     StageFragment(

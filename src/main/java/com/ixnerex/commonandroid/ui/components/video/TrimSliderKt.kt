@@ -148,7 +148,7 @@ fun TrimSliderFrame(
 ) {
 	Spacer(
 		modifier
-			.pointerInput(lockedMode, leftProgressState, rightProgressState) {
+			.pointerInput(lockedMode, leftProgressState, rightProgressState, sliderState) {
 				// -1 = left handle, 1 = right handle, 0 = whole frame
 				var multiplier = -1
 				// No handle is active until a drag starts and chooses one.
@@ -190,6 +190,9 @@ fun TrimSliderFrame(
 						}
 					},
 					onDragEnd = {
+						sliderState._activeHandle.value = TrimSliderState.Handle.NONE
+					},
+					onDragCancel = {
 						sliderState._activeHandle.value = TrimSliderState.Handle.NONE
 					},
 					onDrag = { change, offset ->
