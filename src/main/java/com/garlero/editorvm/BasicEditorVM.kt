@@ -68,6 +68,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -374,7 +375,7 @@ abstract class BasicEditorVM(
             return renderResult
         } catch (ex: Exception) {
             Log.d(scope.TAG, "renderVideo: ${ex.message}")
-            renderingState_.tryEmit(Finished(true, renderingOptions))
+            renderingState_.tryEmit(Finished(false, renderingOptions))
             return RenderResultResource(
                 RenderResultResource.Type.VIDEO,
                 File(""),
@@ -468,6 +469,8 @@ abstract class BasicEditorVM(
                 // one.
                 val renderResult =
                     renderVideo(this, !isUserPremium, hasDynamicFrames, params)
+                // A render stopped part way is not handed on as a result.
+                ensureActive()
                 resultResourceStateFlow_.tryEmit(renderResult)
                 renderResultCallback(renderResult)
             } else {
@@ -514,8 +517,8 @@ abstract class BasicEditorVM(
      * value is in milliseconds.
      */
     private fun getDuration(path: String): Long {
+        val mp = MediaMetadataRetriever()
         return try {
-            val mp = MediaMetadataRetriever()
             mp.setDataSource(path)
             val duration = mp.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
@@ -523,6 +526,8 @@ abstract class BasicEditorVM(
             duration?.toLong() ?: 0
         } catch (ex: Exception) {
             0L
+        } finally {
+            mp.release()
         }
     }
 
@@ -789,10 +794,13 @@ abstract class BasicEditorVM(
          */
         if (uri != null) {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, uri)
-            val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            duration = durationStr?.toLong() ?: 0L
-            mmr.release()
+            try {
+                mmr.setDataSource(context, uri)
+                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                duration = durationStr?.toLong() ?: 0L
+            } finally {
+                mmr.release()
+            }
         }
         Log.d(TAG, "rememberDuration: $duration")
         return duration

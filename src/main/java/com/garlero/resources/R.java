@@ -191,6 +191,7 @@ public final class R {
       public static final int ic_text_chat = 2131231676;
       public static final int ic_tiktok_monochrome = 2131231682;
       public static final int ic_tool_duration = 2131231683;
+      public static final int ic_toolbar_duplicate = 2131231692;
       public static final int ic_toolbar_logo_rolly = 2131231694;
       public static final int ic_toolbar_logo_rolly_night = 2131231695;
       public static final int ic_type_ai_gif = 2131231709;

@@ -45,6 +45,7 @@ import com.garlero.choosemedia.ui.GalleryResourceType
 import com.garlero.choosemedia.ui.MediaResource
 import com.garlero.choosemedia.ui.SelectMediaVM
 import com.garlero.engine.scene.BasicStageElement
+import com.garlero.imagecrop.nav.CropImgVM
 import com.garlero.engine.scene.ResourceDrawableLoader
 import com.garlero.engine.scene.sticker.StickerLoader
 import com.garlero.engine.scene.text.StageLabel
@@ -78,7 +79,9 @@ import com.ixnerex.commonandroid.ui.bottomsheet.m2.BottomSheetData
 import com.ixnerex.commonandroid.ui.bottomsheet.m2.LocalBottomSheetData
 import com.ixnerex.commonandroid.utils.CommonConverters
 import com.ixnerex.commonandroid.utils.LocalActivity
+import com.ixnerex.fontly.ColorsVM
 import com.ixnerex.fontly.FontsVM
+import com.ixnerex.fontly.data.repo.ColorsRepo
 import java.time.Duration
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.first
@@ -88,6 +91,7 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -148,6 +152,8 @@ class EditorNavTest {
             SelectMediaVM::class.java to { _ -> SelectMediaVM() },
             SelectMusicVM::class.java to { _ -> SelectMusicVM() },
             ShareLogoVM::class.java to { _ -> ShareLogoVM() },
+            CropImgVM::class.java to { _ -> CropImgVM() },
+            ColorsVM::class.java to { _ -> ColorsVM(app, ColorsRepo(stub(), stub())) },
             MusicPlayerVM::class.java to { _ -> MusicPlayerVM(app, MusicFilesManager(app)) },
             ApphudBillingViewModel::class.java to { _ ->
                 ApphudBillingViewModel(app, ReelyBillingConfig(remoteConfig), billing, ApphudPaywalltoPaywallDataConverterImpl())
@@ -310,6 +316,31 @@ class EditorNavTest {
         compose.onNodeWithText("Download").performClick()
         waitFor("the second save") { gallery.rows.size == 2 }
         assertEquals(RootScreen.Result.route, route)
+
+        // Back on the start screen, no back handling is left over from the rendering screen.
+        nav.popBackStack("home", false)
+        waitFor("home") { route == "home" && shown }
+        assertFalse(activity.get().onBackPressedDispatcher.hasEnabledCallbacks())
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp") // a phone's screen, where the label's tools fit
+    fun backWithTheTextEditorOpenClosesItAndShowsTheLabelAgain() {
+        val vm = openTemplate()
+        waitFor("the editor shown") { shown }
+        // a tap on the template's label, then its Edit tool
+        val label = vm.stage.value.elements.filterIsInstance<StageLabel>().single()
+        vm.stage.value.setTargetElement(label)
+        waitFor("the label's tools") { compose.onAllNodesWithText("Edit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Edit")[0].performClick()
+        waitFor("the text editor") { compose.onAllNodesWithText("Font size", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(label.isHidden)
+
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        waitFor("the text editor closed") { compose.onAllNodesWithText("Font size", substring = true).fetchSemanticsNodes().isEmpty() }
+        assertFalse(label.isHidden)
+        assertEquals(RootScreen.Editor.route, route)
+        assertTrue(compose.onAllNodesWithText("Exit the editor?").fetchSemanticsNodes().isEmpty())
     }
 
     private companion object {

@@ -271,8 +271,8 @@ fun ReelyEditorScreen(
         )
 
         // The change check runs in a coroutine. With unsaved changes the exit dialog is shown
-        // instead of leaving.
-        BackHandler {
+        // instead of leaving. Off while the text editor is open: back then closes the editor.
+        BackHandler(enabled = !showTextEdit) {
             scope.launch {
                 if (!editVM.movieContext.isEmpty()) {
                     showExitDialog.value = true

@@ -1,6 +1,26 @@
 package com.garlero.reely.ui.editor
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.hasText
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.garlero.engine.scene.sticker.StickerLoader
+import com.garlero.engine.ui.MatrixWrap
+import com.garlero.music.core.entity.SongEntity
+import com.garlero.music.data.MusicFilesManager
+import com.garlero.music.ui.player.MusicPlayerVM
+import com.garlero.reely.beats.clickTrack
+import com.garlero.reely.ui.editor.duration.BottomButtons
+import com.garlero.reely.ui.editor.duration.ComposableSingletonsSetClipDurationKt
+import com.garlero.reely.ui.editor.duration.ImageCropContainer
+import com.garlero.reely.ui.editor.music.MusicEditBottomPanel
+import kotlin.math.roundToInt
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -33,6 +53,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +163,81 @@ class ClipEditScreensTest {
         vm.selectedClipIdState.value = free.id
         compose.waitForIdle()
         compose.onAllNodesWithContentDescription("trash").assertCountEquals(0)
+    }
+
+    @Test
+    fun theImageCropLoadsTheClipsNewImageWhenItIsReplaced() {
+        val asked = mutableListOf<String>()
+        val loader = StickerLoader { source, _, onSuccess ->
+            asked += source
+            onSuccess(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        }
+        var uri by mutableStateOf(Uri.parse("file:///a.png"))
+        compose.setContent {
+            Column {
+                ImageCropContainer(
+                    uri, remember { mutableStateOf(RectF()) }, remember { mutableStateOf(MatrixWrap(Matrix(), RectF())) },
+                    ReelyClip(uri = uri, type = ReelyClip.Type.IMAGE, duration = 1f), loader
+                )
+            }
+        }
+        compose.waitForIdle()
+        uri = Uri.parse("file:///b.png")
+        compose.waitForIdle()
+        assertEquals(listOf("file:///a.png", "file:///b.png"), asked)
+    }
+
+    @Test
+    fun theClipButtonsShowTheirIcons() {
+        compose.setContent {
+            Column {
+                BottomButtons(onBack = {}, onEdit = {}, onApply = {})
+                Row { ComposableSingletonsSetClipDurationKt.lambda_2(this) }
+            }
+        }
+        compose.onNodeWithContentDescription("icon close").assertExists()
+        compose.onNodeWithContentDescription("icon duplicate").assertExists()
+    }
+
+    @Test
+    fun theMusicPanelCutsTheSongItIsSwitchedToOnItsBeats_andItsDurationSetsTheWindow() {
+        val songs = mapOf(
+            "a" to clickTrack(File(app.cacheDir, "a.wav"), listOf(2.0, 4.0), 6.0, 22050),
+            "b" to clickTrack(File(app.cacheDir, "b.wav"), listOf(3.0, 6.0, 9.0), 12.0, 22050),
+        )
+        var song by mutableStateOf(SongEntity("a", "A", durationMs = 6000))
+        var applied: Pair<List<Float>?, Pair<Float, Float>>? = null
+        val player = TestViewModels(MusicPlayerVM(app, MusicFilesManager(app)))
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides player) {
+                MusicEditBottomPanel(song, { songs[it] }, listOf(0f, 100f)) { _, times, trim -> applied = times to trim }
+            }
+        }
+        fun waitForFrames(count: Int) = compose.waitUntil(60_000) {
+            compose.onAllNodes(hasText("into $count frames", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        waitForFrames(3)
+
+        // the arrows switch songs: the new song's three beats cut it into four frames
+        song = SongEntity("b", "B", durationMs = 12000)
+        waitForFrames(4)
+
+        // seven seconds of the twelve: the window's right edge follows, keeping two beats
+        slideTo(7f)
+        waitForFrames(3)
+        apply()
+        assertEquals(listOf(3, 6), applied!!.first!!.map { it.roundToInt() })
+        assertEquals(0f, applied!!.second.first, 0.01f)
+        assertEquals(700f / 12, applied!!.second.second, 0.01f)
+    }
+
+    @Test
+    fun clearingTheMusicPlayersViewModelReleasesItsPlayer() {
+        val vm = MusicPlayerVM(app, MusicFilesManager(app))
+        val playback = vm.player.playbackLooper.thread
+        // as when the music panel's screen is destroyed
+        TestViewModels(vm).viewModelStore.clear()
+        playback.join(10_000)
+        assertFalse(playback.isAlive)
     }
 }

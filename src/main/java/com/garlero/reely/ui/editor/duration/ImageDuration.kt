@@ -62,8 +62,9 @@ fun ColumnScope.ImageCropContainer(
     stickerLoader: StickerLoader,
     state: MutableState<Boolean> = remember { mutableStateOf(true) }
 ) {
-    // The bitmap arrives through the loader callback, and until then the value stays null.
-    val imgState = produceState<Bitmap?>(null) {
+    // The bitmap arrives through the loader callback, and until then the value stays null. A new
+    // uri loads its own bitmap.
+    val imgState = produceState<Bitmap?>(null, uri) {
         stickerLoader.load(uri.toString(), {}, {
             Log.d("bbb", "ImageCropContainer: $uri")
             value=it

@@ -129,10 +129,10 @@ fun ColumnScope.VideoClipContent(
                         if (videoDuration.value > 0f) {
                             val delta = (rightProgress.value - leftProgress.value)
 
-                            // The 0.1 matches the slider minimum at 0.1, so the shortest duration
-                            // gives a zero-width window. Example: a 10 s video and duration 2.1
-                            // give a width of (2.1 - 0.1) / 10 = 0.2.
-                            val clipDeltaRate = (durationValue - 0.1f) / (videoDuration.value)
+                            // The window is as long as the chosen duration, as when it is set up
+                            // above. Example: a 10 s video and duration 2 give a width of 2 / 10
+                            // = 0.2.
+                            val clipDeltaRate = durationValue / (videoDuration.value)
                             // If the window would run past the end of the video, it is pinned to
                             // the end and the start moves back instead. Example: left 0.9 and
                             // width 0.2 give right 1.0 and left 0.8.

@@ -80,9 +80,9 @@ fun MusicEditBottomPanel(
 ) {
     val audioCurrentPosition = remember { mutableStateOf(0f) }
     var createFramesMode by rememberBooleanPreference("createFramesModePref", true, true)
-    // Restarts whenever createFramesMode changes. It is null while the mode is off and an empty
-    // list until detection finishes.
-    val beats: List<Beat>? by produceState<List<Beat>?>(emptyList(), createFramesMode ) {
+    // Restarts whenever createFramesMode or the song changes. It is null while the mode is off and
+    // an empty list until detection finishes.
+    val beats: List<Beat>? by produceState<List<Beat>?>(emptyList(), createFramesMode, songEntity) {
         if (!createFramesMode) {
             value = null
             return@produceState
@@ -142,7 +142,7 @@ fun MusicEditBottomPanel(
     }
     // Reading beats and the progress states inside derivedStateOf recomputes the selection
     // whenever detection finishes or the window moves.
-    val selectedBeats by remember(createFramesMode) {
+    val selectedBeats by remember(createFramesMode, songDuration) {
         derivedStateOf {
             beats?.filter {
                 val ms = it.time / 1000f // seconds
@@ -198,7 +198,7 @@ fun MusicEditBottomPanel(
         // Keeps the window length equal to the chosen duration. If it would pass the end, the
         // window is shifted so it ends at 1. For example, left 0.8 with 10 s of a 40 s song gives
         // left 0.75 and right 1.
-        LaunchedEffect(Unit) {
+        LaunchedEffect(durationState) {
             snapshotFlow { durationState.value }
                 .collect {
                     if (leftProgress.value + it / songDuration > 1f) {

@@ -42,7 +42,7 @@ object ComposableSingletonsMusicEditBottomPanelKt {
     ) @Composable { it: RowScope ->
         Icon(
             imageVector = Icons.Default.Refresh,
-            contentDescription = "icon close",
+            contentDescription = "icon refresh",
             modifier = Modifier.size(size = 18.dp),
         )
     } as @Composable (RowScope.() -> Unit)

@@ -77,14 +77,14 @@ fun ClipItem(
     ) {
         val mediaUrl: Uri = clip.uri
         // Non-video configs use offset 0, and a negative start time is clamped to 0 so the frame
-        // request never gets a negative timestamp.
-        val offsetMs: Long = remember {
+        // request never gets a negative timestamp. Read on each composition: a trim changes the
+        // start time in place.
+        val offsetMs: Long =
             ((clip.config as? ReelyClip.Config.VideoConfig)?.startTimeMs ?: 0L).coerceAtLeast(0L)
-        }
 
-        // The offset is appended to the URI text, so two clips of one video starting at 0 and 1500
-        // ms get separate cache entries instead of sharing one thumbnail.
-        val cacheKey = remember { "$mediaUrl$offsetMs" }
+        // The offset is appended to the URI text after a separator, so two clips of one video
+        // starting at 0 and 1500 ms get separate cache entries instead of sharing one thumbnail.
+        val cacheKey = remember(mediaUrl, offsetMs) { "${mediaUrl}_$offsetMs" }
         val context = LocalContext.current
         // The key changes with the URI hash or the offset, so a new request is built when either
         // changes.
