@@ -9,6 +9,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.ViewModel
@@ -83,3 +85,7 @@ class RegisterComposeActivity : FlushMainLooper() {
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
 }
+
+/** The first view of [type] in this view's tree (views that compose's AndroidView holds included). */
+fun <T : View> View.firstOfType(type: Class<T>): T? = type.takeIf { it.isInstance(this) }?.cast(this)
+    ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstOfType(type) } }

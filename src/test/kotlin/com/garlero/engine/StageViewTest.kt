@@ -5,12 +5,11 @@ import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.garlero.choosemedia.RegisterComposeActivity
+import com.garlero.choosemedia.firstOfType
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
 import com.garlero.engine.scene.StageFrame
@@ -107,9 +106,7 @@ class StageViewTest {
         val disabled = mutableStateOf(false)
         compose.setContent { StageFragment(disabled = disabled.value) }
         compose.waitForIdle()
-        fun View.stageView(): StageView? = this as? StageView
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).stageView() } }
-        val view = compose.activity.window.decorView.stageView()!!
+        val view = compose.activity.window.decorView.firstOfType(StageView::class.java)!!
         val stage = view.stage
         view.stage.addElement(StageLabel().apply { autoFitIn(1080f, "Hello") }, showHelper = false)
 

@@ -2,13 +2,12 @@ package com.garlero.resultshare
 
 import android.app.Application
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.garlero.choosemedia.RegisterComposeActivity
+import com.garlero.choosemedia.firstOfType
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -35,9 +34,8 @@ class ResultVideoTest {
         compose.setContent {
             Column { ResultVideo(res = RenderResultResource(RenderResultResource.Type.VIDEO, full, free), isUserPremium = premium.value) }
         }
-        fun View.player(): StyledPlayerView? = this as? StyledPlayerView
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).player() } }
-        fun shown() = compose.activity.window.decorView.player()!!.player!!.currentMediaItem!!.localConfiguration!!.uri
+        fun shown() = compose.activity.window.decorView.firstOfType(StyledPlayerView::class.java)!!
+            .player!!.currentMediaItem!!.localConfiguration!!.uri
 
         compose.waitForIdle()
         assertEquals(Uri.fromFile(free), shown())
