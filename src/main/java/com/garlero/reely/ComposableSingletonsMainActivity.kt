@@ -12,20 +12,20 @@ import com.ixnerex.commonandroid.ui.LoadingType
 /**
  * Top-level values, so each lambda is a single instance reused across recompositions.
  */
-internal val snackBack : @Composable (SnackbarData) -> Unit = {
+internal val informationSnackBar : @Composable (SnackbarData) -> Unit = {
     InformationSnackBar(snackbarData = it)
 }
-internal val lambda2: @Composable (ColumnScope, Int) -> Unit = {  scope, progress->
+internal val loadingAnimation: @Composable (ColumnScope, Int) -> Unit = {  scope, progress->
     with(scope) { LoadingAnimation(progress) }
 }
 
 /**
  * The state holds a fraction; 0.427 becomes 42, truncated.
  */
-internal val lambda3: @Composable (State<Float>) -> Unit =  { f: State<Float> ->
+internal val downloadingMediaLoadingScreen: @Composable (State<Float>) -> Unit =  { f: State<Float> ->
     LoadingScreen(
         progress = (f.value * 100).toInt(),
         loadingType = LoadingType.DOWNLOADING_MEDIA,
-        loadingAnimation = lambda2
+        loadingAnimation = loadingAnimation
     )
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsTemplatePreviewScreenKt {
     /**
      * Held in a val, so every use shares this one lambda.
      */
-    internal val lambda1: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val scrollUpTutorial: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         ScrollUpTutorial()
     }
 }

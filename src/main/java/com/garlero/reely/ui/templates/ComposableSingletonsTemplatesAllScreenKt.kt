@@ -13,18 +13,18 @@ import com.ixnerex.localize.R
  * Each val holds one shared lambda; tab labels come from localized string resources.
  */
 object ComposableSingletonsTemplatesAllScreenKt {
-    internal val lambda1: @Composable (RowScope.() -> Unit) = {
+    internal val categoriesTab: @Composable (RowScope.() -> Unit) = {
         OptionsTab(stringResource(R.string.reely_templates_categories))
     }
 
-    internal val lambda2: @Composable (RowScope.() -> Unit) = {
+    internal val byClipsTab: @Composable (RowScope.() -> Unit) = {
         OptionsTab(stringResource(R.string.reely_templates_by_clips))
     }
 
     /**
      * The retry label comes from the Giphy SDK's string resources.
      */
-    internal val lambda3: @Composable (RowScope.() -> Unit) = {
+    internal val retryText: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(com.giphy.sdk.ui.R.string.gph_retry))
     }
 }

@@ -12,11 +12,11 @@ import com.ixnerex.localize.R
  * Each val holds one lambda instance that every caller shares, labelling the projects tabs.
  */
 object ComposableSingletonsUserScreenKt {
-    internal val lambda1: @Composable (RowScope.() -> Unit) = {
+    internal val myProjectsTab: @Composable (RowScope.() -> Unit) = {
         OptionsTab(stringResource(R.string.my_projects))
     }
 
-    internal val lambda2: @Composable (RowScope.() -> Unit) = {
+    internal val savedProjectsTab: @Composable (RowScope.() -> Unit) = {
         OptionsTab(stringResource(R.string.project_saved_projects))
     }
 }

@@ -118,7 +118,7 @@ fun TemplatesPreviewScreen(
         AnimatedVisibility(
             visible = showTutorial && templates.value.size > 1,
             modifier = Modifier.align(Alignment.Center),
-            content = ComposableSingletonsTemplatePreviewScreenKt.lambda1
+            content = ComposableSingletonsTemplatePreviewScreenKt.scrollUpTutorial
         )
     }
 }

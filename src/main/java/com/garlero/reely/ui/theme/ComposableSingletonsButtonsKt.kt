@@ -9,11 +9,11 @@ import com.garlero.reely.R
  */
 @Suppress("ktlint:standard:backing-property-naming")
 object ComposableSingletonsButtonsKt {
-    internal val lambda1 =
+    internal val openInstagramButton =
         @Composable {
             ReelyGradientButton(startIcon = R.drawable.ic_instagram, text = "Open Instagram")
         }
-    internal val lambda2 =
+    internal val downloadButton =
         @Composable {
             ReelyDarkButton(
                 text = "Download",
