@@ -125,7 +125,7 @@ class AppwriteRepo @Inject constructor(
 
             // With an empty database the refresh starts at once. Otherwise cached data is served
             // first and the refresh waits 20 seconds.
-            if (templatesDao.getOneTage() == null) update() else {
+            if (templatesDao.getOneTag() == null) update() else {
                 delay(20_000)
                 update()
             }

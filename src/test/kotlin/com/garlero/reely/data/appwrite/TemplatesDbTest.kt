@@ -58,7 +58,7 @@ class TemplatesDbTest {
         assertEquals(3, stored.mOrder)
         assertEquals("Hi", stored.layers.single().type?.text?.text)
         assertEquals(2.5, stored.layers.single().type?.text?.interitemSpacing)
-        assertEquals(2, dao.getOneTage()!!.pryority)
+        assertEquals(2, dao.getOneTag()!!.pryority)
         val withTemplates = dao.getTagWithTemplates("love").first()!!
         assertEquals(listOf("r1"), withTemplates.templates.map { it.templateId })
         assertNull(dao.getTag("lo%").first())

@@ -78,7 +78,7 @@ interface TemplatesDao {
 
     @Transaction
     @Query("SELECT * FROM TagDbEntity limit 1")
-    suspend fun getOneTage(): TagDbEntity?
+    suspend fun getOneTag(): TagDbEntity?
 
     /**
      * Transaction lets Room read tags and their linked templates as one consistent snapshot.

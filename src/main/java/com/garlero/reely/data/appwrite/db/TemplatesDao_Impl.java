@@ -867,7 +867,7 @@ public final class TemplatesDao_Impl implements TemplatesDao {
   }
 
   @Override
-  public Object getOneTage(final Continuation<? super TagDbEntity> $completion) {
+  public Object getOneTag(final Continuation<? super TagDbEntity> $completion) {
     // Without ORDER BY, which tag comes back is up to SQLite. Callers must not rely on it being a
     // particular one.
     final String _sql = "SELECT * FROM TagDbEntity limit 1";
