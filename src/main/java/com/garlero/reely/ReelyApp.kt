@@ -46,7 +46,7 @@ class ReelyApp : Hilt_ReelyApp() {
      */
     fun initSdks(activity: Activity) {
         apphudWrapper.init(activity, "YOUR_APPHUD_API_KEY", false)
-        iniApsFlyer()
+        initAppsFlyer()
         oneSignalWrapper.initOneSignal(
             ONESIGNAL_APP_ID,
             Apphud.userId(),
@@ -124,7 +124,7 @@ class ReelyApp : Hilt_ReelyApp() {
             .addOnCanceledListener { }
     }
 
-    private fun iniApsFlyer() {
+    private fun initAppsFlyer() {
         val conversionListener = object : AppsFlyerConversionListener {
             // Conversion data may be null; it is forwarded to Apphud as is, together with the
             // AppsFlyer UID.

@@ -43,8 +43,8 @@ fun TemplateItem(
     modifier: Modifier = Modifier,
     contentModifier: Modifier = Modifier,
     size: Size = Size.ORIGINAL,
-    centerImageSize: ContentScale = ContentScale.Fit,
-    bgImageSize: ContentScale = ContentScale.Crop,
+    centerImageScale: ContentScale = ContentScale.Fit,
+    bgImageScale: ContentScale = ContentScale.Crop,
     data: TemplateItemUIData,
     onTemplateSelected: (TemplateItemUIData) -> Unit = {},
     onRemoveTemplateClick: (TemplateItemUIData) -> Unit = {},
@@ -67,7 +67,7 @@ fun TemplateItem(
                     painter = rememberAsyncImagePainter(ImageRequest.Builder(context).data(it).size(size).build()),
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = bgImageSize
+                    contentScale = bgImageScale
                 )
             }
             data.centerImgUrl?.let {
@@ -77,7 +77,7 @@ fun TemplateItem(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(8.dp),
-                    contentScale = centerImageSize
+                    contentScale = centerImageScale
                 )
             }
             if (data.title.isNotEmpty()) {

@@ -4,6 +4,6 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 @Composable
-fun ColumnScope.LoadingScreenContent(tint:Int) {
-    LoadingAnimation(tint)
+fun ColumnScope.LoadingScreenContent(progress:Int) {
+    LoadingAnimation(progress)
 }

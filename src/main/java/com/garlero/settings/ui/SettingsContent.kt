@@ -135,7 +135,7 @@ fun SettingsContent(
                     applyIconTint = tintIcons,
                     title = stringResource(R.string.title_settings_watermark_android)
                 ),
-                function = {
+                trailing = {
                     Switch(
                         checked = waterMarkCheckedState.value, onCheckedChange = {
                             waterMarkCheckedState.value = it
@@ -372,7 +372,7 @@ fun DrawerHeader(text: String, onClick: (() -> Unit)? = null) {
 fun DrawerItem(
     data: DrawerItemData = DrawerItemData(),
     shape: Shape = RoundedCornerShape(4.dp),
-    function: @Composable (() -> Unit)? = null,
+    trailing: @Composable (() -> Unit)? = null,
     onClick: () -> Unit = {}
 ) {
     // Fixed at 48dp. After 12dp of vertical padding on each side, 24dp remains, which matches the
@@ -420,7 +420,7 @@ fun DrawerItem(
 
         // The weighted spacer pushes the trailing widget, such as the watermark switch, to the
         // row's end. It is added only when a widget exists.
-        function?.let {
+        trailing?.let {
             Spacer(Modifier.weight(1f))
             it.invoke()
         }

@@ -68,8 +68,8 @@ class CreateProjectVM @Inject constructor(
             if (songEntityFromDb == null) {
                 Log.d(TAG, "prepareResourcesForTemplate: file exists but create DB entry for id = $songId")
 
-                val songEntity1 = createSongEntity(audioFile, songId, templateDb.audioArtist, templateDb.audioTitle)
-                musicRepo.customSongDownloaded(songEntity1)
+                val songEntity = createSongEntity(audioFile, songId, templateDb.audioArtist, templateDb.audioTitle)
+                musicRepo.customSongDownloaded(songEntity)
             }
         } else {
             // Extract the audio track of the template video into the song file
@@ -130,13 +130,13 @@ class CreateProjectVM @Inject constructor(
             // The duration comes back in milliseconds as text, and null becomes 0. For example,
             // "15300" gives 15.3 seconds in the entity. The retriever is released even when the
             // file can't be read.
-            val streamSize = try {
+            val durationMs = try {
                 retriever.setDataSource(audioFile.absolutePath)
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             } finally {
                 retriever.release()
             }
-            val duration = (streamSize?.toInt() ?: 0)
+            val duration = (durationMs?.toInt() ?: 0)
             val songEntity = SongEntity(
                 id = songId,
                 artistName = artistName,

@@ -71,9 +71,9 @@ fun TemplatesCategoryScreen(
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             // The index is ignored; each item gets the selection callback unchanged.
-            itemsIndexed(templates) { _, tdes ->
+            itemsIndexed(templates) { _, template ->
                 TemplateItem(
-                    template = tdes,
+                    template = template,
                     onTemplateClick = onTemplateSelected
                 )
             }

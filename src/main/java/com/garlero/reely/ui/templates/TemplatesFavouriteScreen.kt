@@ -45,9 +45,9 @@ fun TemplatesFavouriteScreen(
 
     // The empty initial value means the empty-state branch renders until the flow's first emission
     // arrives.
-    val flow = remember(templatesVm) { templatesVm.getFavouriteTemplates() }.collectAsState(emptyList())
+    val favourites = remember(templatesVm) { templatesVm.getFavouriteTemplates() }.collectAsState(emptyList())
     // The grid is shown only when at least one favourite exists.
-    if (flow.value.isEmpty()) {
+    if (favourites.value.isEmpty()) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Center,
@@ -78,7 +78,7 @@ fun TemplatesFavouriteScreen(
             // Keys keep each cell's state and scroll anchor tied to its template when favourites
             // are added or removed; a templateId appearing twice in the list makes the grid throw.
             items(
-                flow.value,
+                favourites.value,
                 key = { it.templateId }
             ) { template ->
                 TemplateItem(

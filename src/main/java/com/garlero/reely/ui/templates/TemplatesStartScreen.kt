@@ -79,7 +79,7 @@ fun TemplatesStartScreen(
     val scaffoldState = rememberScaffoldState()
     // Collected once and shared by the top bar and the drawer, so both show the same premium
     // status.
-    val premIum = billingVm().userPremium.collectAsState()
+    val premium = billingVm().userPremium.collectAsState()
     // A single TemplatesVm is created here and passed to both tab screens, so they share its
     // state.
     val templatesVm: TemplatesVm = hiltViewModel()
@@ -100,7 +100,7 @@ fun TemplatesStartScreen(
         modifier = Modifier.navigationBarsPadding(),
         scaffoldState = scaffoldState,
         topBar = {
-            TemplatesStartScreenTopBar(onPremiumClick, scope, scaffoldState, isOpenPref, premIum)
+            TemplatesStartScreenTopBar(onPremiumClick, scope, scaffoldState, isOpenPref, premium)
         },
         bottomBar = {
             val backStackEntry = navController.currentBackStackEntryAsState()
@@ -140,7 +140,7 @@ fun TemplatesStartScreen(
         floatingActionButtonPosition = FabPosition.Center,
         isFloatingActionButtonDocked = true,
         drawerContent = {
-            val isUserPremium = premIum.value
+            val isUserPremium = premium.value
             SettingsContent(
                 versionName = "b.0.1.249",
                 emailMessage = Apphud.userId(),

@@ -103,11 +103,11 @@ fun <T> RollySpinner(
 @Composable
 private fun VoiceTypeSelectorPreview() {
     Surface {
-        var casualProAward = remember { mutableStateOf(VoiceType.CASUAL) }
+        var selectedVoiceType = remember { mutableStateOf(VoiceType.CASUAL) }
         RollySpinner(
             data = VoiceType.entries,
             title = "Tone of voice",
-            currentSelected = casualProAward,
+            currentSelected = selectedVoiceType,
             selectedItem = {
                 Text(
                     text = "Inspirational",

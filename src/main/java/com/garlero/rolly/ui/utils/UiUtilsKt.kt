@@ -14,9 +14,9 @@ val ZeroWindowInsets = WindowInsets(0, 0, 0, 0)
  * through.
  */
 @Composable
-fun stringResource(integer: Int?): String? {
+fun stringResource(id: Int?): String? {
     return LocalContext.current.resources.let {
-        integer?.let { it1 -> it.getString(it1) }
+        id?.let { resId -> it.getString(resId) }
     }
 }
 
