@@ -21,7 +21,7 @@ class RemoteConfigImpl @Inject constructor() : GarleroRemoteConfig(), RemoteConf
     }
 
     override val popularTemplatesIds: Flow<List<String>>
-        get() = getString(POPULAR_TEMPLATES_KEY_KEY).map {
+        get() = getString(POPULAR_TEMPLATES_KEY).map {
             try {
                 Json.decodeFromString(ListSerializer(String.serializer()), it)
             } catch (e: Exception) {
@@ -34,7 +34,7 @@ class RemoteConfigImpl @Inject constructor() : GarleroRemoteConfig(), RemoteConf
 
     companion object {
         // Remote Config parameter names passed to getString.
-        const val POPULAR_TEMPLATES_KEY_KEY = "popular"
+        const val POPULAR_TEMPLATES_KEY = "popular"
         const val APPLE_MUSIC_API_KEY_KEY = "apple_music_api_key"
     }
 }

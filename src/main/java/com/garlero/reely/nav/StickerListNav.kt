@@ -31,7 +31,6 @@ fun NavGraphBuilder.stickerListScreen(navController: NavController) {
             navController.getBackStackEntry(RootScreen.Editor.route)
         }
         val vm = hiltViewModel<ReelyEditorVM>(parentEntry)
-        val navController = navController
         Box(
             modifier = Modifier,
             contentAlignment = Alignment.TopStart

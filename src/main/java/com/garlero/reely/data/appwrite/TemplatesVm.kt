@@ -104,8 +104,7 @@ class TemplatesVm @Inject constructor(
                 counterRanges
                     .first { range ->
                         val size = template.durations.size
-                        val isContain = size in range.value
-                        isContain
+                        size in range.value
                     }
             }
             .map { entry ->

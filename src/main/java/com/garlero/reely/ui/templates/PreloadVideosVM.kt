@@ -27,7 +27,7 @@ class PreloadVideosVM @Inject constructor(
     private var currentDownloadingVideoId: String? = null
 
     suspend fun preloadTemplatesFor(currentTemplateId: String, allTemplates: List<TemplateDbEntityShort>) {
-        Log.d("PreloadVideosVM", "preload started: currentTemplateId = $currentTemplateId")
+        Log.d(TAG, "preload started: currentTemplateId = $currentTemplateId")
 
         val currentTemplateIndex = allTemplates.indexOfFirst { it.templateId == currentTemplateId }
         // indexOfFirst returns -1 when the current template is not in the list, and then nothing
@@ -56,24 +56,24 @@ class PreloadVideosVM @Inject constructor(
         for (id in targetVideoIds) {
             // Only the id currently being fetched by another call is skipped.
             if (currentDownloadingVideoId == id) {
-                Log.d("PreloadVideosVM", "preload: already downloading $id")
+                Log.d(TAG, "preload: already downloading $id")
                 continue
             }
             // Once a download starts it always runs to the end. Cancelling the caller stops the
             // loop only between downloads.
             withContext(Dispatchers.IO + NonCancellable) {
-                Log.d("PreloadVideosVM", "preload started for id = $id")
+                Log.d(TAG, "preload started for id = $id")
                 currentDownloadingVideoId = id
                 try {
                     appWriteRepo.getCachedFile(id)
                 } finally {
                     currentDownloadingVideoId = null
                 }
-                Log.d("PreloadVideosVM", "preload finished for id = $id")
+                Log.d(TAG, "preload finished for id = $id")
             }
         }
 
-        Log.d("PreloadVideosVM", "preload finished: currentTemplateId = $currentTemplateId")
+        Log.d(TAG, "preload finished: currentTemplateId = $currentTemplateId")
     }
 
 }

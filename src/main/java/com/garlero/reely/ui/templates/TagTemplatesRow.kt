@@ -15,14 +15,13 @@ internal class TagTemplatesRow(
     override fun invoke(lazyRow: LazyListScope) {
         val templates: List<TemplateDbEntityShort> = category.templates
 
-        val function1 = onTemplateSelected
         lazyRow.itemsIndexed(
             items = templates,
             key = { _, template -> template.templateId },
             itemContent = { _, template ->
                 TemplateItem(
                     template = template,
-                    onTemplateClick = function1
+                    onTemplateClick = onTemplateSelected
                 )
             }
         )

@@ -17,10 +17,9 @@ class ReelyConverters {
      */
     @TypeConverter
     fun movieContextToString(value: MovieContext?): String {
-        val string = if (value != null) {
+        return if (value != null) {
             Json.encodeToString(value.clips)
         } else ""
-        return string
     }
 
 
