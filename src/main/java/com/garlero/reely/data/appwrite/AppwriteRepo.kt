@@ -164,7 +164,7 @@ class AppwriteRepo @Inject constructor(
             }
 
             mapped.forEach {
-                Log.d("sadsafsafsaf", "appWrite file ${getFileUrl(it.videoId)}")
+                Log.d(TAG, "appWrite file ${getFileUrl(it.videoId)}")
             }
 
 
