@@ -437,7 +437,7 @@ class ReelyEditorVM @Inject constructor(
 
     /**
      * Progress is the element's start divided by the movie duration; for example 3000 of 12000
-     * gives 0.25. It is written without the 0..1 clamp applied in navigateEngineToProgess.
+     * gives 0.25. It is written without the 0..1 clamp applied in navigateEngineToProgress.
      */
     fun setStageTimeToElement(element: StageElement) {
         if (element is BasicStageElement) {
@@ -705,13 +705,13 @@ class ReelyEditorVM @Inject constructor(
     /**
      * The value is clamped to 0..1; for example 1.3 becomes 1 and -0.2 becomes 0.
      */
-    fun navigateEngineToProgess(progress: Float) {
-        Log.d(TAG, "navigateEngineToProgess: $progress")
+    fun navigateEngineToProgress(progress: Float) {
+        Log.d(TAG, "navigateEngineToProgress: $progress")
         animationProgressState.value = progress.coerceAtLeast(0f).coerceAtMost(1f)
     }
 
     fun navigateEngineToTime(timeMs: Long) {
-        navigateEngineToProgess((timeMs.toDouble() / movieContext.duration()).toFloat())
+        navigateEngineToProgress((timeMs.toDouble() / movieContext.duration()).toFloat())
     }
 
     /**

@@ -121,7 +121,7 @@ fun StageElementDurationConfig(
                                 timeRange.last.progress(duration.value).coerceAtMost(1f)
                             } else 1f
 
-                            editVM.navigateEngineToProgess(leftProgressState.value)
+                            editVM.navigateEngineToProgress(leftProgressState.value)
                         }.launchIn(this)
                 }
 
