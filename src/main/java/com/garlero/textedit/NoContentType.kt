@@ -6,5 +6,5 @@ import com.ixnerex.fontly.core.entity.FontEntity
  * Gives every font a null content type, so all items share one type.
  */
 internal object NoContentType : (FontEntity) -> Nothing? {
-    override fun invoke(p1: FontEntity): Nothing? = null
+    override fun invoke(font: FontEntity): Nothing? = null
 }

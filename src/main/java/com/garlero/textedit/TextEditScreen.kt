@@ -134,8 +134,8 @@ fun TextEditScreen(
     onBack: () -> Unit = { },
     onPick: (() -> Unit) -> Unit = { },
     onDone: () -> Unit = { },
-    showA: Boolean,
-    showB: Boolean = false,
+    showAlignmentControl: Boolean,
+    showFontSelection: Boolean = false,
     simplified: Boolean = false,
     ignoreStatusBars: Boolean = false,
     showClipboardButton: Boolean = false,
@@ -402,7 +402,7 @@ fun TextEditScreen(
                 val density = LocalDensity.current
                 // Measured single-layout width plus 40 dp of slack for the field's own padding and
                 // cursor.
-                val indp by remember(intrinsics.maxIntrinsicWidth) {
+                val intrinsicWidthDp by remember(intrinsics.maxIntrinsicWidth) {
                     derivedStateOf {
                         with(density) { intrinsics.maxIntrinsicWidth.toInt().toDp() } + 40.dp
                     }
@@ -420,14 +420,14 @@ fun TextEditScreen(
                     }
                 }
                 // text width, limited by the space left in the row
-                val maxWidth by remember(indp) {
-                    // The remember key is only indp, but w and icon are state reads inside
-                    // derivedStateOf, so they are tracked too. Example at density 2 with no icon:
-                    // w = 1080 px gives 540 - 16 + 40 = 564 dp. An intrinsic width of 200 px gives
-                    // 100 + 40 = 140 dp, so the result is 140 dp.
+                val maxWidth by remember(intrinsicWidthDp) {
+                    // The remember key is only intrinsicWidthDp, but w and icon are state reads
+                    // inside derivedStateOf, so they are tracked too. Example at density 2 with no
+                    // icon: w = 1080 px gives 540 - 16 + 40 = 564 dp. An intrinsic width of 200 px
+                    // gives 100 + 40 = 140 dp, so the result is 140 dp.
                     derivedStateOf {
                         min(
-                            indp,
+                            intrinsicWidthDp,
                             with(density) { w.toDp() } - 16.dp - (if (icon != null) 32.dp else 0.dp) + 40.dp
                         )
                     }
@@ -594,8 +594,8 @@ fun TextEditScreen(
                     onDone,
                     isColorFont,
                     currentFontEntity,
-                    showA,
-                    showB
+                    showAlignmentControl,
+                    showFontSelection
                 )
 
                 Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.systemBars))

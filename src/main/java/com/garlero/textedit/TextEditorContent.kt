@@ -46,8 +46,8 @@ fun TextEditorContent(
                 },
                 onDone = {
                 },
-                showA = false,
-                showB = false,
+                showAlignmentControl = false,
+                showFontSelection = false,
                 simplified = false,
                 ignoreStatusBars = false,
                 showClipboardButton = true,

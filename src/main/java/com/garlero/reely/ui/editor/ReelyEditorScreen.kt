@@ -564,7 +564,7 @@ fun ReelyEditorScreen(
                 TextEditScreen(
                     textEditVm,
                     onBack = remember { { showTextEdit = false } },
-                    showA = false,
+                    showAlignmentControl = false,
                     showClipboardButton = true,
                 ) { label ->
                     // A watermark's icon turns the text into a watermark with that icon; without
