@@ -59,7 +59,7 @@ import com.garlero.music.ui.compose.MusicChooser
 import com.garlero.music.ui.compose.rememberMusicChooser
 import com.garlero.reely.data.projects.ReelyProjectsVM
 import com.garlero.reely.ui.editor.duration.StageElementDurationConfig
-import com.garlero.reely.ui.editor.maineditor.RelyAddMediaPanel
+import com.garlero.reely.ui.editor.maineditor.ReelyAddMediaPanel
 import com.garlero.reely.ui.editor.music.MusicEditBottomPanel
 import com.garlero.reely.ui.editor.maineditor.MovieParamsPanel
 import com.garlero.reely.ui.editor.model.MovieContext
@@ -134,7 +134,7 @@ fun ReelyEditorScreen(
     val canShare by remember {
         derivedStateOf {
             clipList.isNotEmpty() && if (editVM.isInFreeMode.value) {
-                movieContext.hasAtleastOneMedia()
+                movieContext.hasAtLeastOneMedia()
             } else {
                 true
             }
@@ -489,7 +489,7 @@ fun ReelyEditorScreen(
 
                         Spacer(modifier = Modifier.height(16.dp))
 
-                        RelyAddMediaPanel(
+                        ReelyAddMediaPanel(
                             {
                                 val emptyCount = movieContext.clipList.value.count { it.type == ReelyClip.Type.EMPTY }
                                 EventTracker.trackEvent(

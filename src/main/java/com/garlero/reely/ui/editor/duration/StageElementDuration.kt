@@ -143,11 +143,11 @@ fun StageElementDurationConfig(
                 FreedomDurationConfig(Modifier.align(Alignment.Center), editVM, leftProgressState, rightProgressState,sliderState, videoTimelineState)
             }
             DurationMode.FRAME -> {
-                val choosedClip = remember { mutableStateOf("") }
+                val chosenClip = remember { mutableStateOf("") }
                 // Rekeyed on the element and on a clip tap. The chosen id is derived rather than
                 // stored, so only a range that exactly equals a clip's span selects it. Otherwise
                 // the id is "".
-                val choosedClipId = remember(stageElement.value, choosedClip.value) {
+                val chosenClipId = remember(stageElement.value, chosenClip.value) {
                     derivedStateOf {
                         context.clips.firstOrNull { clip ->
                             val startTime = context.startTimeOf(clip.id)
@@ -161,15 +161,15 @@ fun StageElementDurationConfig(
                     Modifier.align(Alignment.Center),
                     context,
                     false,
-                    selectedClipIdState = choosedClipId
+                    selectedClipIdState = chosenClipId
                 ) {
                     // A tap sets the range to the clip's span, start..start+duration in ms. It
                     // then seeks to the clip's first frame.
                     val start = context.startTimeOf(it.id)
                     editVM.setTargetElementTimeRange(start..(start + it.duration.inMillis()))
-                    // Changing this value rekeys choosedClipId, so the highlight recomputes after
+                    // Changing this value rekeys chosenClipId, so the highlight recomputes after
                     // the tap.
-                    choosedClip.value = it.id
+                    chosenClip.value = it.id
                     editVM.navigateEngineToTime(start)
                 }
             }

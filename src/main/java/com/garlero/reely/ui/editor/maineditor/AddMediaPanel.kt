@@ -26,7 +26,7 @@ import com.garlero.reely.ui.theme.ReelyTheme
  * the start can be blocked while the menu and render stay usable.
  */
 @Composable
-fun RelyAddMediaPanel(
+fun ReelyAddMediaPanel(
   onAddMediaClick: () -> Unit,
   onRender: () -> Unit,
   onAddMenuClick: () -> Unit,
@@ -72,7 +72,7 @@ fun RelyAddMediaPanel(
 @Composable
 fun addMediaPanelPreview() {
   ReelyTheme {
-    RelyAddMediaPanel(
+    ReelyAddMediaPanel(
       onAddMediaClick = {},
       onRender = {},
       onAddMenuClick = {},

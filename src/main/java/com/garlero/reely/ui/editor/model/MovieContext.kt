@@ -117,7 +117,7 @@ class MovieContext {
         }
     }
 
-    fun hasAtleastOneMedia(): Boolean {
+    fun hasAtLeastOneMedia(): Boolean {
         return clips.any { it.uri != Uri.EMPTY }
     }
 
