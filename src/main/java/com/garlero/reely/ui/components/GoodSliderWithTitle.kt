@@ -15,7 +15,7 @@ import com.garlero.reely.ui.theme.ReelyTypography
 import com.ixnerex.commonandroid.ui.components.GoodSlider
 
 /**
- * A [GoodSlider] over [rangeStart]..[rangeEnd] in steps of [leading] under a row with [title] and
+ * A [GoodSlider] over [rangeStart]..[rangeEnd] in steps of [step] under a row with [title] and
  * the value (one decimal).
  */
 @Composable
@@ -23,7 +23,7 @@ fun GoodSliderWithTitle(
     modifier: Modifier = Modifier,
     rangeStart: Float,
     rangeEnd: Float,
-    leading: Float,
+    step: Float,
     value: Float,
     title: String,
     onValueSelected: (Float) -> Unit,
@@ -36,6 +36,6 @@ fun GoodSliderWithTitle(
             Spacer(Modifier.weight(1f))
             Text(formatDuration(value), style = ReelyTypography.bold17, color = MaterialTheme.colors.onBackground)
         }
-        GoodSlider(Modifier.fillMaxWidth(), rangeStart, rangeEnd, leading, value, onValueSelected)
+        GoodSlider(Modifier.fillMaxWidth(), rangeStart, rangeEnd, step, value, onValueSelected)
     }
 }

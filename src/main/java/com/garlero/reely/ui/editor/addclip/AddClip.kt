@@ -48,7 +48,7 @@ fun ClipDurationSlider(
         modifier = modifier,
         rangeStart = 0.1f,
         rangeEnd = 20f,
-        leading = 0.05f,
+        step = 0.05f,
         value = durationState.value,
         title = stringResource(R.string.tool_mode_duration),
         onValueSelected = { value -> durationState.value = value }
@@ -128,7 +128,7 @@ internal fun AddScreen(
     val selectedUri = clipState.value?.uri
     // The video length is looked up only for video clips; images keep 0, which the apply step
     // never reads for them.
-    val durationMs = if (clipState.value?.type == ReelyClip.Type.VIDEO) {
+    val videoDuration = if (clipState.value?.type == ReelyClip.Type.VIDEO) {
         rememberVideoDuration(selectedUri, LocalContext.current)
     } else {
         remember { mutableStateOf(0f) }
@@ -165,7 +165,7 @@ internal fun AddScreen(
                 clipState.value?.uri?.let { uri ->
                     VideoCropContainer(
                         uri = uri,
-                        videoDuration = durationMs,
+                        videoDuration = videoDuration,
                         leftProgress = sliderLeft,
                         rightProgress = sliderRight,
                         matrixState = videoMatrix,
@@ -189,7 +189,7 @@ internal fun AddScreen(
         val isClipNull = clipState.value == null
 
         // Writes the crop/trim settings into the clip config, or applies an empty clip when nothing is selected
-        val onApplyClick = remember(midPoint, durationMs, onApply, durationState) {
+        val onApplyClick = remember(midPoint, videoDuration, onApply, durationState) {
             {
                 // The state values read here are taken at click time, so the latest sliders,
                 // matrices and selection are used even though they are not keys of remember.
@@ -219,7 +219,7 @@ internal fun AddScreen(
                             // The slider fraction scales the clip length to a start offset; with a
                             // length value of 10 and sliderLeft at 0.6, startMs is 10 × 0.6 × 1000
                             // = 6000.
-                            val startMs = (durationMs.value * sliderLeft.value * 1000).toLong()
+                            val startMs = (videoDuration.value * sliderLeft.value * 1000).toLong()
                             config.startTimeMs = startMs
 
                             config.transformMatrix.set(videoMatrix.value)
@@ -275,7 +275,7 @@ internal fun AddScreen(
                 if (clipState.value?.type == ReelyClip.Type.VIDEO) {
                     VideoClipContent(
                         canChangeDuration = true,
-                        videoDuration = durationMs,
+                        videoDuration = videoDuration,
                         durationState = durationState,
                         leftProgress = sliderLeft,
                         rightProgress = sliderRight,

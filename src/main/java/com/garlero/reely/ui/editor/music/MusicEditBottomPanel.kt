@@ -145,9 +145,9 @@ fun MusicEditBottomPanel(
     val selectedBeats by remember(createFramesMode, songDuration) {
         derivedStateOf {
             beats?.filter {
-                val ms = it.time / 1000f // seconds
+                val seconds = it.time / 1000f
                 // A beat at 15000 ms in a 60 s song gives 0.25.
-                val pos = ms / songDuration // fraction
+                val pos = seconds / songDuration // fraction
                 pos in leftProgress.value..rightProgress.value
             }
         }

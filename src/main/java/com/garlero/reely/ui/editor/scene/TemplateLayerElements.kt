@@ -108,13 +108,13 @@ fun Text.setLabelParams(
     }
 
     // Timing: start/end
-    val startSec: Long = layer.start?.run { (value ?: 0.0) / (timescale ?: 1.0) }?.times(1000.0)?.toLong()?.coerceAtLeast(0L) ?: 0L
+    val startMs: Long = layer.start?.run { (value ?: 0.0) / (timescale ?: 1.0) }?.times(1000.0)?.toLong()?.coerceAtLeast(0L) ?: 0L
     // Times are milliseconds: value 45 with timescale 30 gives 1500. A set end is never before
     // start; a missing or zero end stays 0.
-    val endSec: Long = layer.end?.run { (value ?: 0.0) / (timescale ?: 1.0) }?.times(1000.0)?.toLong()?.let { if (it > 0L) it.coerceAtLeast(startSec) else 0L } ?: 0L
+    val endMs: Long = layer.end?.run { (value ?: 0.0) / (timescale ?: 1.0) }?.times(1000.0)?.toLong()?.let { if (it > 0L) it.coerceAtLeast(startMs) else 0L } ?: 0L
     // An end of 0 (missing or zero) means the label stays visible indefinitely; until makes the
     // end exclusive.
-    el.setTimeRange(startSec until if (endSec == 0L) Long.MAX_VALUE else endSec)
+    el.setTimeRange(startMs until if (endMs == 0L) Long.MAX_VALUE else endMs)
 
     // Transform mapping
     layer.applyTransformationsToElement(stage, el)
