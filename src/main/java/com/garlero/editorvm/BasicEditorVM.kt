@@ -458,9 +458,9 @@ abstract class BasicEditorVM(
                     getSongTrimDuration()
                         .takeIf { it > 0L } ?: 10_000L
                 } else {
-                    val dogetLongestDynamicElementDuration = getLongestDynamicElementDuration()
-                    if (dogetLongestDynamicElementDuration > 0) {
-                        dogetLongestDynamicElementDuration.toLong()
+                    val longestDynamicDuration = getLongestDynamicElementDuration()
+                    if (longestDynamicDuration > 0) {
+                        longestDynamicDuration.toLong()
                     } else {
                         10_000L
                     }
@@ -888,10 +888,10 @@ abstract class BasicEditorVM(
     }
 
     fun addGif(gifPath: String) {
-        val stageGifLabel = GifStickerMovie()
-        stageGifLabel.setGifPath(gifPath)
+        val gifSticker = GifStickerMovie()
+        gifSticker.setGifPath(gifPath)
         stage.value.addElement(
-            stageGifLabel,
+            gifSticker,
             LayoutParams(Gravity.CENTER)
         )
     }

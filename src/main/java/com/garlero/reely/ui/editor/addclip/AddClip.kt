@@ -141,7 +141,7 @@ internal fun AddScreen(
 
     // Keyed on the selected uri, so replacing the media resets the image crop state. The slider
     // and video matrix states above are not keyed and carry over between selections.
-    val midPoint = remember(selectedUri) {
+    val cropWrapper = remember(selectedUri) {
         mutableStateOf(MatrixWrap(Matrix(), RectF()))
     }
     val imageBgRect = remember(selectedUri) {
@@ -178,7 +178,7 @@ internal fun AddScreen(
                     ImageCropContainer(
                         uri = uri,
                         sizeRectState = imageBgRect,
-                        wrapperRes = midPoint,
+                        wrapperRes = cropWrapper,
                         clip = clipState.value!!,
                         stickerLoader = stickerLoader,
                     )
@@ -189,7 +189,7 @@ internal fun AddScreen(
         val isClipNull = clipState.value == null
 
         // Writes the crop/trim settings into the clip config, or applies an empty clip when nothing is selected
-        val onApplyClick = remember(midPoint, videoDuration, onApply, durationState) {
+        val onApplyClick = remember(cropWrapper, videoDuration, onApply, durationState) {
             {
                 // The state values read here are taken at click time, so the latest sliders,
                 // matrices and selection are used even though they are not keys of remember.
@@ -199,17 +199,17 @@ internal fun AddScreen(
 
                         if (config is ReelyClip.Config.ImageConfig) {
 
-                            // The midpoint matrix is copied into a new Matrix, so shifting it
+                            // The crop matrix is copied into a new Matrix, so shifting it
                             // never changes the on-screen state. Translating by the viewport's
                             // top-left stores the transform relative to the viewport origin,
                             // paired with matrixRect below.
-                            val matrix = Matrix().apply { set(midPoint.value.matrix) }
-                                .apply { postTranslate(-midPoint.value.viewPort.left, -midPoint.value.viewPort.top) }
+                            val matrix = Matrix().apply { set(cropWrapper.value.matrix) }
+                                .apply { postTranslate(-cropWrapper.value.viewPort.left, -cropWrapper.value.viewPort.top) }
 
                             // The config is written in place before the copy is made, so the clip
                             // held in clipState also carries these values.
                             config.transformMatrix.set(matrix)
-                            config.matrixRect.set(midPoint.value.viewPort)
+                            config.matrixRect.set(cropWrapper.value.viewPort)
 
                         }
 

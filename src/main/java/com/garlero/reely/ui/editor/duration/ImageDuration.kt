@@ -222,7 +222,7 @@ fun ImageDuration(
         val uri = clip?.uri
         // These are keyed by uri, so changing the clip resource starts from an empty wrapper and
         // size.
-        val rectSps = remember(uri) {
+        val cropWrapper = remember(uri) {
             mutableStateOf(MatrixWrap(Matrix(), RectF()))
         }
         val rectSizeState = remember(uri) {
@@ -235,7 +235,7 @@ fun ImageDuration(
         }
         if (clip != null && uri != null) {
             ImageCropContainer(
-                uri, rectSizeState, rectSps, clip, editorVM.stickerLoader, state = croppedState
+                uri, rectSizeState, cropWrapper, clip, editorVM.stickerLoader, state = croppedState
             )
         }
 
@@ -248,9 +248,9 @@ fun ImageDuration(
                 chooseMediaLauncher.selectResource(
                     galleryMediaMode = SelectGalleryMediaMode.IMAGE,
                     downloadImages = true
-                ) { co ->
+                ) { resource ->
                     if (clip != null) {
-                        editorVM.changeClipResource(clip, co)
+                        editorVM.changeClipResource(clip, resource)
                     }
                 }
             },
@@ -259,13 +259,13 @@ fun ImageDuration(
                     if (clip != null) {
                         // Store the crop transform relative to the viewport origin
                         (clip.config as? ReelyClip.Config.ImageConfig)?.let {
-                            it.transformMatrix.set(rectSps.value.matrix)
+                            it.transformMatrix.set(cropWrapper.value.matrix)
                             // The viewport offset is removed from the matrix. A viewport at left
                             // 40, top 100 adds a post-translation of (-40, -100).
-                            it.transformMatrix.postTranslate(-rectSps.value.viewPort.left, -rectSps.value.viewPort.top)
+                            it.transformMatrix.postTranslate(-cropWrapper.value.viewPort.left, -cropWrapper.value.viewPort.top)
                             // Saving the viewport lets the next opening reuse it as viewPort
                             // instead of the 1080×1920 default.
-                            it.matrixRect.set(rectSps.value.viewPort)
+                            it.matrixRect.set(cropWrapper.value.viewPort)
                         }
                         // The duration is saved only on this path, together with the crop.
                         editorVM.setClipDuration(clip, durationState.value)
@@ -279,8 +279,8 @@ fun ImageDuration(
                     editorVM.removeClip(clip!!)
                     onBack()
                 }, onDuplicate = {
-                    val ncl = clip!!.copy(UUID.randomUUID().toString())
-                    editorVM.addClip(ncl)
+                    val newClip = clip!!.copy(UUID.randomUUID().toString())
+                    editorVM.addClip(newClip)
                     onBack()
                 }, isFreeMode = isFreeMode
             )

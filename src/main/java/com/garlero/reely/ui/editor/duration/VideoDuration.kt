@@ -378,7 +378,7 @@ fun ColumnScope.VideoFixedClipContent(
     }
     // The cache key joins the uri with the start time, so frames taken at different start times of
     // the same video are cached apart.
-    val uris =
+    val cacheKey =
         remember { (uri.toString() + startFrom.toString()) }
 
 
@@ -402,8 +402,8 @@ fun ColumnScope.VideoFixedClipContent(
                         // with cropping.
                         size(Size(200, 200))
                         crossfade(enable = true)
-                        diskCacheKey(uris)
-                        memoryCacheKey(uris)
+                        diskCacheKey(cacheKey)
+                        memoryCacheKey(cacheKey)
                     }
                     .build()
             }
