@@ -482,8 +482,7 @@ class ReelyEditorVM @Inject constructor(
     }
 
     private fun getSaveThumbnailFile(id: String): File {
-        val imagesFolder = File(getApplication<Application>().filesDir, "thumb_$id.png")
-        return imagesFolder
+        return File(getApplication<Application>().filesDir, "thumb_$id.png")
     }
 
     /**
@@ -657,7 +656,6 @@ class ReelyEditorVM @Inject constructor(
         }
         viewModelScope.launch {
             for (clip in movieContext.clips) {
-                val engine = engine
                 val factory = getDrawerFactory(clip)
                 val startTime = movieContext.startTimeOf(clip.id).also {
                     Log.d("bbb", "initWithProject: set start time $it ")
@@ -758,7 +756,6 @@ class ReelyEditorVM @Inject constructor(
                 type = ReelyClip.Type.EMPTY,
                 duration = durations[i],
             )
-            val engine = engine
             val factory = getDrawerFactory(clip)
             engine.addClip(
                 RenderClip(

@@ -84,7 +84,7 @@ fun ColumnScope.ImageCropContainer(
             val viewPort = RectF(0f, 0f, 1080f, 1920f)
             (clip.config as? ReelyClip.Config.ImageConfig)?.let { config ->
                 config.matrixRect
-                    ?.takeIf { it.width() > 0f && it.height() > 0f }
+                    .takeIf { it.width() > 0f && it.height() > 0f }
                     ?.let { viewPort.set(it) }
             }
 
@@ -96,14 +96,14 @@ fun ColumnScope.ImageCropContainer(
             // viewport.
             centerCropOnto(RectF(0f,0f, image.width.toFloat(), image.height.toFloat()), viewPort, mt)
 
-            initialMatrix?.set(mt)
+            initialMatrix.set(mt)
             // A previously saved transform overrides the default center crop
             (clip.config as? ReelyClip.Config.ImageConfig)?.let {
                 // An identity transformMatrix means no crop was saved, so the center crop stays;
                 // any other value replaces it. Android's Matrix equality compares values, not
                 // identity.
                 if(it.transformMatrix!=Matrix())
-                initialMatrix?.set(it.transformMatrix)
+                initialMatrix.set(it.transformMatrix)
             }
             val imgCropViewState =
                 remember { mutableStateOf<ImgCropView?>(null) }

@@ -87,9 +87,8 @@ fun SetClipDuration(
                     val modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
-                    val modifier1 = modifier
                     SliderWithDeleteDuplicate(
-                        modifier1,
+                        modifier,
                         durationState,
                         onDelete = {
                             editorVM.removeClip(selectedClip.value!!)
