@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
+import android.view.Gravity
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
@@ -545,11 +546,11 @@ class ReelyEditorVM @Inject constructor(
         for (layer in template.layers) {
             layer.type?.text?.let { textElement ->
                 StageLabel().also { label ->
-                    // LayoutParams takes 17 as given. The label is on the stage before its
-                    // params place it, so adding it does not centre it again.
+                    // The label is on the stage before its params place it, so adding it does
+                    // not centre it again.
                     stage.value.addElement(
                         label,
-                        LayoutParams(17)
+                        LayoutParams(Gravity.CENTER)
                     )
                     textElement.setLabelParams(
                         label,
