@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
+import android.view.Gravity
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
@@ -437,7 +438,7 @@ class ReelyEditorVM @Inject constructor(
 
     /**
      * Progress is the element's start divided by the movie duration; for example 3000 of 12000
-     * gives 0.25. It is written without the 0..1 clamp applied in navigateEngineToProgess.
+     * gives 0.25. It is written without the 0..1 clamp applied in navigateEngineToProgress.
      */
     fun setStageTimeToElement(element: StageElement) {
         if (element is BasicStageElement) {
@@ -482,8 +483,7 @@ class ReelyEditorVM @Inject constructor(
     }
 
     private fun getSaveThumbnailFile(id: String): File {
-        val imagesFolder = File(getApplication<Application>().filesDir, "thumb_$id.png")
-        return imagesFolder
+        return File(getApplication<Application>().filesDir, "thumb_$id.png")
     }
 
     /**
@@ -546,11 +546,11 @@ class ReelyEditorVM @Inject constructor(
         for (layer in template.layers) {
             layer.type?.text?.let { textElement ->
                 StageLabel().also { label ->
-                    // LayoutParams takes 17 as given. The label is on the stage before its
-                    // params place it, so adding it does not centre it again.
+                    // The label is on the stage before its params place it, so adding it does
+                    // not centre it again.
                     stage.value.addElement(
                         label,
-                        LayoutParams(17)
+                        LayoutParams(Gravity.CENTER)
                     )
                     textElement.setLabelParams(
                         label,
@@ -657,7 +657,6 @@ class ReelyEditorVM @Inject constructor(
         }
         viewModelScope.launch {
             for (clip in movieContext.clips) {
-                val engine = engine
                 val factory = getDrawerFactory(clip)
                 val startTime = movieContext.startTimeOf(clip.id).also {
                     Log.d("bbb", "initWithProject: set start time $it ")
@@ -705,13 +704,13 @@ class ReelyEditorVM @Inject constructor(
     /**
      * The value is clamped to 0..1; for example 1.3 becomes 1 and -0.2 becomes 0.
      */
-    fun navigateEngineToProgess(progress: Float) {
-        Log.d(TAG, "navigateEngineToProgess: $progress")
+    fun navigateEngineToProgress(progress: Float) {
+        Log.d(TAG, "navigateEngineToProgress: $progress")
         animationProgressState.value = progress.coerceAtLeast(0f).coerceAtMost(1f)
     }
 
     fun navigateEngineToTime(timeMs: Long) {
-        navigateEngineToProgess((timeMs.toDouble() / movieContext.duration()).toFloat())
+        navigateEngineToProgress((timeMs.toDouble() / movieContext.duration()).toFloat())
     }
 
     /**
@@ -758,7 +757,6 @@ class ReelyEditorVM @Inject constructor(
                 type = ReelyClip.Type.EMPTY,
                 duration = durations[i],
             )
-            val engine = engine
             val factory = getDrawerFactory(clip)
             engine.addClip(
                 RenderClip(
