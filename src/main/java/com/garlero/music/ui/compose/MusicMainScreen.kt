@@ -51,7 +51,7 @@ import com.garlero.music.R
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.ui.ChooseTrackVM
 import com.garlero.music.ui.MusicMode
-import com.garlero.music.ui.PlaySateVM
+import com.garlero.music.ui.PlayStateVM
 import com.garlero.music.ui.TrackListVM
 import com.ixnerex.commonandroid.ui.GetContentWithMultiFilter
 import com.ixnerex.commonandroid.ui.components.ChipGroup
@@ -63,7 +63,7 @@ fun MusicMainScreen(
     onClose: () -> Unit = {},
     onTrackSelected: (SongEntity?) -> Unit = {}
 ) {
-    val playStateVM: PlaySateVM = hiltViewModel()
+    val playStateVM: PlayStateVM = hiltViewModel()
     val selectedTrack by playStateVM.currentActive.observeAsState()
     val playedTrack by playStateVM.currentPlay.observeAsState()
     val progress by playStateVM.progressFloat.collectAsState()
@@ -82,11 +82,11 @@ fun MusicMainScreen(
     // on every scroll frame.
     val chipsPagerCurrentItem by remember { derivedStateOf { pagerState.currentPage } }
 
-    // Keyed on the ViewModel instance, so clearAlarmManager runs once, when this screen leaves
+    // Keyed on the ViewModel instance, so stopPlay runs once, when this screen leaves
     // composition.
     DisposableEffect(key1 = playStateVM) {
         onDispose {
-            playStateVM.clearAlarmManager()
+            playStateVM.stopPlay()
         }
     }
     Box(

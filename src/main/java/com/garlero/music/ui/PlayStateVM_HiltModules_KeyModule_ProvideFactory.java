@@ -9,22 +9,22 @@ import dagger.internal.Preconditions;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class PlaySateVM_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class PlayStateVM_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
   }
 
-  public static PlaySateVM_HiltModules_KeyModule_ProvideFactory create() {
+  public static PlayStateVM_HiltModules_KeyModule_ProvideFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
   public static String provide() {
     // Throws if KeyModule.provide() returns null, so a null key never enters the set.
-    return Preconditions.checkNotNullFromProvides(PlaySateVM_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(PlayStateVM_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {
-    private static final PlaySateVM_HiltModules_KeyModule_ProvideFactory INSTANCE = new PlaySateVM_HiltModules_KeyModule_ProvideFactory();
+    private static final PlayStateVM_HiltModules_KeyModule_ProvideFactory INSTANCE = new PlayStateVM_HiltModules_KeyModule_ProvideFactory();
   }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.stateIn
 
 /** Plays the preview of the song tapped in the music screen. */
 @HiltViewModel
-class PlaySateVM @Inject constructor(
+class PlayStateVM @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ViewModel() {
     /** The song selected in the list. */
@@ -70,9 +70,6 @@ class PlaySateVM @Inject constructor(
         player?.stop()
         _currentPlay.value = null
     }
-
-    /** Stops the preview (the music screen's name for [stopPlay]). */
-    fun clearAlarmManager() = stopPlay()
 
     override fun onCleared() {
         player?.release()

@@ -8,8 +8,8 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-public final class PlaySateVM_HiltModules {
-  private PlaySateVM_HiltModules() {
+public final class PlayStateVM_HiltModules {
+  private PlayStateVM_HiltModules() {
   }
 
   @dagger.Module
@@ -18,13 +18,13 @@ public final class PlaySateVM_HiltModules {
     }
 
     /**
-     * This key must stay identical to the string KeyModule provides. Both name PlaySateVM's class, and
+     * This key must stay identical to the string KeyModule provides. Both name PlayStateVM's class, and
      * the map entry is looked up by that name.
      */
     @Binds
     @IntoMap
-    @StringKey("com.garlero.music.ui.PlaySateVM")
-    public abstract ViewModel binds(PlaySateVM vm);
+    @StringKey("com.garlero.music.ui.PlayStateVM")
+    public abstract ViewModel binds(PlayStateVM vm);
   }
 
   @dagger.Module
@@ -35,7 +35,7 @@ public final class PlaySateVM_HiltModules {
     @Provides
     @IntoSet
     public static String provide() {
-      return "com.garlero.music.ui.PlaySateVM";
+      return "com.garlero.music.ui.PlayStateVM";
     }
   }
 }
