@@ -45,8 +45,7 @@ class MusicPlayerVM @Inject constructor(
     val isPlaying = MutableLiveData(false)
 
     val player : ExoPlayer = ExoPlayer.Builder(app).build().apply {
-        val audioAttr = AudioAttributes.DEFAULT
-        setAudioAttributes(audioAttr, false)
+        setAudioAttributes(AudioAttributes.DEFAULT, false)
         repeatMode = Player.REPEAT_MODE_ONE
         addListener(object : Player.Listener {})
     }
@@ -130,12 +129,12 @@ class MusicPlayerVM @Inject constructor(
         setPlay(lastPlayWhenReady)
     }
 
-    fun playSong(it: SongEntity?) {
+    fun playSong(song: SongEntity?) {
         // The previous track stops even when the song is null or its file is missing.
         setPlay(false)
         player.stop()
-        if(it != null){
-            filesMan.getFileForSongId(it.id).also {
+        if(song != null){
+            filesMan.getFileForSongId(song.id).also {
                 if(it.exists()){
                     play(it)
                 }
@@ -156,8 +155,7 @@ class MusicPlayerVM @Inject constructor(
     fun seekToStart(){
         if(player.duration > 0){
             // Duration 200 000 ms with start 25 seeks to 50 000 ms.
-            val l = (player.duration * startProgress)/100
-            player.seekTo(l.toLong())
+            player.seekTo(((player.duration * startProgress)/100).toLong())
         }
     }
 
