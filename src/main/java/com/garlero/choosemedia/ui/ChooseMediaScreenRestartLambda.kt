@@ -10,16 +10,16 @@ import com.garlero.gallerycompose.SelectGalleryMediaMode
 private class ChooseMediaScreenRestartLambda(
     private val modifier: Modifier,
     private val mode: SelectGalleryMediaMode,
-    private val onSelect: ((List<MediaResource>) -> Unit)?,
-    private val onClose: (() -> Unit)?,
+    private val onResourceSelected: ((List<MediaResource>) -> Unit)?,
+    private val onGoBack: (() -> Unit)?,
     private val onGoToBuyNow: (() -> Unit)?,
-    private val allowVideo: Boolean,
-    private val hasSelection: Boolean,
+    private val downloadWebImages: Boolean,
+    private val downloadExternalGalleryMedia: Boolean,
     private val tabs: List<ChooseMediaType>,
     private val itemsCount: Int,
-    private val isPaging: Boolean,
+    private val multiSelect: Boolean,
     private val selectedPhotos: MultiItemsWrapper,
-    private val showSnackbar: Boolean,
+    private val showTopBar: Boolean,
     private val snackbarHostState: SnackbarHostState,
 ) {
     /**
@@ -28,13 +28,12 @@ private class ChooseMediaScreenRestartLambda(
      */
     @Composable
     operator fun invoke() {
-        // Arguments are positional and follow ChooseMediaScreen's parameter order (allowVideo is
-        // downloadWebImages, hasSelection downloadExternalGalleryMedia, isPaging multiSelect,
-        // showSnackbar showTopBar); a missing callback does nothing.
-        com.garlero.choosemedia.ui.ChooseMediaScreen(
-            modifier, mode, onSelect ?: {}, onClose ?: {},
-            onGoToBuyNow ?: {}, allowVideo, hasSelection, tabs, itemsCount, isPaging, selectedPhotos,
-            showSnackbar, snackbarHostState
+        // Arguments are positional and follow ChooseMediaScreen's parameter order; a missing
+        // callback does nothing.
+        ChooseMediaScreen(
+            modifier, mode, onResourceSelected ?: {}, onGoBack ?: {},
+            onGoToBuyNow ?: {}, downloadWebImages, downloadExternalGalleryMedia, tabs, itemsCount, multiSelect, selectedPhotos,
+            showTopBar, snackbarHostState
         )
     }
 }

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Ref
  * at 0.5 gives 0.5 + 0.125 = 0.625.
  */
 private suspend fun mapDownloadResource(
-    its: Resource<Uri?>,
+    resource: Resource<Uri?>,
     media: MediaResource?,
     mediaRef: Ref.ObjectRef<MediaResource?>,
     totalProgress: Ref.FloatRef,
     count: Int,
     progressState: MutableState<Float>
 ) {
-    its.let { result ->
+    resource.let { result ->
         when (result.status) {
             Status.SUCCESS -> {
                 // media must be a WebResource here; null or another type throws.
@@ -41,7 +41,7 @@ private suspend fun mapDownloadResource(
             }
 
             Status.LOADING -> {
-                progressState.value = totalProgress.element + (its.progress ?: 0f) / count
+                progressState.value = totalProgress.element + (resource.progress ?: 0f) / count
             }
         }
     }
