@@ -308,14 +308,14 @@ fun SelectPhotoScreenExt(
 
         // The launchers below are remembered, so their callbacks read this updated holder to reach
         // the latest onExternalPick instead of the one from the first composition.
-        val onExternalMediaready by rememberUpdatedState(onExternalPick)
+        val onExternalMediaReady by rememberUpdatedState(onExternalPick)
         val context = LocalContext.current
         val launcher = if (isMultiple) {
             rememberLauncherForActivityResult(
                 OpenMultiplePhotosVideos { mode }
             ) { uris: List<Uri> ->
                 uris.forEach { uri: Uri ->
-                    onExternalMediaready(
+                    onExternalMediaReady(
                         uri,
                         context.contentResolver.getType(uri)?.startsWith("video") ?: false
                     )
@@ -325,7 +325,7 @@ fun SelectPhotoScreenExt(
             rememberLauncherForActivityResult(
                 OpenPhotoVideo { mode }
             ) { uri: Uri? ->
-                if (uri != null) onExternalMediaready(
+                if (uri != null) onExternalMediaReady(
                     uri,
                     context.contentResolver.getType(uri)?.startsWith("video") ?: false
                 )

@@ -19,7 +19,7 @@ class SelectPhotoScreenRestartLambda(
     private val cornerRadius: Dp,
     private val multiSelect: Boolean,
     private val mode: SelectGalleryMediaMode,
-    private val selectedState: MutableState<Boolean>,
+    private val permissionGranted: MutableState<Boolean>,
     private val showFolders: Boolean,
     private val showHeader: Boolean,
 ) {
@@ -34,7 +34,7 @@ class SelectPhotoScreenRestartLambda(
                 fraction = aspectRatio,
                 cornerRadius = cornerRadius,
                 mode = mode,
-                permissionGranted = selectedState,
+                permissionGranted = permissionGranted,
                 isMultiple = multiSelect,
                 hideFolderChooser = !showFolders,
             )
