@@ -75,11 +75,10 @@ fun CropImageScreen(bitmap: Bitmap,
                     clipRectState.value = RectF().apply { set(lastSelectedRatioRectState.value)}
 
                 }else if (!it.isFree()){
-                    val r = centeredRectForRatio(
+                    clipRectState.value = centeredRectForRatio(
                         outer = lastSelectedRatioRectState.value,
                         aspectRatio = it.aspectRatio
                     )
-                    clipRectState.value = r
                 }else{
                     clipRectState.value = RectF().apply { set(lastSelectedRatioRectState.value) }
                 }
@@ -93,13 +92,11 @@ fun CropImageScreen(bitmap: Bitmap,
     val aspectRatioState = remember {
         derivedStateOf {
             if (selectedRatioState.value.isFree()){
-                val r = lastSelectedRatioRectState.value.width() / lastSelectedRatioRectState.value.height()
-                r
+                lastSelectedRatioRectState.value.width() / lastSelectedRatioRectState.value.height()
             }else if (!selectedRatioState.value.isOriginal()){
                 selectedRatioState.value.aspectRatio
             }else{
-                val r = bitmap.width.toFloat()/bitmap.height.toFloat()
-                r
+                bitmap.width.toFloat()/bitmap.height.toFloat()
             }
         }
     }
