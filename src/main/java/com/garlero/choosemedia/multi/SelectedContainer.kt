@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowForward
@@ -29,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.garlero.choosemedia.ui.MediaResource
 import com.garlero.gallerycompose.multi.SelectedPhotoIndicatorDecorator
@@ -114,4 +116,26 @@ private fun MediaResource.previewUri(): Uri = when (this) {
     is MediaResource.CachedVideoUri -> uri
     is MediaResource.BackgroundUri -> uri
     else -> Uri.EMPTY
+}
+
+// Item content that draws nothing for the given uri
+internal val emptyUriContent: @Composable (Uri) -> Unit = {}
+
+@Composable
+@Preview
+private fun PreviewConfirmIcon() {
+    // Shows the forward arrow on its own; screen readers announce contentDescription.
+    Icon(Icons.Default.ArrowForward, contentDescription = "Localized description")
+}
+
+@Composable
+@Preview(widthDp = 400)
+private fun PreviewContainer() {
+    Surface {
+        // Five empty slots, so the container previews with nothing selected.
+        SelectedContainer(
+            items = MultiItemsWrapper(count = 5),
+            onToCollage = {}
+        )
+    }
 }
