@@ -79,7 +79,7 @@ import com.garlero.music.data.api.IxnerexMusicApi;
 import com.garlero.music.data.db.MusicDB;
 import com.garlero.music.data.db.MusicDao;
 import com.garlero.music.di.ApiModule_GetAppleApiFactory;
-import com.garlero.music.di.ApiModule_GetBackgroundApiFactory;
+import com.garlero.music.di.ApiModule_GetMusicApiFactory;
 import com.garlero.music.di.RepoModule_GetAppleMusicRepoFactory;
 import com.garlero.music.di.RepoModule_GetMusicRepoFactory;
 import com.garlero.music.domain.usecase.CacheCustomSongUseCase;
@@ -1474,13 +1474,13 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
     }
 
     private MusicDao musicDao() {
-      return com.garlero.music.di.DbModule_GetBackgroundDaoFactory.getBackgroundDao(musicDbModule, musicDB());
+      return com.garlero.music.di.DbModule_GetMusicDaoFactory.getMusicDao(musicDbModule, musicDB());
     }
 
     private IxnerexMusicApi ixnerexMusicApi() {
       // Both music APIs take the same cached AppleApiTokenProvider (id 17). Each call asks the
       // module factory again, and each is reached only while a cached repository is being built.
-      return ApiModule_GetBackgroundApiFactory.getBackgroundApi(musicApiModule, provideAppleApiTokenProvider.get());
+      return ApiModule_GetMusicApiFactory.getMusicApi(musicApiModule, provideAppleApiTokenProvider.get());
     }
 
     private AppleApi appleApi() {

@@ -67,7 +67,7 @@ class MusicTest {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         server = StubServer().start().useForApp()
         val db = DbModule()
-        repo = MusicRepoImpl(db.getBackgroundDao(db.getContentDb(context)), ApiModule().getBackgroundApi(token), context)
+        repo = MusicRepoImpl(db.getMusicDao(db.getContentDb(context)), ApiModule().getMusicApi(token), context)
         appleRepo = AppleRepoRepoImpl(ApiModule().getAppleApi(token), context)
     }
 

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ApiModule {
     /** The app's music server ("music" in BackendSettings); it takes no Apple token. */
     @Provides
-    fun getBackgroundApi(@Suppress("UNUSED_PARAMETER") tokenProvider: AppleApiTokenProvider): IxnerexMusicApi =
+    fun getMusicApi(@Suppress("UNUSED_PARAMETER") tokenProvider: AppleApiTokenProvider): IxnerexMusicApi =
         retrofit(BackendSettings.baseUrl("music"), OkHttpClient()).create(IxnerexMusicApi::class.java)
 
     /** The Apple catalogue ("apple" in BackendSettings); every request carries the developer token. */

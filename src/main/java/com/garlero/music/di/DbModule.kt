@@ -17,5 +17,5 @@ class DbModule {
             .build()
 
     @Provides
-    fun getBackgroundDao(contentDB: MusicDB): MusicDao = contentDB.musicDao()
+    fun getMusicDao(contentDB: MusicDB): MusicDao = contentDB.musicDao()
 }

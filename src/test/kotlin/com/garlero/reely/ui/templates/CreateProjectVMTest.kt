@@ -61,7 +61,7 @@ class CreateProjectVMTest {
     }
 
     private val appwrite = AppwriteRepo(context, templatesDb.templatesDao(), FilesManager(context))
-    private val music = MusicRepoImpl(musicDb.musicDao(), ApiModule().getBackgroundApi(noToken), context)
+    private val music = MusicRepoImpl(musicDb.musicDao(), ApiModule().getMusicApi(noToken), context)
     private val vm = CreateProjectVM(
         com.ixnerex.fontly.data.FilesManager(context, OkHttpClient()), context, MusicFilesManager(context), music, appwrite
     )

@@ -8,28 +8,28 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ApiModule_GetBackgroundApiFactory implements Factory<IxnerexMusicApi> {
+public final class ApiModule_GetMusicApiFactory implements Factory<IxnerexMusicApi> {
   private final ApiModule module;
 
   private final Provider<AppleApiTokenProvider> tokenProviderProvider;
 
-  public ApiModule_GetBackgroundApiFactory(ApiModule module, Provider<AppleApiTokenProvider> tokenProviderProvider) {
+  public ApiModule_GetMusicApiFactory(ApiModule module, Provider<AppleApiTokenProvider> tokenProviderProvider) {
     this.module = module;
     this.tokenProviderProvider = tokenProviderProvider;
   }
 
   @Override
   public IxnerexMusicApi get() {
-    return getBackgroundApi(module, tokenProviderProvider.get());
+    return getMusicApi(module, tokenProviderProvider.get());
   }
 
-  public static ApiModule_GetBackgroundApiFactory create(ApiModule module,
+  public static ApiModule_GetMusicApiFactory create(ApiModule module,
       Provider<AppleApiTokenProvider> tokenProviderProvider) {
-    return new ApiModule_GetBackgroundApiFactory(module, tokenProviderProvider);
+    return new ApiModule_GetMusicApiFactory(module, tokenProviderProvider);
   }
 
-  public static IxnerexMusicApi getBackgroundApi(ApiModule instance, AppleApiTokenProvider tokenProvider) {
+  public static IxnerexMusicApi getMusicApi(ApiModule instance, AppleApiTokenProvider tokenProvider) {
     // A null from the module throws here instead of being handed to dependents.
-    return Preconditions.checkNotNullFromProvides(instance.getBackgroundApi(tokenProvider));
+    return Preconditions.checkNotNullFromProvides(instance.getMusicApi(tokenProvider));
   }
 }
