@@ -302,12 +302,12 @@ private fun MusicList(
     // The key joins genre id and mode into one string, e.g. "42" + true gives "42true", so each
     // tab and mode gets its own pager and recomposition does not rebuild it.
     val pager = remember(genreId + iTunes) { trackListVM.getMusic(genreId, iTunes) }
-    val lazyStories = pager.flow.collectAsLazyPagingItems()
+    val lazySongs = pager.flow.collectAsLazyPagingItems()
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(count = lazyStories.itemCount) { index ->
-            val it = lazyStories[index]
+        items(count = lazySongs.itemCount) { index ->
+            val it = lazySongs[index]
             // Null entries are placeholders that have not loaded yet, and nothing is drawn for
             // them.
             if (it != null) {
@@ -328,12 +328,12 @@ private fun SearchMusicList(
     // No key: one pager lives while this list is shown, and clearing the query removes the list,
     // so coming back builds a new pager.
     val pager = remember { trackListVM.getMusicSearchPager() }
-    val lazyStories = pager.flow.collectAsLazyPagingItems()
+    val lazySongs = pager.flow.collectAsLazyPagingItems()
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(count = lazyStories.itemCount) { index ->
-            val it = lazyStories[index]
+        items(count = lazySongs.itemCount) { index ->
+            val it = lazySongs[index]
             if (it != null) {
                 MusicItem(it, it.id == selectedTrack?.id, it.id == playedTrack?.id, onItemClicked, progress)
             }
