@@ -176,9 +176,9 @@ fun SeparatedFolderChooser() {
  * = 125, 125 / 60 = 2 minutes and 5 seconds, which prints as " 2:05". The "%2d" pads single-digit
  * minutes with a space.
  */
-internal fun formatDuration(durationLong: Long): String {
-    val minutes = durationLong % (3600) / 60
-    val seconds = durationLong % 60
+internal fun formatDuration(durationSeconds: Long): String {
+    val minutes = durationSeconds % (3600) / 60
+    val seconds = durationSeconds % 60
 
     return String.format("%2d:%02d", minutes, seconds)
 }
