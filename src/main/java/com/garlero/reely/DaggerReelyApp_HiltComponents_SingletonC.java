@@ -79,7 +79,7 @@ import com.garlero.music.data.api.IxnerexMusicApi;
 import com.garlero.music.data.db.MusicDB;
 import com.garlero.music.data.db.MusicDao;
 import com.garlero.music.di.ApiModule_GetAppleApiFactory;
-import com.garlero.music.di.ApiModule_GetBackgroundApiFactory;
+import com.garlero.music.di.ApiModule_GetMusicApiFactory;
 import com.garlero.music.di.RepoModule_GetAppleMusicRepoFactory;
 import com.garlero.music.di.RepoModule_GetMusicRepoFactory;
 import com.garlero.music.domain.usecase.CacheCustomSongUseCase;
@@ -93,8 +93,8 @@ import com.garlero.music.domain.usecase.apple.GetAppleGenresUseCase;
 import com.garlero.music.domain.usecase.apple.GetAppleSongsForGenreUseCase;
 import com.garlero.music.ui.ChooseTrackVM;
 import com.garlero.music.ui.ChooseTrackVM_HiltModules_KeyModule_ProvideFactory;
-import com.garlero.music.ui.PlaySateVM;
-import com.garlero.music.ui.PlaySateVM_HiltModules_KeyModule_ProvideFactory;
+import com.garlero.music.ui.PlayStateVM;
+import com.garlero.music.ui.PlayStateVM_HiltModules_KeyModule_ProvideFactory;
 import com.garlero.music.ui.TrackListVM;
 import com.garlero.music.ui.TrackListVM_HiltModules_KeyModule_ProvideFactory;
 import com.garlero.music.ui.compose.SelectMusicVM;
@@ -798,7 +798,7 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
       // Hilt checks a requested ViewModel class against it to decide whether its own factory
       // handles the class. ImmutableSet.of drops duplicates silently, unlike the map builder. A
       // new set is built on every call.
-      return ImmutableSet.<String>of(AddClipVM_HiltModules_KeyModule_ProvideFactory.provide(), ApphudBillingViewModel_HiltModules_KeyModule_ProvideFactory.provide(), BackgroundVm_HiltModules_KeyModule_ProvideFactory.provide(), BuyNowRequestPremiumContentVM_HiltModules_KeyModule_ProvideFactory.provide(), ChooseMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), ChooseTrackVM_HiltModules_KeyModule_ProvideFactory.provide(), ColorsVM_HiltModules_KeyModule_ProvideFactory.provide(), ConsentVM_HiltModules_KeyModule_ProvideFactory.provide(), CreateProjectVM_HiltModules_KeyModule_ProvideFactory.provide(), CropImgVM_HiltModules_KeyModule_ProvideFactory.provide(), FetchImagesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FontsVM_HiltModules_KeyModule_ProvideFactory.provide(), FreeDownloadVM_HiltModules_KeyModule_ProvideFactory.provide(), GalleryVM_HiltModules_KeyModule_ProvideFactory.provide(), LogoChooseVM_HiltModules_KeyModule_ProvideFactory.provide(), MediaDownloadVm_HiltModules_KeyModule_ProvideFactory.provide(), MusicPlayerVM_HiltModules_KeyModule_ProvideFactory.provide(), NotificationActionVM_HiltModules_KeyModule_ProvideFactory.provide(), PexelsImagesVm_HiltModules_KeyModule_ProvideFactory.provide(), PexelsVideoVm_HiltModules_KeyModule_ProvideFactory.provide(), PlaySateVM_HiltModules_KeyModule_ProvideFactory.provide(), PreloadVideosVM_HiltModules_KeyModule_ProvideFactory.provide(), RateUsVM_HiltModules_KeyModule_ProvideFactory.provide(), ReelyEditorVM_HiltModules_KeyModule_ProvideFactory.provide(), ReelyProjectsVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), com.garlero.gallerycompose.SelectMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectMusicVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectStickerVM_HiltModules_KeyModule_ProvideFactory.provide(), ShareLogoVM_HiltModules_KeyModule_ProvideFactory.provide(), StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), StickerVM_HiltModules_KeyModule_ProvideFactory.provide(), TemplatesVm_HiltModules_KeyModule_ProvideFactory.provide(), TextEditVM_HiltModules_KeyModule_ProvideFactory.provide(), TrackListVM_HiltModules_KeyModule_ProvideFactory.provide(), TutorialViewModel_HiltModules_KeyModule_ProvideFactory.provide(), UnsplashVm_HiltModules_KeyModule_ProvideFactory.provide());
+      return ImmutableSet.<String>of(AddClipVM_HiltModules_KeyModule_ProvideFactory.provide(), ApphudBillingViewModel_HiltModules_KeyModule_ProvideFactory.provide(), BackgroundVm_HiltModules_KeyModule_ProvideFactory.provide(), BuyNowRequestPremiumContentVM_HiltModules_KeyModule_ProvideFactory.provide(), ChooseMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), ChooseTrackVM_HiltModules_KeyModule_ProvideFactory.provide(), ColorsVM_HiltModules_KeyModule_ProvideFactory.provide(), ConsentVM_HiltModules_KeyModule_ProvideFactory.provide(), CreateProjectVM_HiltModules_KeyModule_ProvideFactory.provide(), CropImgVM_HiltModules_KeyModule_ProvideFactory.provide(), FetchImagesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FontsVM_HiltModules_KeyModule_ProvideFactory.provide(), FreeDownloadVM_HiltModules_KeyModule_ProvideFactory.provide(), GalleryVM_HiltModules_KeyModule_ProvideFactory.provide(), LogoChooseVM_HiltModules_KeyModule_ProvideFactory.provide(), MediaDownloadVm_HiltModules_KeyModule_ProvideFactory.provide(), MusicPlayerVM_HiltModules_KeyModule_ProvideFactory.provide(), NotificationActionVM_HiltModules_KeyModule_ProvideFactory.provide(), PexelsImagesVm_HiltModules_KeyModule_ProvideFactory.provide(), PexelsVideoVm_HiltModules_KeyModule_ProvideFactory.provide(), PlayStateVM_HiltModules_KeyModule_ProvideFactory.provide(), PreloadVideosVM_HiltModules_KeyModule_ProvideFactory.provide(), RateUsVM_HiltModules_KeyModule_ProvideFactory.provide(), ReelyEditorVM_HiltModules_KeyModule_ProvideFactory.provide(), ReelyProjectsVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), com.garlero.gallerycompose.SelectMediaVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectMusicVM_HiltModules_KeyModule_ProvideFactory.provide(), SelectStickerVM_HiltModules_KeyModule_ProvideFactory.provide(), ShareLogoVM_HiltModules_KeyModule_ProvideFactory.provide(), StickerChooseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), StickerVM_HiltModules_KeyModule_ProvideFactory.provide(), TemplatesVm_HiltModules_KeyModule_ProvideFactory.provide(), TextEditVM_HiltModules_KeyModule_ProvideFactory.provide(), TrackListVM_HiltModules_KeyModule_ProvideFactory.provide(), TutorialViewModel_HiltModules_KeyModule_ProvideFactory.provide(), UnsplashVm_HiltModules_KeyModule_ProvideFactory.provide());
     }
 
     @Override
@@ -871,7 +871,7 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
 
     private Provider<PexelsVideoVm> pexelsVideoVmProvider;
 
-    private Provider<PlaySateVM> playSateVMProvider;
+    private Provider<PlayStateVM> playStateVMProvider;
 
     private Provider<PreloadVideosVM> preloadVideosVMProvider;
 
@@ -1002,7 +1002,7 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
       this.notificationActionVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.pexelsImagesVmProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.pexelsVideoVmProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
-      this.playSateVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+      this.playStateVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
       this.preloadVideosVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
       this.rateUsVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.reelyEditorVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
@@ -1029,7 +1029,7 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
       // stay apart only by package. ImmutableMap.Builder.build() throws IllegalArgumentException
       // on a duplicate key, so a repeated name would make this method throw. The expected size 37
       // is only a capacity hint; it equals the id range 0 to 36.
-      return (Map) ImmutableMap.builderWithExpectedSize(37).put("com.garlero.reely.ui.editor.addclip.AddClipVM", addClipVMProvider) .put("com.garlero.apphudbuy.ApphudBillingViewModel", apphudBillingViewModelProvider) .put("com.ixnerex.backgrounds.ui.BackgroundVm", backgroundVmProvider) .put("com.garlero.apphudbuy.BuyNowRequestPremiumContentVM", buyNowRequestPremiumContentVMProvider) .put("com.garlero.choosemedia.ChooseMediaVM", chooseMediaVMProvider) .put("com.garlero.music.ui.ChooseTrackVM", chooseTrackVMProvider) .put("com.ixnerex.fontly.ColorsVM", colorsVMProvider) .put("com.garlero.apphudbuy.ConsentVM", consentVMProvider) .put("com.garlero.reely.ui.templates.CreateProjectVM", createProjectVMProvider) .put("com.garlero.imagecrop.nav.CropImgVM", cropImgVMProvider) .put("com.ixnerex.commonandroid.FetchImagesViewModel", fetchImagesViewModelProvider) .put("com.ixnerex.fontly.FontsVM", fontsVMProvider) .put("com.garlero.apphudbuy.FreeDownloadVM", freeDownloadVMProvider) .put("com.garlero.gallerycompose.GalleryVM", galleryVMProvider) .put("com.garlero.chooselogo.LogoChooseVM", logoChooseVMProvider) .put("com.garlero.choosemedia.ui.MediaDownloadVm", mediaDownloadVmProvider) .put("com.garlero.music.ui.player.MusicPlayerVM", musicPlayerVMProvider) .put("com.garlero.reely.onesignal.NotificationActionVM", notificationActionVMProvider) .put("com.garlero.images.pexels.PexelsImagesVm", pexelsImagesVmProvider) .put("com.garlero.images.pexels.PexelsVideoVm", pexelsVideoVmProvider) .put("com.garlero.music.ui.PlaySateVM", playSateVMProvider) .put("com.garlero.reely.ui.templates.PreloadVideosVM", preloadVideosVMProvider) .put("com.garlero.apphudbuy.rateus.RateUsVM", rateUsVMProvider) .put("com.garlero.reely.ui.editor.ReelyEditorVM", reelyEditorVMProvider) .put("com.garlero.reely.data.projects.ReelyProjectsVM", reelyProjectsVMProvider) .put("com.garlero.choosemedia.ui.SelectMediaVM", selectMediaVMProvider) .put("com.garlero.gallerycompose.SelectMediaVM", selectMediaVMProvider3) .put("com.garlero.music.ui.compose.SelectMusicVM", selectMusicVMProvider) .put("com.garlero.staticsticker.ui.SelectStickerVM", selectStickerVMProvider) .put("com.garlero.chooselogo.compose.ShareLogoVM", shareLogoVMProvider) .put("com.garlero.choosesticker.StickerChooseViewModel", stickerChooseViewModelProvider) .put("com.garlero.staticsticker.StickerVM", stickerVMProvider) .put("com.garlero.reely.data.appwrite.TemplatesVm", templatesVmProvider) .put("com.garlero.textedit.TextEditVM", textEditVMProvider) .put("com.garlero.music.ui.TrackListVM", trackListVMProvider) .put("com.ixnerex.onboarding.TutorialViewModel", tutorialViewModelProvider) .put("com.garlero.images.unsplash.UnsplashVm", unsplashVmProvider) .build();
+      return (Map) ImmutableMap.builderWithExpectedSize(37).put("com.garlero.reely.ui.editor.addclip.AddClipVM", addClipVMProvider) .put("com.garlero.apphudbuy.ApphudBillingViewModel", apphudBillingViewModelProvider) .put("com.ixnerex.backgrounds.ui.BackgroundVm", backgroundVmProvider) .put("com.garlero.apphudbuy.BuyNowRequestPremiumContentVM", buyNowRequestPremiumContentVMProvider) .put("com.garlero.choosemedia.ChooseMediaVM", chooseMediaVMProvider) .put("com.garlero.music.ui.ChooseTrackVM", chooseTrackVMProvider) .put("com.ixnerex.fontly.ColorsVM", colorsVMProvider) .put("com.garlero.apphudbuy.ConsentVM", consentVMProvider) .put("com.garlero.reely.ui.templates.CreateProjectVM", createProjectVMProvider) .put("com.garlero.imagecrop.nav.CropImgVM", cropImgVMProvider) .put("com.ixnerex.commonandroid.FetchImagesViewModel", fetchImagesViewModelProvider) .put("com.ixnerex.fontly.FontsVM", fontsVMProvider) .put("com.garlero.apphudbuy.FreeDownloadVM", freeDownloadVMProvider) .put("com.garlero.gallerycompose.GalleryVM", galleryVMProvider) .put("com.garlero.chooselogo.LogoChooseVM", logoChooseVMProvider) .put("com.garlero.choosemedia.ui.MediaDownloadVm", mediaDownloadVmProvider) .put("com.garlero.music.ui.player.MusicPlayerVM", musicPlayerVMProvider) .put("com.garlero.reely.onesignal.NotificationActionVM", notificationActionVMProvider) .put("com.garlero.images.pexels.PexelsImagesVm", pexelsImagesVmProvider) .put("com.garlero.images.pexels.PexelsVideoVm", pexelsVideoVmProvider) .put("com.garlero.music.ui.PlayStateVM", playStateVMProvider) .put("com.garlero.reely.ui.templates.PreloadVideosVM", preloadVideosVMProvider) .put("com.garlero.apphudbuy.rateus.RateUsVM", rateUsVMProvider) .put("com.garlero.reely.ui.editor.ReelyEditorVM", reelyEditorVMProvider) .put("com.garlero.reely.data.projects.ReelyProjectsVM", reelyProjectsVMProvider) .put("com.garlero.choosemedia.ui.SelectMediaVM", selectMediaVMProvider) .put("com.garlero.gallerycompose.SelectMediaVM", selectMediaVMProvider3) .put("com.garlero.music.ui.compose.SelectMusicVM", selectMusicVMProvider) .put("com.garlero.staticsticker.ui.SelectStickerVM", selectStickerVMProvider) .put("com.garlero.chooselogo.compose.ShareLogoVM", shareLogoVMProvider) .put("com.garlero.choosesticker.StickerChooseViewModel", stickerChooseViewModelProvider) .put("com.garlero.staticsticker.StickerVM", stickerVMProvider) .put("com.garlero.reely.data.appwrite.TemplatesVm", templatesVmProvider) .put("com.garlero.textedit.TextEditVM", textEditVMProvider) .put("com.garlero.music.ui.TrackListVM", trackListVMProvider) .put("com.ixnerex.onboarding.TutorialViewModel", tutorialViewModelProvider) .put("com.garlero.images.unsplash.UnsplashVm", unsplashVmProvider) .build();
     }
 
     @Override
@@ -1132,8 +1132,8 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
           case 19: // com.garlero.images.pexels.PexelsVideoVm 
           return (T) new PexelsVideoVm(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.providePexelsRepoProvider.get());
 
-          case 20: // com.garlero.music.ui.PlaySateVM 
-          return (T) new PlaySateVM(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          case 20: // com.garlero.music.ui.PlayStateVM 
+          return (T) new PlayStateVM(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 21: // com.garlero.reely.ui.templates.PreloadVideosVM 
           return (T) new PreloadVideosVM(singletonCImpl.appwriteRepoProvider.get());
@@ -1474,13 +1474,13 @@ public final class DaggerReelyApp_HiltComponents_SingletonC {
     }
 
     private MusicDao musicDao() {
-      return com.garlero.music.di.DbModule_GetBackgroundDaoFactory.getBackgroundDao(musicDbModule, musicDB());
+      return com.garlero.music.di.DbModule_GetMusicDaoFactory.getMusicDao(musicDbModule, musicDB());
     }
 
     private IxnerexMusicApi ixnerexMusicApi() {
       // Both music APIs take the same cached AppleApiTokenProvider (id 17). Each call asks the
       // module factory again, and each is reached only while a cached repository is being built.
-      return ApiModule_GetBackgroundApiFactory.getBackgroundApi(musicApiModule, provideAppleApiTokenProvider.get());
+      return ApiModule_GetMusicApiFactory.getMusicApi(musicApiModule, provideAppleApiTokenProvider.get());
     }
 
     private AppleApi appleApi() {

@@ -51,7 +51,7 @@ import com.garlero.music.R
 import com.garlero.music.core.entity.SongEntity
 import com.garlero.music.ui.ChooseTrackVM
 import com.garlero.music.ui.MusicMode
-import com.garlero.music.ui.PlaySateVM
+import com.garlero.music.ui.PlayStateVM
 import com.garlero.music.ui.TrackListVM
 import com.ixnerex.commonandroid.ui.GetContentWithMultiFilter
 import com.ixnerex.commonandroid.ui.components.ChipGroup
@@ -63,7 +63,7 @@ fun MusicMainScreen(
     onClose: () -> Unit = {},
     onTrackSelected: (SongEntity?) -> Unit = {}
 ) {
-    val playStateVM: PlaySateVM = hiltViewModel()
+    val playStateVM: PlayStateVM = hiltViewModel()
     val selectedTrack by playStateVM.currentActive.observeAsState()
     val playedTrack by playStateVM.currentPlay.observeAsState()
     val progress by playStateVM.progressFloat.collectAsState()
@@ -82,11 +82,11 @@ fun MusicMainScreen(
     // on every scroll frame.
     val chipsPagerCurrentItem by remember { derivedStateOf { pagerState.currentPage } }
 
-    // Keyed on the ViewModel instance, so clearAlarmManager runs once, when this screen leaves
+    // Keyed on the ViewModel instance, so stopPlay runs once, when this screen leaves
     // composition.
     DisposableEffect(key1 = playStateVM) {
         onDispose {
-            playStateVM.clearAlarmManager()
+            playStateVM.stopPlay()
         }
     }
     Box(
@@ -302,12 +302,12 @@ private fun MusicList(
     // The key joins genre id and mode into one string, e.g. "42" + true gives "42true", so each
     // tab and mode gets its own pager and recomposition does not rebuild it.
     val pager = remember(genreId + iTunes) { trackListVM.getMusic(genreId, iTunes) }
-    val lazyStories = pager.flow.collectAsLazyPagingItems()
+    val lazySongs = pager.flow.collectAsLazyPagingItems()
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(count = lazyStories.itemCount) { index ->
-            val it = lazyStories[index]
+        items(count = lazySongs.itemCount) { index ->
+            val it = lazySongs[index]
             // Null entries are placeholders that have not loaded yet, and nothing is drawn for
             // them.
             if (it != null) {
@@ -328,12 +328,12 @@ private fun SearchMusicList(
     // No key: one pager lives while this list is shown, and clearing the query removes the list,
     // so coming back builds a new pager.
     val pager = remember { trackListVM.getMusicSearchPager() }
-    val lazyStories = pager.flow.collectAsLazyPagingItems()
+    val lazySongs = pager.flow.collectAsLazyPagingItems()
     LazyColumn(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(count = lazyStories.itemCount) { index ->
-            val it = lazyStories[index]
+        items(count = lazySongs.itemCount) { index ->
+            val it = lazySongs[index]
             if (it != null) {
                 MusicItem(it, it.id == selectedTrack?.id, it.id == playedTrack?.id, onItemClicked, progress)
             }
