@@ -77,7 +77,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         target?.also { target ->
             target.getBounds(r)
             r.outSet(inset)
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             getDeleteRect(bufRect, r)
             // Widen the hit area beyond the drawn icon so small icons stay easy to tap.
             bufRect.outSet(touchInset)
@@ -86,8 +86,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
             // centre to match the icon's on-screen size.
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
-            val result = bufRect.contains(_p.x, _p.y)
-            return result
+            return bufRect.contains(point.x, point.y)
         }
         return false
     }
@@ -99,14 +98,13 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         target?.also { target ->
             target.getBounds(r)
             r.outSet(inset)
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             getExtraHelperRect(bufRect, r)
             bufRect.outSet(touchInset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
-            val result = bufRect.contains(_p.x, _p.y)
-            return result
+            return bufRect.contains(point.x, point.y)
         }
         return false
     }
@@ -115,16 +113,16 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         target?.also { target ->
             target.getBounds(r)
             r.outSet(inset)
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             getRotateIconRect(bufRect, r)
             bufRect.outSet(touchInset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
-            val result = bufRect.contains(_p.x, _p.y)
+            val result = bufRect.contains(point.x, point.y)
             if (result) {
                 // Keep the start point so later helperProgress calls measure the drag from it.
-                helper = RotateHelper(_p, target)
+                helper = RotateHelper(point, target)
             }
             return result
         }
@@ -135,22 +133,22 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         target?.also { target ->
             target.getBounds(r)
             r.outSet(inset)
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             getScaleRect(bufRect, r)
             bufRect.outSet(touchInset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
-            val result = bufRect.contains(_p.x, _p.y)
+            val result = bufRect.contains(point.x, point.y)
             if (result) {
-                helper = ScaleHelper(_p, target)
+                helper = ScaleHelper(point, target)
             }
             return result
         }
         return false
     }
 
-    fun reseHelpers() {
+    fun resetHelpers() {
         helper = null
     }
 
@@ -165,7 +163,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
                 // clears it.
                 if (v != null && v.supportDecoration()) {
                     field = v
-                    animateApearing()
+                    animateAppearing()
                 } else {
                     // The old target stays set until the fade-out ends, so the frame keeps drawing
                     // while it disappears; a target chosen meanwhile is kept.
@@ -219,10 +217,10 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     inner class ScaleHelper(private val hitPoint: PointF, private val target: StageElement) : StageFrameHelper {
         private val r = RectF()
         override fun onProgress(x: Float, y: Float) {
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             target.getBounds(r)
             val k = distanceTo(hitPoint, PointF(r.centerX(), r.centerY()))
-            val k1 = distanceTo(_p, PointF(r.centerX(), r.centerY()))
+            val k1 = distanceTo(point, PointF(r.centerX(), r.centerY()))
             // Ratio of the current to the initial distance from the centre. A hit 100 from the
             // centre dragged to 150 gives 1.5.
             val delta = k1 / k
@@ -234,11 +232,11 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     inner class RotateHelper(private val hitPoint: PointF, private val target: StageElement) : StageFrameHelper {
         private val r = RectF()
         override fun onProgress(x: Float, y: Float) {
-            val _p = target.getRealPoint(x, y)
+            val point = target.getRealPoint(x, y)
             target.getBounds(r)
             val center = PointF(r.centerX(), r.centerY())
-            val angle = getAngleACB(hitPoint, center, _p)
-            val a = getAngleToOX(center, _p)
+            val angle = getAngleACB(hitPoint, center, point)
+            val a = getAngleToOX(center, point)
             // Rotation direction depends on which side of the center-to-touch line the hit point lies
             val d1 = center.y + (hitPoint.x - center.x) * tan(Math.toRadians(a.toDouble())).toFloat()
             // NaN angles are ignored and no rotation is applied.
@@ -262,7 +260,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         strokeWidth = 1F
     }
 
-    private fun animateApearing() {
+    private fun animateAppearing() {
         callItSafe {
             // ValueAnimator can only run on a Looper thread. Without one, no animation runs and
             // the progress is not changed.
@@ -284,14 +282,14 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
                 anim.addUpdateListener { frameAppearProgress = (it.animatedValue as Float) }
                 anim.interpolator = AccelerateDecelerateInterpolator()
                 anim.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         onEnd()
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {}
-                    override fun onAnimationStart(p0: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
                 })
                 anim.start()
             }
@@ -312,11 +310,9 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         if (t == null) {
             return
         }
-        if (t != null) {
-            // No frame is drawn while the target is not shown at this stage time.
-            if (!t.hasDrawInTime(stageTime)) {
-                return
-            }
+        // No frame is drawn while the target is not shown at this stage time.
+        if (!t.hasDrawInTime(stageTime)) {
+            return
         }
         val target = target
         if (target != null) {
@@ -343,9 +339,9 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
             // Half the perimeter is used as the dash period. For a 200x100 rect at progress 0.5,
             // this gives a dash of 150 and a gap of 150, so the outline grows in as progress
             // rises.
-            val listulen = (r.width() + r.height())
-            val effectLength = listulen * progress
-            val effectDelta = listulen * (1 - progress)
+            val halfPerimeter = (r.width() + r.height())
+            val effectLength = halfPerimeter * progress
+            val effectDelta = halfPerimeter * (1 - progress)
             framePaint.pathEffect = DashPathEffect(
                 floatArrayOf(effectLength, effectDelta),
                 0f

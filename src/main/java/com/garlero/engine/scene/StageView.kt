@@ -300,7 +300,7 @@ class StageView @JvmOverloads constructor(
 
     private fun endGesture() {
         mode = Mode.NONE
-        frame.reseHelpers()
+        frame.resetHelpers()
         invalidate()
     }
 
