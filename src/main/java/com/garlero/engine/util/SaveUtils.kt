@@ -25,7 +25,7 @@ object SaveUtils {
     }
 
 
-    fun deteleMediaFile(context: Context, uri: Uri) {
+    fun deleteMediaFile(context: Context, uri: Uri) {
         context.contentResolver.delete(uri, null, null)
     }
 
@@ -71,7 +71,7 @@ object SaveUtils {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Nothing or only part was copied: the entry is removed, not published.
-                        deteleMediaFile(context, uri)
+                        deleteMediaFile(context, uri)
                         return null
                     }
                     out.close()
