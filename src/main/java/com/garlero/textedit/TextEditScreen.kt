@@ -542,7 +542,7 @@ fun TextEditScreen(
                                 it.textLines = lines
                                 // New wrapped lines change the label's size, so it is centred on
                                 // the stage again.
-                                stage.centrate(it)
+                                stage.centerElement(it)
                             }
                         },
                         fillColor = fillColor
@@ -589,7 +589,7 @@ fun TextEditScreen(
                         // Writes the path both to local state and straight to the label, then
                         // centres the label, because a new font changes its width.
                         label?.typeFacePath = file.absolutePath
-                        label?.let { stage.centrate(it) }
+                        label?.let { stage.centerElement(it) }
                     },
                     onDone,
                     isColorFont,

@@ -70,7 +70,7 @@ class TextEditVM @Inject constructor(
         val label = target.value ?: return
         if (label.textLines.joinToString("") != text.replace("\n", "")) {
             label.textLines = text.split("\n")
-            stage.centrate(label)
+            stage.centerElement(label)
         }
     }
 
@@ -83,7 +83,7 @@ class TextEditVM @Inject constructor(
         if (config.typefacePath.isNotEmpty() && config.typefacePath != label.typeFacePath) {
             label.typeFacePath = config.typefacePath
         }
-        stage.centrate(label)
+        stage.centerElement(label)
     }
 
     private fun newLabel(fontFile: File) = StageLabel().apply {

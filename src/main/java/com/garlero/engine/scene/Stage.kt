@@ -123,7 +123,7 @@ class Stage {
     /**
      * Puts the element's centre at the centre of the stage.
      */
-    fun centrate(element: StageElement) {
+    fun centerElement(element: StageElement) {
         (element as? BasicStageElement)?.moveCenterTo(viewPortWidth / 2f, viewPortHeight / 2f)
     }
 

@@ -48,7 +48,7 @@ fun setLabelParams(
     label.setStrokeWidth(strokeWidthState.value)
     label.align = alignState.value
     label.setShadowConfig(shadowConfig.value)
-    stage.centrate(label)
+    stage.centerElement(label)
 }
 
 fun ColorState.toModel() = ElementColorModel(color.color, color.toColor, opacity)
