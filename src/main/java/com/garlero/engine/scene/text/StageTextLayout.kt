@@ -21,7 +21,7 @@ class StageTextLayout(
 ) : BasicStageElement(0f, 0f) {
 
 
-    val p = textPaint ?: TextPaint().apply {
+    val paint = textPaint ?: TextPaint().apply {
         textSize = 40f
         color = Color.BLACK
     }
@@ -30,7 +30,7 @@ class StageTextLayout(
 
     // Lines past the third are dropped and the last kept line ends in an ellipsis. buildExt runs
     // after these, so it can override both settings.
-    val lay = StaticLayout.Builder.obtain(text, 0, text.length, p, w.toInt())
+    val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, w.toInt())
         .setMaxLines(3)
         .setEllipsize(TextUtils.TruncateAt.END)
         .apply(buildExt)
@@ -40,16 +40,16 @@ class StageTextLayout(
         // StaticLayout always reports at least one line, even for empty text, so maxOf never sees
         // an empty range. With wrapContent the width shrinks to the widest laid-out line.
         val newW = if (wrapContent) {
-            (0 until lay.lineCount).maxOf { lay.getLineWidth(it) }
+            (0 until layout.lineCount).maxOf { layout.getLineWidth(it) }
         } else {
-            w.toFloat()
+            w
         }
         // Height always comes from the laid-out text, never from the given width.
-        rect.set(0f,0f, newW, lay.height.toFloat())
+        rect.set(0f,0f, newW, layout.height.toFloat())
     }
 
     override fun drawSimple(canvas: Canvas, time: Long) {
-        lay.draw(canvas)
+        layout.draw(canvas)
     }
 
     companion object {
