@@ -237,7 +237,7 @@ fun CropContainer(
 
                     wrapperState.value = wrapperState.value.copy(
                         matrix = Matrix().apply { set(cropViewState.value?.getImageMatrix()) },
-                        rect = newRect)
+                        viewPort = newRect)
                 }
 
 

@@ -9,7 +9,7 @@ import android.graphics.RectF
  */
 class MatrixWrap(val matrix: Matrix, val viewPort: RectF) {
 
-    fun copy(matrix: Matrix = this.matrix, rect: RectF = this.viewPort) = MatrixWrap(matrix, rect)
+    fun copy(matrix: Matrix = this.matrix, viewPort: RectF = this.viewPort) = MatrixWrap(matrix, viewPort)
 
     override fun equals(other: Any?): Boolean =
         other is MatrixWrap && other.matrix == matrix && other.viewPort == viewPort
