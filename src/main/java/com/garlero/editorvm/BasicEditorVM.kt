@@ -57,7 +57,7 @@ import com.garlero.music.data.MusicFilesManager
 import com.garlero.reely.R
 import com.garlero.resultshare.RenderResultResource
 import com.garlero.staticsticker.core.repo.StickerContentRepo
-import com.ixnerex.commonandroid.ui.AspectRationModel
+import com.ixnerex.commonandroid.ui.AspectRatioModel
 import com.ixnerex.commonandroid.utils.MediaUtils
 import com.ixnerex.commonandroid.utils.SocialUtils
 import com.ixnerex.commonandroid.utils.TAG
@@ -87,7 +87,7 @@ import kotlinx.coroutines.flow.update
 abstract class BasicEditorVM(
     internal val app: Application,
     private val musicFilesManager: MusicFilesManager,
-    private val defaultAspectRationModel: AspectRationModel = AspectRationModel("1:1", R.drawable.ic_editor_ratio_1_1, Resolution.SQUARE),
+    private val defaultAspectRatioModel: AspectRatioModel = AspectRatioModel("1:1", R.drawable.ic_editor_ratio_1_1, Resolution.SQUARE),
     private val uriCollageImagesLoader: StickerLoader,
     internal val loader: ImageLoader,
     private val contentRepo: StickerContentRepo,
@@ -95,8 +95,8 @@ abstract class BasicEditorVM(
     private val singleClip: Boolean = true,
     private val resourceDrawableLoader: ResourceDrawableLoader = MockResourceLoader(app)
 ) : AndroidViewModel(app) {
-    protected val _aspectRatio = MutableStateFlow(defaultAspectRationModel)
-    val aspectRatio: StateFlow<AspectRationModel> =
+    protected val _aspectRatio = MutableStateFlow(defaultAspectRatioModel)
+    val aspectRatio: StateFlow<AspectRatioModel> =
         _aspectRatio.asStateFlow()
     protected val _doodleDrawingActive = MutableStateFlow(false)
     val doodleDrawingActive: StateFlow<Boolean> =
@@ -156,7 +156,7 @@ abstract class BasicEditorVM(
     }
 
 
-    fun setAspectRatio(ratio: AspectRationModel) {
+    fun setAspectRatio(ratio: AspectRatioModel) {
         _aspectRatio.tryEmit(ratio)
     }
 

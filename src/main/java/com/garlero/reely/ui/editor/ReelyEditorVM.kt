@@ -52,7 +52,7 @@ import com.garlero.reely.ui.editor.model.toReelyClipType
 import com.garlero.reely.ui.editor.scene.setLabelParams
 import com.garlero.staticsticker.core.repo.StickerContentRepo
 import com.ixnerex.commonandroid.content.ProjectNumberProvider
-import com.ixnerex.commonandroid.ui.AspectRationModel
+import com.ixnerex.commonandroid.ui.AspectRatioModel
 import com.ixnerex.fontly.core.repo.FontsContentRepo
 import com.ixnerex.fontly.data.FilesManager
 import com.ixnerex.fontly.data.repo.ColorsRepo
@@ -111,10 +111,10 @@ class ReelyEditorVM @Inject constructor(
 ) : BasicEditorVM(
     app,
     musicFilesManager,
-    AspectRationModel(
+    AspectRatioModel(
         displayValue = "",
         imageResource = -1,
-        sizeX = Resolution.FHD_PORT,
+        resolution = Resolution.FHD_PORT,
     ),
     stickerLoader,
     loader,

@@ -11,19 +11,19 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.garlero.engine.scene.Stage
 import com.garlero.engine.scene.StageElement
 import com.garlero.engine.scene.StageView
-import com.ixnerex.commonandroid.ui.AspectRationModel
+import com.ixnerex.commonandroid.ui.AspectRatioModel
 
 @Composable
 fun StageView(
     modifier: Modifier,
-    aspectRationModel: AspectRationModel,
+    aspectRatioModel: AspectRatioModel,
     stage: Stage,
     stageTime: State<Long> = remember { mutableStateOf(0L) },
     targetListener: (StageElement?) -> Unit = {}
 ) {
     // h is converted to Float so the ratio isn't truncated by integer division, e.g. 1080 / 1920f
     // = 0.5625 rather than 0.
-    val m = modifier.aspectRatio(aspectRationModel.resolution.w / aspectRationModel.resolution.h.toFloat())
+    val m = modifier.aspectRatio(aspectRatioModel.resolution.w / aspectRatioModel.resolution.h.toFloat())
     // Reading stageTime.value inside update makes the view refresh whenever that state changes.
     // The default state is never written, so the time stays 0 unless the caller passes its own.
     AndroidView(
@@ -34,14 +34,14 @@ fun StageView(
                 it.setTargetListener(targetListener)
                 it.setDoubleTapListener { }
                 it.setStage(stage)
-                it.setAspectRatio(aspectRationModel.resolution.w, aspectRationModel.resolution.h)
+                it.setAspectRatio(aspectRatioModel.resolution.w, aspectRatioModel.resolution.h)
                 it.isDisabled = false
             }
         },
         modifier = m,
         update = {
             it.setStage(stage)
-            it.setAspectRatio(aspectRationModel.resolution.w, aspectRationModel.resolution.h)
+            it.setAspectRatio(aspectRatioModel.resolution.w, aspectRatioModel.resolution.h)
             it.setStageTime(stageTime.value)
         }
     )
