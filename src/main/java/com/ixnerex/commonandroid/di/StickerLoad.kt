@@ -18,7 +18,7 @@ internal suspend fun loadStickerBitmap(
     err: (String) -> Unit,
     ) {
     Log.d("bbb", "load: "+url)
-    val d = ImageRequest.Builder(context)
+    val result = ImageRequest.Builder(context)
         .data(url)
         .memoryCachePolicy(CachePolicy.ENABLED)
         .diskCachePolicy(CachePolicy.ENABLED)
@@ -30,9 +30,9 @@ internal suspend fun loadStickerBitmap(
 
     // A non-bitmap drawable ends in err("null"). Since callback returns Unit, err never runs after
     // a successful callback.
-    d.let {
-        Log.d("bbb", "drawable: "+d.drawable)
-        (d.drawable as? BitmapDrawable)?.bitmap
+    result.let {
+        Log.d("bbb", "drawable: "+result.drawable)
+        (result.drawable as? BitmapDrawable)?.bitmap
     }?.let {
         callback(it)
     } ?: err("null")

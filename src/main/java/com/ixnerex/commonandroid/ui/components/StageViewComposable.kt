@@ -62,13 +62,13 @@ fun StageFragment(
     // every update.
     AndroidView(
         factory = { context ->
-            val stageFragment = StageView(context)
-            stageFragment.controlStageAspect = false
-            stageFragment.setTargetListener(targetListener)
-            stageFragment.setDoubleTapListener(doubleTapListener)
-            stageFragment.stage = stage
-            stageFragment.fps = fps
-            stageFragment
+            val stageView = StageView(context)
+            stageView.controlStageAspect = false
+            stageView.setTargetListener(targetListener)
+            stageView.setDoubleTapListener(doubleTapListener)
+            stageView.stage = stage
+            stageView.fps = fps
+            stageView
         },
         modifier = modifier,
         update = {
