@@ -401,7 +401,7 @@ fun ReelyEditorScreen(
                     // passes the drawn result, and cancelling clears the canvas and passes null.
                     DoodleControls(
                         doodleState = doodleState,
-                        onUndoDoodling = {
+                        onDoneDoodling = {
                             editVM.stopDoodleDrawing(doodleState.result)
                         },
                         onCancelDoodling = {

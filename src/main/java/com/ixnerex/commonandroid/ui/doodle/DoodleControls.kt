@@ -31,13 +31,13 @@ import com.ixnerex.commonandroid.ui.components.GoodSlider
 
 /**
  * The brush of a doodle (colour and width) with cancel and done buttons: [onCancelDoodling] drops
- * the drawing, [onUndoDoodling] ends drawing and keeps it.
+ * the drawing, [onDoneDoodling] ends drawing and keeps it.
  */
 @Composable
 fun DoodleControls(
     modifier: Modifier = Modifier,
     doodleState: DoodleState,
-    onUndoDoodling: () -> Unit,
+    onDoneDoodling: () -> Unit,
     onCancelDoodling: () -> Unit,
 ) {
     val colors = GradientColor.colors.filter { !it.isGradient() }.map { Color(it.color) }
@@ -75,7 +75,7 @@ fun DoodleControls(
                 Icon(Icons.Filled.Close, contentDescription = "cancel", tint = MaterialTheme.colors.onSurface)
             }
             IconButton(
-                onClick = onUndoDoodling,
+                onClick = onDoneDoodling,
                 modifier = Modifier.background(MaterialTheme.colors.primary, CircleShape)
             ) {
                 Icon(Icons.Filled.Check, contentDescription = "done", tint = MaterialTheme.colors.onPrimary)
