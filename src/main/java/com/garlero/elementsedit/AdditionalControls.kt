@@ -126,7 +126,7 @@ fun AdditionalControls(
             // With no label selected the mask shows an empty path, and a new mask is dropped
             // because the safe call skips the assignment.
             MaskControl(
-                flex = modifier,
+                modifier = modifier,
                 maskUrl = labelState.value?.shaderBitmapPath ?: "",
                 onMaskChanged = { labelState.value?.shaderBitmapPath = it },
                 pickImageWithPermissionCheck = pickImageWithPermissionCheck,

@@ -31,14 +31,14 @@ import kotlinx.coroutines.withContext
  */
 @Composable
 fun MaskControl(
-    flex: Modifier = Modifier,
+    modifier: Modifier = Modifier,
     maskUrl: String,
     onMaskChanged: (String) -> Unit,
     pickImageWithPermissionCheck: ((Uri) -> Unit) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    Row(flex, horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier, horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
         if (maskUrl.isNotEmpty()) {
             AsyncImage(
                 model = File(maskUrl),
