@@ -150,10 +150,10 @@ internal fun SceneElementEditButtons(
         panel.LinkTemplateEditButtons(
             showChange = compositionElement is DesignChangeableTemplate
         ) {
-            // switchDesign exists only on DesignChangeableTemplate. isChangeable above uses the
+            // switchDesign exists only on DesignChangeableTemplate. showChange above uses the
             // same check.
             if(compositionElement is DesignChangeableTemplate) {
-                (compositionElement as DesignChangeableTemplate).switchDesign()
+                compositionElement.switchDesign()
             }
         }
     }
