@@ -70,7 +70,7 @@ abstract class BasicStageElement(w: Float, h: Float) : StageElement() {
         if (dx != 0f || dy != 0f) translate(dx, dy)
     }
 
-    override fun decorate(canvas: Canvas, action: Function1<Canvas, Unit>) {
+    override fun decorate(canvas: Canvas, action: (Canvas) -> Unit) {
         val count = canvas.save()
         canvas.concat(matrix)
         try {

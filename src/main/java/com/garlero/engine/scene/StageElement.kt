@@ -66,7 +66,7 @@ abstract class StageElement {
      */
     abstract fun checkBounds(w: Float, h: Float)
 
-    abstract fun decorate(canvas: Canvas, action: Function1<Canvas, Unit>)
+    abstract fun decorate(canvas: Canvas, action: (Canvas) -> Unit)
     abstract fun contains(x: Float, y: Float, outset: Float): Boolean
     abstract fun getBounds(r: RectF)
     abstract fun rotate(angle: Float)
