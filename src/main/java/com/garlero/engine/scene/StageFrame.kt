@@ -1,7 +1,6 @@
 package com.garlero.engine.scene
 
 import android.animation.Animator
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Color
@@ -265,7 +264,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
             // ValueAnimator can only run on a Looper thread. Without one, no animation runs and
             // the progress is not changed.
             if (Looper.myLooper() != null) {
-                val anim: ValueAnimator = ObjectAnimator.ofFloat(0f, 1f).setDuration(animationDuration)
+                val anim = ValueAnimator.ofFloat(0f, 1f).setDuration(animationDuration)
                 anim.addUpdateListener {
                     frameAppearProgress = (it.animatedValue as Float)
                 }
@@ -278,7 +277,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     private fun animateDisappearing(onEnd: () -> Unit) {
         callItSafe {
             if (Looper.myLooper() != null) {
-                val anim: ValueAnimator = ObjectAnimator.ofFloat(1f, 0f).setDuration(animationDuration)
+                val anim = ValueAnimator.ofFloat(1f, 0f).setDuration(animationDuration)
                 anim.addUpdateListener { frameAppearProgress = (it.animatedValue as Float) }
                 anim.interpolator = AccelerateDecelerateInterpolator()
                 anim.addListener(object : Animator.AnimatorListener {
