@@ -218,13 +218,13 @@ fun TrimSliderFrame(
 							// or above 0 and right at or below 1, which keeps the window width.
 							// With left 0.2, right 0.8 and a drag of -0.3, the shift is clamped to
 							// -0.2, giving 0.0 and 0.6.
-							val div =
+							val shift =
 								(offset.x / size.width)
 									.coerceAtLeast(-(leftProgressState.value))
 									.coerceAtMost(1 - rightProgressState.value)
 
-							leftProgressState.value += div
-							rightProgressState.value += div
+							leftProgressState.value += shift
+							rightProgressState.value += shift
 						}
 					},
 				)
