@@ -192,7 +192,7 @@ class ClipEditScreensTest {
         compose.setContent {
             Column {
                 BottomButtons(onBack = {}, onEdit = {}, onApply = {})
-                Row { ComposableSingletonsSetClipDurationKt.lambda_2(this) }
+                Row { ComposableSingletonsSetClipDurationKt.duplicateIcon(this) }
             }
         }
         compose.onNodeWithContentDescription("icon close").assertExists()

@@ -16,7 +16,7 @@ internal object AddClipComposableSingletons {
 	 * AddScreen with a no-op sticker loader, empty media state and a no-op chooser callback.
 	 */
 	@JvmField
-	val lambda1: @Composable () -> Unit = {
+	val addScreen: @Composable () -> Unit = {
 
 		AddScreen(
 			stickerLoader = StickerLoader { _, _, _ ->
@@ -30,20 +30,20 @@ internal object AddClipComposableSingletons {
 	}
 
 	/**
-	 * [lambda1] wrapped in a Surface.
+	 * [addScreen] wrapped in a Surface.
 	 */
 	@JvmField
-	val lambda2: @Composable () -> Unit = {
-		Surface(content = lambda1)
+	val addScreenOnSurface: @Composable () -> Unit = {
+		Surface(content = addScreen)
 	}
 
 	/**
-	 * [lambda2] wrapped in the app theme.
+	 * [addScreenOnSurface] wrapped in the app theme.
 	 */
 	@JvmField
-	val lambda3: @Composable () -> Unit = {
+	val themedAddScreen: @Composable () -> Unit = {
 
-		ReelyTheme(lambda2)
+		ReelyTheme(addScreenOnSurface)
 
 	}
 

@@ -74,7 +74,7 @@ fun BottomButtons(
             onClick = onBack,
             contentPadding = PaddingValues(0.dp),
             colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.background),
-            content = ComposableSingletonsBottomButtonsKt.lambda_1
+            content = ComposableSingletonsBottomButtonsKt.closeIcon
         )
         Spacer(modifier = Modifier.width(16.dp))
         ReelyButton(

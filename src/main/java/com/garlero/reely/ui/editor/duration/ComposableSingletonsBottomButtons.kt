@@ -10,7 +10,7 @@ import com.garlero.reely.R
  * Shared composable lambdas, held once here so each use doesn't build a new one.
  */
 internal object ComposableSingletonsBottomButtonsKt {
-    internal var lambda_1: @Composable RowScope.() -> Unit = {
+    internal var closeIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close),
             contentDescription = "icon close"
@@ -20,7 +20,7 @@ internal object ComposableSingletonsBottomButtonsKt {
     /**
      * All three callbacks are no-ops, so tapping any button here changes nothing.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var bottomButtons: @Composable () -> Unit = {
         BottomButtons(
             onBack = {},
             onApply = {},

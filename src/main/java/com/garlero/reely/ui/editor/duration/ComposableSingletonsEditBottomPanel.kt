@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal object ComposableSingletonsEditBottomPanelKt {
-    internal var lambda_1: @Composable ColumnScope.() -> Unit = {
+    internal var contentText: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "Content",
             modifier = Modifier.padding(16.dp)
@@ -18,14 +18,14 @@ internal object ComposableSingletonsEditBottomPanelKt {
     /**
      * Every callback is a no-op, so the panel renders but ignores taps.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var editBottomPanel: @Composable () -> Unit = {
         EditBottomPanel(
             showTitle = true,
             title = "Edit",
             onBack = {},
             onApply = {},
             onEdit = {},
-            content = lambda_1
+            content = contentText
         )
     }
 }

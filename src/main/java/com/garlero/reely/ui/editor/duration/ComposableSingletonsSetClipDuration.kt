@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.garlero.reely.R
 
 internal object ComposableSingletonsSetClipDurationKt {
-    internal var lambda_1: @Composable RowScope.() -> Unit = {
+    internal var deleteIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_delete),
             contentDescription = "icon delete",
@@ -22,7 +22,7 @@ internal object ComposableSingletonsSetClipDurationKt {
      * The drawable is looked up by a raw resource id. It is sized at 18dp, matching the delete
      * icon.
      */
-    internal var lambda_2: @Composable RowScope.() -> Unit = {
+    internal var duplicateIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(2131231692),
             contentDescription = "icon duplicate",

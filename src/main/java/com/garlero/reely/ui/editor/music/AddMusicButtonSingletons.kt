@@ -27,7 +27,7 @@ import com.garlero.reely.R
  * use.
  */
 object ComposableSingletonsAddMusicButtonKt {
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+    internal val addMusicLabel: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = -1086611083,
         tracked = false,
     ) @Composable { it: RowScope ->
@@ -42,7 +42,7 @@ object ComposableSingletonsAddMusicButtonKt {
         ), fontSize = 15.sp, fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1)
     } as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_2: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val addMusicButton: @Composable (() -> Unit) = composableLambdaInstance(
         key = -1154223607,
         tracked = false,
     ) @Composable {
@@ -57,14 +57,14 @@ object ComposableSingletonsAddMusicButtonKt {
         )
     } as @Composable (() -> Unit)
 
-    internal val lambda_3: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val addMusicButtonOnSurface: @Composable (() -> Unit) = composableLambdaInstance(
         key = 1154503109,
         tracked = false,
     ) @Composable {
-        // Reuses lambda_2 as content so the button draws with a surface's background and content
+        // Reuses addMusicButton as content so the button draws with a surface's background and content
         // colors.
         Surface(
-            content = lambda_2,
+            content = addMusicButton,
         )
     } as @Composable (() -> Unit)
 }

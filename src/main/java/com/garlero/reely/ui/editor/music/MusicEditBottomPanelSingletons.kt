@@ -21,7 +21,7 @@ import com.garlero.reely.R
  * the others here.
  */
 object ComposableSingletonsMusicEditBottomPanelKt {
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+    internal val deleteIcon: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = -1787602653,
         tracked = false,
     ) @Composable { it: RowScope ->
@@ -33,10 +33,10 @@ object ComposableSingletonsMusicEditBottomPanelKt {
     } as @Composable (RowScope.() -> Unit)
 
     /**
-     * Same 18 dp size as lambda_1 so the two action icons match. lambda_3 leaves its icon at the
+     * Same 18 dp size as deleteIcon so the two action icons match. closeIcon leaves its icon at the
      * default size.
      */
-    internal val lambda_2: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+    internal val refreshIcon: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = -2013889588,
         tracked = false,
     ) @Composable { it: RowScope ->
@@ -47,7 +47,7 @@ object ComposableSingletonsMusicEditBottomPanelKt {
         )
     } as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_3: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
+    internal val closeIcon: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
         key = 331448322,
         tracked = false,
     ) @Composable { it: RowScope ->
@@ -57,7 +57,7 @@ object ComposableSingletonsMusicEditBottomPanelKt {
         )
     } as @Composable (RowScope.() -> Unit)
 
-    internal val lambda_4: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val musicEditBottomPanel: @Composable (() -> Unit) = composableLambdaInstance(
         key = 136654665,
         tracked = false,
     ) @Composable {
@@ -82,13 +82,13 @@ object ComposableSingletonsMusicEditBottomPanelKt {
         )
     } as @Composable (() -> Unit)
 
-    internal val lambda_5: @Composable (() -> Unit) = composableLambdaInstance(
+    internal val musicEditBottomPanelOnSurface: @Composable (() -> Unit) = composableLambdaInstance(
         key = -815540987,
         tracked = false,
     ) @Composable {
-        // Wraps lambda_4 so the panel gets a surface's background and content colors.
+        // Wraps musicEditBottomPanel so the panel gets a surface's background and content colors.
         Surface(
-            content = lambda_4,
+            content = musicEditBottomPanel,
         )
     } as @Composable (() -> Unit)
 }

@@ -16,7 +16,7 @@ object ComposableSingletons {
    * Preview row of three clips with durations 1, 2 and 3, only the middle one selected and none
    * removable, followed by the add-clip item.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val clipRow: @Composable () -> Unit = {
     Row(modifier = Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
       ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 1f), isSelected = false, onClick = {}, dimmed = false)
       ClipItem(clip = ReelyClip(uri = Uri.EMPTY, duration = 2f), isSelected = true, onClick = {}, dimmed = false)
@@ -28,9 +28,9 @@ object ComposableSingletons {
   /**
    * Same row placed on a Surface so it gets the theme's background and content colour.
    */
-  internal val lambda2: @Composable () -> Unit = {
+  internal val clipRowOnSurface: @Composable () -> Unit = {
     Surface {
-      lambda1()
+      clipRow()
     }
   }
 }
