@@ -121,7 +121,7 @@ fun TemplatesAllScreen(
         ) {
             Column {
                 SearchField(state = searchState)
-                // The selected tab is the enum ordinal, so the tabs drawn by TemplatesTabs must
+                // The selected tab is the enum ordinal, so the tabs drawn by GroupingTypeTabs must
                 // follow the enum's declaration order.
                 FontlyTabRow(categoriesGroupingType.ordinal) {
                     GroupingTypeTabs(rememberUpdatedState(categoriesGroupingType), templatesVm)()
