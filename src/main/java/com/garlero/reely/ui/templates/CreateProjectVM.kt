@@ -137,7 +137,7 @@ class CreateProjectVM @Inject constructor(
                 retriever.release()
             }
             val duration = (durationMs?.toInt() ?: 0)
-            val songEntity = SongEntity(
+            return SongEntity(
                 id = songId,
                 artistName = artistName,
                 previewURL = "",
@@ -149,8 +149,6 @@ class CreateProjectVM @Inject constructor(
                 genre = null,
                 source = SongSource.CUSTOM
             )
-
-            return songEntity
         }
 
     }

@@ -48,8 +48,7 @@ fun String?.toLayers(): List<LayerDtoItem> {
     // Null, empty or malformed layer JSON yields an empty list. Parse errors are only printed, so
     // a template can lose all its layers without failing.
     return try {
-        val gson = Gson()
-        gson.fromJson(this, Array<LayerDtoItem>::class.java).toList()
+        Gson().fromJson(this, Array<LayerDtoItem>::class.java).toList()
     } catch (e: Exception) {
         e.printStackTrace()
         emptyList()
