@@ -517,17 +517,17 @@ abstract class BasicEditorVM(
      * value is in milliseconds.
      */
     private fun getDuration(path: String): Long {
-        val mp = MediaMetadataRetriever()
+        val mmr = MediaMetadataRetriever()
         return try {
-            mp.setDataSource(path)
-            val duration = mp.extractMetadata(
+            mmr.setDataSource(path)
+            val duration = mmr.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION
             )
             duration?.toLong() ?: 0
         } catch (ex: Exception) {
             0L
         } finally {
-            mp.release()
+            mmr.release()
         }
     }
 
@@ -898,9 +898,9 @@ abstract class BasicEditorVM(
     /**
      * Uses the same 0..15 000 ms window as the default clip, with the extra flag set to true.
      */
-    protected fun getBasicClipByDrawer(d: Drawer):RenderClip {
+    protected fun getBasicClipByDrawer(drawer: Drawer):RenderClip {
         return RenderClip(
-                { CompositionOldSupportDrawer({ d }) }, 0, 15_000, true
+                { CompositionOldSupportDrawer({ drawer }) }, 0, 15_000, true
         )
     }
 }
