@@ -599,14 +599,14 @@ class ReelyEditorVM @Inject constructor(
             } ?: Uri.EMPTY
         // Clips are laid end to end from totalTime's value; from zero, durations 1500 and 2000
         // start at 0 and 1500 ms.
-        template.durations.forEachIndexed { i, d ->
+        template.durations.forEachIndexed { i, durationMs ->
             val start = totalTime.inMillis()
             // Fixed frames read the template video at their own timeline offset; others are empty
             // placeholders.
-            val t = if (i in template.fixedFrames) ReelyClip(
+            val clip = if (i in template.fixedFrames) ReelyClip(
                 uri = videoUri,
                 type = ReelyClip.Type.VIDEO,
-                duration = (d / 1000f).toFloat(),
+                duration = (durationMs / 1000f).toFloat(),
                 fixed = true,
                 config = ReelyClip.Config.VideoConfig(
                     startTimeMs = start
@@ -615,22 +615,22 @@ class ReelyEditorVM @Inject constructor(
             else ReelyClip(
                 uri = Uri.EMPTY,
                 type = ReelyClip.Type.EMPTY,
-                duration = (d / 1000f).toFloat()
+                duration = (durationMs / 1000f).toFloat()
             )
             engine.addClip(
                 RenderClip(
-                    getDrawerFactory(t), start,
-                    t.duration.inMillis()
-                ), t.id
+                    getDrawerFactory(clip), start,
+                    clip.duration.inMillis()
+                ), clip.id
             )
-            movieContext.addClip(t)
+            movieContext.addClip(clip)
             if (i in template.fixedFrames) {
                 // Posted to the render thread, so it runs after both registrations above.
                 engine.mRenderThread.post {
-                    mutateClipConfig(t, duration = t.duration)
+                    mutateClipConfig(clip, duration = clip.duration)
                 }
             }
-            totalTime += (d / 1000f).toFloat()
+            totalTime += (durationMs / 1000f).toFloat()
             onTotal(totalTime)
         }
         instaMusicUrl = template.audioUrl
