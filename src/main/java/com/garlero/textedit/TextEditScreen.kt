@@ -214,8 +214,7 @@ fun TextEditScreen(
         derivedStateOf {
             if (typefacePath.isNotEmpty()) {
                 try {
-                    val tf = Typeface.createFromFile(typefacePath)
-                    FontFamily(tf)
+                    FontFamily(Typeface.createFromFile(typefacePath))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     FontFamily.Default
@@ -313,7 +312,7 @@ fun TextEditScreen(
             .flatMapLatest { id -> fontVM.fontFlow(id) }
             .map { it.entity }
             .filterNotNull()
-            .onEach { fe -> currentFontEntity = fe }
+            .onEach { fontEntity -> currentFontEntity = fontEntity }
             .map { it.isColor }
             .collect { result -> isColorFont = result }
     }
@@ -369,14 +368,15 @@ fun TextEditScreen(
     ) {
         Column(Modifier.fillMaxSize()) {
             // Starts at the 1080 reference width until onSizeChanged reports the real row width.
-            var w by remember { mutableStateOf(1080) } // don't need to be valid, just no errors
+            var rowWidth by remember { mutableStateOf(1080) } // don't need to be valid, just no errors
             // scales the text size from the 1080px reference width to the measured row width
-            val fontScale by remember(w) {
-                // Worked example at density 1, where getToPx returns its argument: for w = 1080
-                // the scale is (1080 - 32) / (1080 - 48 - 45) * 0.98 = 1048 / 987 * 0.98 ≈ 1.04.
-                // getToPx uses the system display metrics, not LocalDensity.
+            val fontScale by remember(rowWidth) {
+                // Worked example at density 1, where getToPx returns its argument: for
+                // rowWidth = 1080 the scale is (1080 - 32) / (1080 - 48 - 45) * 0.98
+                // = 1048 / 987 * 0.98 ≈ 1.04. getToPx uses the system display metrics, not
+                // LocalDensity.
                 derivedStateOf {
-                    (w - 32.getToPx()) / (1080 - 48.getToPx() - 45) * 0.98f
+                    (rowWidth - 32.getToPx()) / (1080 - 48.getToPx() - 45) * 0.98f
                 }
             }
             Spacer(Modifier.height(32.dp))
@@ -385,7 +385,7 @@ fun TextEditScreen(
                     .fillMaxWidth()
                     .weight(1f)
                     .padding(horizontal = 8.dp)
-                    .onSizeChanged { if (w != it.width) w = it.width },
+                    .onSizeChanged { if (rowWidth != it.width) rowWidth = it.width },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
@@ -421,14 +421,14 @@ fun TextEditScreen(
                 }
                 // text width, limited by the space left in the row
                 val maxWidth by remember(intrinsicWidthDp) {
-                    // The remember key is only intrinsicWidthDp, but w and icon are state reads
-                    // inside derivedStateOf, so they are tracked too. Example at density 2 with no
-                    // icon: w = 1080 px gives 540 - 16 + 40 = 564 dp. An intrinsic width of 200 px
-                    // gives 100 + 40 = 140 dp, so the result is 140 dp.
+                    // The remember key is only intrinsicWidthDp, but rowWidth and icon are state
+                    // reads inside derivedStateOf, so they are tracked too. Example at density 2
+                    // with no icon: rowWidth = 1080 px gives 540 - 16 + 40 = 564 dp. An intrinsic
+                    // width of 200 px gives 100 + 40 = 140 dp, so the result is 140 dp.
                     derivedStateOf {
                         min(
                             intrinsicWidthDp,
-                            with(density) { w.toDp() } - 16.dp - (if (icon != null) 32.dp else 0.dp) + 40.dp
+                            with(density) { rowWidth.toDp() } - 16.dp - (if (icon != null) 32.dp else 0.dp) + 40.dp
                         )
                     }
                 }
@@ -532,11 +532,11 @@ fun TextEditScreen(
                             unfocusedIndicatorColor = Color.Transparent,
                             disabledIndicatorColor = Color.Transparent
                         ),
-                        onTextLayout = { r ->
+                        onTextLayout = { layoutResult ->
                             // hands the wrapped lines to the edited label
                             val lines = ArrayList<String>()
-                            for (i in 0 until r.lineCount) {
-                                lines.add(textFieldValue.text.substring(r.getLineStart(i), r.getLineEnd(i)))
+                            for (i in 0 until layoutResult.lineCount) {
+                                lines.add(textFieldValue.text.substring(layoutResult.getLineStart(i), layoutResult.getLineEnd(i)))
                             }
                             (target as? StageLabel)?.let {
                                 it.textLines = lines
