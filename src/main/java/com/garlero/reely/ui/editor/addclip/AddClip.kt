@@ -217,10 +217,9 @@ internal fun AddScreen(
 
 
                             // The slider fraction scales the clip length to a start offset; with a
-                            // length value of 10 and sliderLeft at 0.6, startMs is 10 × 0.6 × 1000
-                            // = 6000.
-                            val startMs = (videoDuration.value * sliderLeft.value * 1000).toLong()
-                            config.startTimeMs = startMs
+                            // length value of 10 and sliderLeft at 0.6, the start is 10 × 0.6 ×
+                            // 1000 = 6000 ms.
+                            config.startTimeMs = (videoDuration.value * sliderLeft.value * 1000).toLong()
 
                             config.transformMatrix.set(videoMatrix.value)
                             config.matrixRect.set(RectF(videoRectF.value))

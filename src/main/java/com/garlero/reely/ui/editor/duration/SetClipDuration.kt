@@ -95,8 +95,7 @@ fun SetClipDuration(
                             onBack()
                         },
                         onDuplicate = {
-                            val clipid = UUID.randomUUID().toString()
-                            editorVM.addClip(selectedClip.value!!.copy(id = clipid))
+                            editorVM.addClip(selectedClip.value!!.copy(id = UUID.randomUUID().toString()))
                             onBack()
                         },
                         showButtons = freeMode

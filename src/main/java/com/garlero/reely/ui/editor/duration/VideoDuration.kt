@@ -83,7 +83,7 @@ fun ColumnScope.VideoClipContent(
             videoDuration.value
         }.onEach {
             // A length of zero or less means it is not known yet. This guard also keeps the
-            // divisions above from dividing by zero.
+            // divisions below from dividing by zero.
             if (it > 0) {
                 // clip start is stored in milliseconds, the video duration in seconds
                 leftProgress.value =
@@ -352,8 +352,7 @@ fun VideoDuration(
                         onBack()
                     },
                     onDuplicate = {
-                        val id = UUID.randomUUID().toString()
-                        editorVM.addClip(clip!!.copy(id = id))
+                        editorVM.addClip(clip!!.copy(id = UUID.randomUUID().toString()))
                         onBack()
                     },
                     freeMode = freeMode.value,
