@@ -58,7 +58,7 @@ fun StageElementDurationConfig(
     onDone: () -> Unit = {},
     targetState: MutableState<StageElement?>
 ) {
-    val context = editVM.movieContext
+    val movieContext = editVM.movieContext
 
     // Null when the target is not a BasicStageElement; FREEDOM mode then shows the full 0..1
     // range, and FRAME mode matches no clip.
@@ -101,7 +101,7 @@ fun StageElementDurationConfig(
                 val leftProgressState = remember { mutableStateOf(0f) }
                 val rightProgressState = remember { mutableStateOf(1f) }
                 val duration = remember {
-                    derivedStateOf { context.duration() }
+                    derivedStateOf { movieContext.duration() }
                 }
 
                 // Pulls the element's millisecond range into 0..1 slider progress each time the
@@ -149,8 +149,8 @@ fun StageElementDurationConfig(
                 // the id is "".
                 val chosenClipId = remember(stageElement.value, chosenClip.value) {
                     derivedStateOf {
-                        context.clips.firstOrNull { clip ->
-                            val startTime = context.startTimeOf(clip.id)
+                        movieContext.clips.firstOrNull { clip ->
+                            val startTime = movieContext.startTimeOf(clip.id)
                             val endTime = clip.duration.inMillis() + startTime
                             stageElement.value?.timeRange == startTime..endTime
                         }?.id ?: ""
@@ -159,13 +159,13 @@ fun StageElementDurationConfig(
 
                 ClipList(
                     Modifier.align(Alignment.Center),
-                    context,
+                    movieContext,
                     false,
                     selectedClipIdState = chosenClipId
                 ) {
                     // A tap sets the range to the clip's span, start..start+duration in ms. It
                     // then seeks to the clip's first frame.
-                    val start = context.startTimeOf(it.id)
+                    val start = movieContext.startTimeOf(it.id)
                     editVM.setTargetElementTimeRange(start..(start + it.duration.inMillis()))
                     // Changing this value rekeys chosenClipId, so the highlight recomputes after
                     // the tap.
