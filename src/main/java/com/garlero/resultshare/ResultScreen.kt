@@ -162,7 +162,7 @@ private fun BoxScope.ImagePreview(
     withShadow: Boolean = true,
     clip: Boolean = true,
 ) {
-    val m = Modifier.align(Alignment.Center).fillMaxSize()
+    val imageModifier = Modifier.align(Alignment.Center).fillMaxSize()
         .let {
             // The shadow is applied before the clip, so clipping the content does not cut off the
             // shadow.
@@ -181,7 +181,7 @@ private fun BoxScope.ImagePreview(
                 .crossfade(true)
                 .build()
         ),
-        modifier = m,
+        modifier = imageModifier,
         contentDescription = "descr"
     )
 }

@@ -68,16 +68,16 @@ fun SelectMultiplePhotosScreen(
         }
 
         SelectPhotoScreenExt(
-            onPhotoClick = { fileItem ,isVideo->
+            onPhotoClick = { uri ,isVideo->
                 if(selectedPhotos.selectedCount <= selectedPhotos.list.size) {
-                    selectedPhotos.chooseUri(fileItem,isVideo)
+                    selectedPhotos.chooseUri(uri,isVideo)
                 }
             },
-            content = {  file ->
-                if(selectedPhotos.indexOf(file) > -1) {
+            content = {  uri ->
+                if(selectedPhotos.indexOf(uri) > -1) {
                     SelectedPhotoIndicatorDecorator(
                         Modifier.padding(start = 6.dp, top = 6.dp),
-                        selectedPhotos.indexOf(file) + 1
+                        selectedPhotos.indexOf(uri) + 1
                     )
                 }
             },

@@ -40,9 +40,9 @@ fun NavGraphBuilder.addImageCropNavigation(navController: NavHostController) {
                 rect = cropViewModel.rect,
                 matrix = cropViewModel.matrix,
                 onClose = { navController.navigateUp() },
-                listener = { m, r, o ->
+                listener = { matrix, rect, viewPort ->
                     navController.navigateUp()
-                    cropViewModel.onMatrixReady.onResult(m, r, o)
+                    cropViewModel.onMatrixReady.onResult(matrix, rect, viewPort)
                 },
             )
         }

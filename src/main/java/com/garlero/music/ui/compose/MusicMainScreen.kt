@@ -307,11 +307,11 @@ private fun MusicList(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         items(count = lazySongs.itemCount) { index ->
-            val it = lazySongs[index]
+            val song = lazySongs[index]
             // Null entries are placeholders that have not loaded yet, and nothing is drawn for
             // them.
-            if (it != null) {
-                MusicItem(it, it.id == selectedTrack?.id, it.id == playedTrack?.id, onItemClicked, progress)
+            if (song != null) {
+                MusicItem(song, song.id == selectedTrack?.id, song.id == playedTrack?.id, onItemClicked, progress)
             }
         }
     }
@@ -333,9 +333,9 @@ private fun SearchMusicList(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         items(count = lazySongs.itemCount) { index ->
-            val it = lazySongs[index]
-            if (it != null) {
-                MusicItem(it, it.id == selectedTrack?.id, it.id == playedTrack?.id, onItemClicked, progress)
+            val song = lazySongs[index]
+            if (song != null) {
+                MusicItem(song, song.id == selectedTrack?.id, song.id == playedTrack?.id, onItemClicked, progress)
             }
         }
     }
