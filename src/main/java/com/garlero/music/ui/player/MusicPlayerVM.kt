@@ -101,12 +101,10 @@ class MusicPlayerVM @Inject constructor(
         val dataSourceFactory = DefaultDataSource.Factory(getApplication<Application>())
 
         fun build(f: File): ProgressiveMediaSource {
-            val uri = Uri.fromFile(f)
-            return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(f)))
         }
         player.stop()
-        val mediaSource = build(f)
-        player.setMediaSource(mediaSource)
+        player.setMediaSource(build(f))
         player.prepare()
         seekToStart()
         // The same file reloaded keeps the last play/pause choice; a different file always starts
