@@ -203,7 +203,7 @@ fun SelectPhotoScreenExt(
     // Android 13 (API 33) split storage reading into separate image and video permissions, so
     // older releases request READ_EXTERNAL_STORAGE and newer ones request both media permissions.
     val readPermissions = rememberMultiplePermissionsState(
-        permissions = if (Build.VERSION.SDK_INT <= 32) listOf(
+        permissions = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) listOf(
             android.Manifest.permission.READ_EXTERNAL_STORAGE) else listOf(
             android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO
         )
