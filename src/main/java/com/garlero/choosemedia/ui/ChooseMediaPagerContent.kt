@@ -37,7 +37,7 @@ private class ChooseMediaPagerContent(
         when (page) {
             tabs.indexOf(ChooseMediaType.GALLERY) -> {
                 // The selection key is uri.toString(), the same string isSelectedFunc looks up, so
-                // picking and highlighting agree. Saved items pass an extra true flag.
+                // picking and highlighting agree. Picks from the system picker are marked external.
                 SelectPhotoScreenExt(
                     onPhotoClick = { uri, isVideo ->
                         val resource = MediaResource.GalleryResource(
