@@ -104,7 +104,7 @@ fun disposeGalleryState(vm: GalleryVM, state: LazyGridState) {
     vm.saveLastScroll(state.firstVisibleItemIndex)
 }
 
-suspend fun observeGridState(vm: GalleryVM, state: LazyGridState) {
+suspend fun saveGridState(vm: GalleryVM, state: LazyGridState) {
     vm.saveLastScroll(state.firstVisibleItemIndex)
 }
 
