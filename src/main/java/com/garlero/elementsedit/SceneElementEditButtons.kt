@@ -53,8 +53,8 @@ internal fun SceneElementEditButtons(
                     src = bitmap,
                     rect = sticker.imageRect,
                     matrix = sticker.imageMatrix,
-                    onCropped = { m, r, o ->
-                        sticker.setImageMatrix(m, r, o)
+                    onCropped = { matrix, rect, viewPort ->
+                        sticker.setImageMatrix(matrix, rect, viewPort)
                     }
                 )
             }
