@@ -91,7 +91,7 @@ fun VideoPlayer(
 }
 
 /**
- * Plays [uri] on a TextureView in a loop from [startTimeMs] to [endTime] (ms), reporting the
+ * Plays [uri] on a TextureView in a loop from [startTimeMs] to [endTimeMs], reporting the
  * position within that window (0..1) to [onProgressChange]. The video is drawn through
  * [matrixState] (pan and pinch change it, unless [locked]); a new clip starts cropped to fill the
  * view. [rectState] receives the view's bounds, the frame in which the matrix applies.
@@ -101,7 +101,7 @@ fun VideoPlayerTextured(
     modifier: Modifier = Modifier,
     uri: Uri,
     startTimeMs: Long,
-    endTime: Long,
+    endTimeMs: Long,
     matrixState: MutableState<Matrix>,
     rectState: MutableState<RectF>,
     onProgressChange: (Float) -> Unit = {},
@@ -132,7 +132,7 @@ fun VideoPlayerTextured(
         }
     }
     val start = rememberUpdatedState(startTimeMs)
-    val end = rememberUpdatedState(endTime)
+    val end = rememberUpdatedState(endTimeMs)
     val progress = rememberUpdatedState(onProgressChange)
     LaunchedEffect(player, startTimeMs) {
         player.seekTo(startTimeMs)

@@ -195,7 +195,7 @@ fun ColumnScope.VideoCropContainer(
                 .fillMaxWidth(),
             uri = uri,
             startTimeMs = (videoDuration.value * leftProgress.value * 1000f).toLong(),
-            endTime = (videoDuration.value * rightProgress.value * 1000f).toLong(),
+            endTimeMs = (videoDuration.value * rightProgress.value * 1000f).toLong(),
             matrixState = matrixState,
             rectState = rectState,
             onProgressChange = onProgressChange
@@ -226,7 +226,7 @@ fun ColumnScope.FixedVideoCropContainer(
                 .fillMaxWidth(),
             uri = uri,
             startTimeMs = startMs,
-            endTime = endMs,
+            endTimeMs = endMs,
             matrixState = matrixState,
             rectState = rectState,
             locked = true
