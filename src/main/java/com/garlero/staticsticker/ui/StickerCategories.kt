@@ -26,7 +26,7 @@ import java.io.File
 fun StickerCategoriesGrid(
     list: List<StickerCategoryEntity> = listOf(),
     changeStarredState: (TemplateItemUIData) -> Unit,
-    values: PaddingValues = PaddingValues(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
     isFavouriteSupported: Boolean = true,
     emptyContent: (@Composable () -> Unit)? = null,
     getFontFile: suspend (Int) -> File? = { _: Int -> null },
@@ -46,7 +46,7 @@ fun StickerCategoriesGrid(
     StickerCategoriesGridContent(
         mapped.value,
         changeStarredState,
-        values,
+        contentPadding,
         isFavouriteSupported,
         onTemplateSelected, onRemoveTemplateClick, getFontFile
     )
@@ -57,7 +57,7 @@ fun StickerCategoriesGrid(
 internal fun StickerCategoriesGridContent(
     list: List<TemplateItemUIData> = listOf(),
     changeStarredState: (TemplateItemUIData) -> Unit,
-    values: PaddingValues = PaddingValues(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
     isFavouriteSupported: Boolean = true,
     onTemplateSelected: (TemplateItemUIData) -> Unit = {},
     onRemoveTemplateClick: (TemplateItemUIData) -> Unit = {},
@@ -66,7 +66,7 @@ internal fun StickerCategoriesGridContent(
     LazyColumn(
         Modifier
             .fillMaxSize(),
-        contentPadding = values
+        contentPadding = contentPadding
     ) {
         // Keys must be unique, and LazyColumn throws on a duplicate. Adding centerImgUrl lets two
         // entries with the same id stay distinct when their images differ.

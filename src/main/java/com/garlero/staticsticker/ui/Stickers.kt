@@ -70,7 +70,7 @@ fun StickersCategory(
                         StickerCategoriesGrid(
                             list = stickers,
                             changeStarredState = { vm.changeStarredState(it.id, !it.starred) },
-                            values = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
+                            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                             false,
                             onTemplateSelected = onTemplateSelected
                         )
@@ -84,7 +84,7 @@ fun StickersCategory(
                         StickerCategoriesGrid(
                             list = stickers,
                             changeStarredState = { vm.changeStarredState(it.id, !it.starred) },
-                            values = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
+                            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
                             false,
                             emptyContent = {EmptyFavouriteStickers()},
                             onTemplateSelected = onTemplateSelected
