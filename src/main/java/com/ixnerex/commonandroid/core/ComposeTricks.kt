@@ -9,10 +9,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 
 @Composable
-fun <T> fireUpdate(o:T, body:(T)->Unit){
+fun <T> fireUpdate(value:T, body:(T)->Unit){
     // Runs after each successful recomposition, never during composition itself.
     SideEffect {
-        body(o)
+        body(value)
     }
 }
 @Suppress("SimplifiableCall")
