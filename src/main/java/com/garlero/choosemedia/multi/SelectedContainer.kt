@@ -78,7 +78,7 @@ fun SelectedContainer(
                             .background(MaterialTheme.colors.background)
                         when (val res = item.resource) {
                             is MediaResource.Color -> Box(thumbModifier.background(Color(res.color.color)))
-                            else -> PhotoItem(modifier = thumbModifier, filePath = res.previewUri(), showDelete = emptyUriContent)
+                            else -> PhotoItem(modifier = thumbModifier, uri = res.previewUri(), showDelete = emptyUriContent)
                         }
                         if (item.key != MultiItemsWrapper.emptyKey) {
                             Icon(

@@ -153,7 +153,7 @@ private fun SelectedContainer(
                                     .aspectRatio(0.75f)
                                     .clip(RoundedCornerShape(8.dp))
                                     .background(MaterialTheme.colors.background),
-                                filePath = it.uri,
+                                uri = it.uri,
                                 showDelete = {}
                             )
                         }

@@ -19,23 +19,23 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 /**
- * A gallery thumbnail of [filePath] (an image or a video's first frame), cropped to fill, with
+ * A gallery thumbnail of [uri] (an image or a video's first frame), cropped to fill, with
  * [showDelete] drawn over it (e.g. a selection badge or a remove button).
  */
 @Composable
 fun PhotoItem(
     modifier: Modifier = Modifier,
-    filePath: Uri,
+    uri: Uri,
     showDelete: (@Composable (Uri) -> Unit)? = null,
 ) {
     Box(modifier = modifier) {
         AsyncImage(
-            model = filePath,
+            model = uri,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
-        showDelete?.invoke(filePath)
+        showDelete?.invoke(uri)
     }
 }
 
