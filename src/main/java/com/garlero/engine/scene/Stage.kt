@@ -52,12 +52,12 @@ class Stage {
 
     private val observers = CopyOnWriteArrayList<Observer>()
 
-    fun addObserver(o: Observer) {
-        if (!observers.contains(o)) observers.add(o)
+    fun addObserver(observer: Observer) {
+        if (!observers.contains(observer)) observers.add(observer)
     }
 
-    fun removeObserver(o: Observer) {
-        observers.remove(o)
+    fun removeObserver(observer: Observer) {
+        observers.remove(observer)
     }
 
     fun invalidate() {
