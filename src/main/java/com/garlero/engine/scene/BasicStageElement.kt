@@ -82,8 +82,8 @@ abstract class BasicStageElement(w: Float, h: Float) : StageElement() {
 
     override fun contains(x: Float, y: Float, outset: Float): Boolean {
         val p = getRealPoint(x, y)
-        val d = outset / getScale()
-        return p.x >= rect.left - d && p.x <= rect.right + d && p.y >= rect.top - d && p.y <= rect.bottom + d
+        val margin = outset / getScale()
+        return p.x >= rect.left - margin && p.x <= rect.right + margin && p.y >= rect.top - margin && p.y <= rect.bottom + margin
     }
 
     override fun getBounds(r: RectF) {
