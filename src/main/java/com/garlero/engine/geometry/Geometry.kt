@@ -9,10 +9,10 @@ import kotlin.math.hypot
 import kotlin.math.max
 
 /**
- * Grows the rect by [d] on every side.
+ * Grows the rect by [amount] on every side.
  */
-fun RectF.outSet(d: Float) {
-    inset(-d, -d)
+fun RectF.outSet(amount: Float) {
+    inset(-amount, -amount)
 }
 
 fun distanceTo(a: PointF, b: PointF): Float = hypot(a.x - b.x, a.y - b.y)

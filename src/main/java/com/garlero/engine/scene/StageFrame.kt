@@ -49,8 +49,8 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         rect.outSet(helperRadius)
     }
 
-    private val inset = 20F
-    private val touchInset = 40F
+    private val outset = 20F
+    private val touchOutset = 40F
 
     private val helperRadius = 32F
     private val helperIconRadius = 24F
@@ -75,11 +75,11 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     fun isDelete(x: Float, y: Float): Boolean {
         target?.also { target ->
             target.getBounds(r)
-            r.outSet(inset)
+            r.outSet(outset)
             val point = target.getRealPoint(x, y)
             getDeleteRect(bufRect, r)
             // Widen the hit area beyond the drawn icon so small icons stay easy to tap.
-            bufRect.outSet(touchInset)
+            bufRect.outSet(touchOutset)
             val matrix = Matrix()
             // Icons are drawn at 1/scale, so the hit area is shrunk by the same factor about its
             // centre to match the icon's on-screen size.
@@ -96,10 +96,10 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
 
         target?.also { target ->
             target.getBounds(r)
-            r.outSet(inset)
+            r.outSet(outset)
             val point = target.getRealPoint(x, y)
             getExtraHelperRect(bufRect, r)
-            bufRect.outSet(touchInset)
+            bufRect.outSet(touchOutset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
@@ -111,10 +111,10 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     fun isRotate(x: Float, y: Float): Boolean {
         target?.also { target ->
             target.getBounds(r)
-            r.outSet(inset)
+            r.outSet(outset)
             val point = target.getRealPoint(x, y)
             getRotateIconRect(bufRect, r)
-            bufRect.outSet(touchInset)
+            bufRect.outSet(touchOutset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
@@ -131,10 +131,10 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
     fun isScale(x: Float, y: Float): Boolean {
         target?.also { target ->
             target.getBounds(r)
-            r.outSet(inset)
+            r.outSet(outset)
             val point = target.getRealPoint(x, y)
             getScaleRect(bufRect, r)
-            bufRect.outSet(touchInset)
+            bufRect.outSet(touchOutset)
             val matrix = Matrix()
             matrix.setScale(1 / target.getScale(), 1 / target.getScale(), bufRect.centerX(), bufRect.centerY())
             matrix.mapRect(bufRect)
@@ -331,7 +331,7 @@ class StageFrame(private val refreshDrawingCallback: (() -> Unit)?) {
         framePaint.alpha = alpha
         // Dividing by the scale keeps the gap and stroke constant on screen. At scale 2, a local
         // gap of 10 shows as 20.
-        r.outSet(inset/scaleFactor)
+        r.outSet(outset/scaleFactor)
         val strokeWidth = 4F/scaleFactor
         framePaint.strokeWidth = strokeWidth
         if (progress < 1) {
