@@ -2,8 +2,7 @@ package com.garlero.reely.ui.editor
 
 import androidx.compose.runtime.Composable
 
-@Suppress("SpellCheckingInspection")
-object `ComposableSingletons$ReelyEditorScreenKt` {
+object ComposableSingletonsReelyEditorScreenKt {
     /**
      * Each lambda here renders nothing, so using one as content leaves that slot empty.
      */
