@@ -104,10 +104,6 @@ fun disposeGalleryState(vm: GalleryVM, state: LazyGridState) {
     vm.saveLastScroll(state.firstVisibleItemIndex)
 }
 
-suspend fun saveGridState(vm: GalleryVM, state: LazyGridState) {
-    vm.saveLastScroll(state.firstVisibleItemIndex)
-}
-
 /** Scrolls the grid back to a saved position; waits until the grid is laid out. */
 suspend fun scrollToLastPosition(position: Int, state: LazyGridState) {
     if (position > 0) state.scrollToItem(position)

@@ -11,12 +11,12 @@ class SelectPhotoScreenExtDisposeEffect(
     private val state: LazyGridState
 ) : DisposableEffectResult {
     /**
-     * Runs when the effect leaves composition. saveGridState is launched in GlobalScope, not in
+     * Runs when the effect leaves composition. disposeGalleryState is launched in GlobalScope, not in
      * a scope owned by this composition.
      */
     override fun dispose() {
         GlobalScope.launch {
-            saveGridState(vm, state)
+            disposeGalleryState(vm, state)
         }
     }
 }
